@@ -1,0 +1,56 @@
+package com.zalvedex.oneheartb.activity.common;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zalvedex.oneheartb.MApplication;
+import com.zalvedex.oneheartb.base.BaseWebActivity;
+import com.zalvedex.oneheartb.utils.NetworkUtils;
+import com.zalvedex.oneheartb.utils.PreferencesUtils;
+import com.zalvedex.oneheartb.utils.StringUtils;
+
+public class WebBActivity extends BaseWebActivity {
+
+    private String appendUserParams(String url)
+    {
+        String userId2 = "";
+        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getUserId_2())){
+         userId2 = MApplication.getInstance().getUserId_2();
+        }
+        String weProtectId = "1";
+        if (MApplication.getInstance() != null && MApplication.getInstance().getAdmin() != null && !TextUtils.isEmpty(MApplication.getInstance().getAdmin().getWeProtectUserId())){
+             weProtectId = MApplication.getInstance().getAdmin().getWeProtectUserId();
+        }
+        String imei = PreferencesUtils.getString(getContext(), "imei of phone", "");
+        if (url.contains("?")) {
+            url = url + "&aid=" + weProtectId +"&userid="+userId2+"&imei="+imei+"&userId="+userId2;
+        } else {
+            url = url + "?&aid=" + weProtectId + "&userid="+userId2+"&imei="+imei+"&userId="+userId2;
+        }
+        return url;
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        String url = (String) getOperation().getParameters("load web url");
+        url = appendUserParams(url);
+        if (!StringUtils.isBlank(url)) {
+            if (NetworkUtils.isConnected(mContext)) {
+                setWebViewSettings();
+                setWebClient();
+                webview.loadUrl(url);
+            } else {
+                showNetWorkErrorDialog();
+                intent_url = url;
+            }
+        }
+
+    }
+
+    @Override
+    protected void setWebViewSettings() {
+        super.setWebViewSettings();
+        webview.addJavascriptInterface(new ActivateWebAppInterface(this,myHandler),"Android");
+    }
+}

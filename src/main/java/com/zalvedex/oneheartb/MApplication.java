@@ -14,7 +14,8 @@ import com.zalvedex.oneheartb.utils.L;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
 import com.zalvedex.oneheartb.utils.security.CrashHandler;
-import com.leak.watch.LeakWatcher;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,7 +33,7 @@ public class MApplication extends Application {
 
     private final Stack<WeakReference<Activity>> activityStack = new Stack<WeakReference<Activity>>(); // 缓存管理,用于退出
 
-    private LeakWatcher refWatcher;
+    private RefWatcher refWatcher;
 
     private String userId;
 
@@ -85,7 +86,7 @@ public class MApplication extends Application {
         return instance;
     }
 
-    public static LeakWatcher getRefWatcher() {
+    public static RefWatcher getRefWatcher() {
         // Returns null until onCreate has installed the watcher, which it does as its last step.
         MApplication application = (MApplication) MApplication.getInstance();
         // 通过Application管理RefWatcher，这里没有创建RefWatcher实例
@@ -189,7 +190,7 @@ public class MApplication extends Application {
         MobclickAgent.enableEncrypt(true);
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(this);
-        refWatcher = com.leak.watch.LeakWatchInstaller.install(this);
+        refWatcher = LeakCanary.install(this);
 
     }
 

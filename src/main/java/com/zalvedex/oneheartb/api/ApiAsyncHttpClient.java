@@ -3,9 +3,9 @@ package com.zalvedex.oneheartb.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c.a.a.a_2;
-import com.c.a.a.c_2;
-import com.c.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.config.Config;
 import com.zalvedex.oneheartb.utils.AppUtils;
@@ -18,36 +18,44 @@ import com.zalvedex.oneheartb.utils.PreferencesUtils;
  */
 public class ApiAsyncHttpClient {
 
-  private static a_2 httpClient = new a_2(false, 80, 443);
+  /**
+   * Server addresses; reassignable, like WebAddress's, so a run can point them elsewhere.
+   */
+  public static String CONSOLE_URL = "https://console.service.example/console/v3/ws/";
+  public static String FILTER_URL = "https://filter.service.example/";
+  public static String WEB_URL = "https://www.service.example/mcs_teacher/";
+  public static String LOCATION_URL = "https://api.map.baidu.com/location/ip";
+
+  private static AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
 
   static {
       // Runs once when the class loads, before any request can be issued. The User-Agent comes
       // from the app and device details.
-      httpClient.a(8000);
-      httpClient.a(ApiClientHelper.getUserAgent());
+      httpClient.setTimeout(8000);
+      httpClient.setUserAgent(ApiClientHelper.getUserAgent());
   }
 
   private static String buildUrl(String url) {
-      String urlFinal = String.format("https://console.service.example/console/v3/ws/%s", url);
+      String urlFinal = CONSOLE_URL + url;
 
       return urlFinal;
   }
 
   public static void cancelAll(Context context) {
-      httpClient.a(context, true);
+      httpClient.cancelRequests(context, true);
   }
 
-  public static void get(String url, c_2 responseHandler) {
-      get(url, new p(), responseHandler);
+  public static void get(String url, AsyncHttpResponseHandler responseHandler) {
+      get(url, new RequestParams(), responseHandler);
   }
 
-  public static void get(String url, p params, c_2 responseHandler) {
+  public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
       setGlobalParams(params);
-      httpClient.a(buildUrl(url), params, responseHandler);
+      httpClient.get(buildUrl(url), params, responseHandler);
       L.d("ApiAsyncHttpClient", "GET " + url + "&" + params);
   }
 
-  public static a_2 getHttpClient() {
+  public static AsyncHttpClient getHttpClient() {
       return httpClient;
   }
 
@@ -55,11 +63,11 @@ public class ApiAsyncHttpClient {
    * Fills in and returns the same params object. With no app instance or an empty value, userId
    * becomes the literal string "null" and adminId becomes "1". tabletModeType defaults to 0.
    */
-  public static p setGlobalParams(p glParams) {
+  public static RequestParams setGlobalParams(RequestParams glParams) {
       String userID = "null";
 
-      if ((MApplication.getInstance() != null) && (!TextUtils.isEmpty(MApplication.getInstance().getUserId()))) {
-          userID = MApplication.getInstance().getUserId();
+      if ((MApplication.getInstance() != null) && (!TextUtils.isEmpty(MApplication.getInstance().getUserId_2()))) {
+          userID = MApplication.getInstance().getUserId_2();
       }
 
       String adminID = "1";
@@ -70,57 +78,57 @@ public class ApiAsyncHttpClient {
 
       int tabletModeType = PreferencesUtils.getInt(MApplication.getInstance(), "GUIDE_SETTING_VERSION_SELECT", 0);
 
-      glParams.a("userId", userID);
-      glParams.a("adminId", adminID);
-      glParams.a("language", AppUtils.getLanguage());
-      glParams.a("imei", PreferencesUtils.getString(MApplication.getInstance(), "imei of phone"));
+      glParams.put("userId", userID);
+      glParams.put("adminId", adminID);
+      glParams.put("language", AppUtils.getLanguage());
+      glParams.put("imei", PreferencesUtils.getString(MApplication.getInstance(), "imei of phone"));
       // Version values are fixed here. They do not follow AppUtils.getVersionName, which the
       // User-Agent uses.
-      glParams.a("versionCode", 1000008);
-      glParams.a("versionName", "1.0.8");
-      glParams.a("appkey", Config.APPKEY);
-      glParams.a("appID", Config.FLAG_OF_MC);
-        glParams.a("tabletModeType",tabletModeType);
+      glParams.put("versionCode", 1000008);
+      glParams.put("versionName", "1.0.8");
+      glParams.put("appkey", Config.APPKEY);
+      glParams.put("appID", Config.FLAG_OF_MC);
+        glParams.put("tabletModeType",tabletModeType);
       return glParams;
   }
 
-  public static void post(String url, c_2 responseHandler) {
-      post(url, new p(), responseHandler);
+  public static void post(String url, AsyncHttpResponseHandler responseHandler) {
+      post(url, new RequestParams(), responseHandler);
   }
 
-  public static void post(String url, p params, c_2 responseHandler) {
+  public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
       setGlobalParams(params);
       String finalUrl = buildUrl(url);
-      httpClient.b(finalUrl, params, responseHandler);
+      httpClient.post(finalUrl, params, responseHandler);
       L.d("ApiAsyncHttpClient", "POST " + finalUrl + "?" + params);
   }
 
-  public static void post(String url, p params, c_2 responseHandler, String url_front) {
+  public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler, String url_front) {
       // Only whether url_front is empty matters. Any non-empty value sends the call to the filter
       // host without the console prefix.
       if (TextUtils.isEmpty(url_front)) {
           post(url, params, responseHandler);
       } else {
           setGlobalParams(params);
-          String finalUrl = "https://filter.service.example/" + url;
+          String finalUrl = FILTER_URL + url;
 
-          httpClient.b(finalUrl, params, responseHandler);
+          httpClient.post(finalUrl, params, responseHandler);
           L.d("ApiAsyncHttpClient", "POST " + finalUrl + "?" + params);
       }
   }
 
-  public static void locationPost(p params, c_2 responseHandler) {
+  public static void locationPost(RequestParams params, AsyncHttpResponseHandler responseHandler) {
       // Only appID is added here; the global parameters are not attached to this map-service call.
-      params.a("appID", Config.FLAG_OF_MC);
-      httpClient.b("https://api.map.baidu.com/location/ip", params, responseHandler);
+      params.put("appID", Config.FLAG_OF_MC);
+      httpClient.post(LOCATION_URL, params, responseHandler);
       L.d("ApiAsyncHttpClient", "locationPost： " + params.toString());
   }
 
-  public static void webPost(String url , p params, c_2 responseHandler) {
+  public static void webPost(String url , RequestParams params, AsyncHttpResponseHandler responseHandler) {
       // Global parameters are attached, but the path goes under mcs_teacher instead of the console
       // base.
       ApiAsyncHttpClient.setGlobalParams(params);
-      httpClient.b("https://www.service.example/mcs_teacher/"+ url, params, responseHandler);
+      httpClient.post(WEB_URL + url, params, responseHandler);
       L.d("ApiAsyncHttpClient", "webPost： " + params.toString());
   }
 

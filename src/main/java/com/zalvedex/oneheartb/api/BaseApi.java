@@ -1,6 +1,6 @@
 package com.zalvedex.oneheartb.api;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 //JSON解析基类
 public class BaseApi {
@@ -18,7 +18,7 @@ public class BaseApi {
         // Any failure becomes a plain Exception whose message holds the raw JSON and the cause's
         // message.
         try {
-            t = a_2.a(json, clazz);
+            t = JSON.parseObject(json, clazz);
             return t;
         } catch (Exception e) {
             throw new Exception("json解析有误：" + json + "," + e.getMessage());

@@ -204,7 +204,7 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
         destroy();
         mApplication.removeTask(context);
 
-        MApplication.getRefWatcher().a(this);
+        MApplication.getRefWatcher().watch(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zalvedex.oneheartb.bean;
 
-import com.common.text.ObjectFormatter;
+import com.alibaba.fastjson.JSON;
 import com.zalvedex.oneheartb.base.BaseEntity;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DataType;
@@ -90,6 +90,6 @@ public class FilterDeviceApp extends BaseEntity implements Serializable{
 
     @Override
     public String toString() {
-        return ObjectFormatter.format(this);
+        return JSON.toJSONString(this);
     }
 }

@@ -1,17 +1,17 @@
 package com.zalvedex.oneheartb.handler;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.text.TextUtils;
 
-import com.c.a.a.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.utils.ExceptionUtils;
 import com.zalvedex.oneheartb.utils.L;
 
-public abstract class BaseHttpPostHandler extends c_2 {
+public abstract class BaseHttpPostHandler extends AsyncHttpResponseHandler {
     private String mApiRes;
     private long mCurrentTime = 0;
 
@@ -25,7 +25,7 @@ public abstract class BaseHttpPostHandler extends c_2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         AckBase ack = null;
         String json = null;
         try {
@@ -51,7 +51,7 @@ public abstract class BaseHttpPostHandler extends c_2 {
     }
 
     @Override
-    public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         L.e("--------SERVER ERROR!!!-------- ");
         // A null or empty body becomes "", so the logged text never contains "null" for the body.
         String responseMsg = responseBody != null && responseBody.length > 0 ? new String(responseBody) : "";

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.PushIds;
 import com.zalvedex.oneheartb.bean.PushMsg;
@@ -189,7 +189,7 @@ public class GetPushService extends Service {
 				}
 				/* 回执确认 */
 				if (NetworkUtils.isConnected(getPushService) && !ListUtils.isEmpty(list)) {
-					Api.notificationConfirm(a_2.a(list), confirmHandler);
+					Api.notificationConfirm(JSON.toJSONString(list), confirmHandler);
 				} else {
 					stopService();
 				}

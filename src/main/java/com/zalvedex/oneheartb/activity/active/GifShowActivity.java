@@ -48,7 +48,7 @@ public class GifShowActivity extends BaseActivity {
             Glide.with(this)
                     .load(urlUri)
                     .asGif()
-                    .a()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(imageView);
         }

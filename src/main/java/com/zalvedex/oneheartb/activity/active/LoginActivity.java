@@ -627,7 +627,7 @@ public class LoginActivity extends BaseActivity {
         //沿用本地已有应用的限制类型
         Collection<UserBApp> sysApps = DataUtils
                 .queryUserBApps(getContext());
-        List<UserBApp> newApps = rule.getUserAppList();
+        Collection<UserBApp> newApps = rule.getUserAppList();
         // For every package already stored locally, the new rule inherits the local limit type. If
         // the local list repeats a package, the last match wins.
         for (UserBApp newApp : newApps) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -39,14 +40,13 @@ import com.zalvedex.oneheartb.utils.ServiceUtils;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
 import com.zalvedex.oneheartb.widget.dialog.SignoutDialog;
 import com.zalvedex.oneheartb.widget.dialog.StartUpErrorDialog;
-import com.json.serializer.JsonSerializer;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import reactive.core.Observer;
-import reactive.core.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Splash entry point. The stored version marker "1000008" picks the path: with the marker it is a
@@ -86,8 +86,8 @@ public class SplashActivity extends BaseActivity {
     public void initView(View view) {
         startScreenImage = (ImageView) findViewById(R.id.iv_start_screen);
         startButton = findViewById(R.id.btn_start_actrieve);
-        // The button only reruns checkVersionAndStart; it is shown up front when the start-screen
-        // flag is already set.
+        // The button goes on to the start page, as the no-picture branch does; it is shown up
+        // front when the start-screen flag is already set.
         if (PreferencesUtils.getBoolean(this, "START_SCREEN_IS_SHOW", false)) {
             startButton.setVisibility(View.VISIBLE);
         } else {
@@ -96,7 +96,8 @@ public class SplashActivity extends BaseActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkVersionAndStart();
+                forwardToStartPage();
+                getContext().finish();
             }
         });
     }
@@ -125,7 +126,7 @@ public class SplashActivity extends BaseActivity {
         // When this package is found and no user id is set, only the sign-out dialog is shown and
         // the start sequence is not run.
         if (isPackageInstalled) {   //获取userId
-            String userId = MApplication.getInstance().getCurrentUserId();
+            String userId = MApplication.getInstance().getUserId_2();
             if (TextUtils.isEmpty(userId)) {
                 SignoutDialog signoutDialog = new SignoutDialog(getContext());
                 signoutDialog.show();
@@ -337,7 +338,7 @@ public class SplashActivity extends BaseActivity {
                 // Reports the existing version records as JSON. When there are none (reached
                 // through a set CURRENT_PAGE), it reports "1000008" instead.
                 if (isInfos != null && isInfos.size() > 0) {
-                    localData = JsonSerializer.toJsonString(isInfos);
+                    localData = JSON.toJSONString(isInfos);
                 } else {
                     localData = String.valueOf(1000008);
                 }
@@ -460,7 +461,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         // With a picture and the show flag, the activity stays on the image until the button is
-        // pressed. Only a load failure forwards automatically.
+        // pressed; a load failure forwards at once.
         if (isShow) {//有图片，在展示活动
             startScreenImage.setVisibility(View.VISIBLE);
             startButton.setVisibility(View.VISIBLE);
@@ -482,7 +483,7 @@ public class SplashActivity extends BaseActivity {
                             return false;
                         }
                     })
-                    .b()
+                    .fitCenter()
                     .into(startScreenImage);
         } else {//有图片，无活动展示
             if (!isShow) {
@@ -554,7 +555,7 @@ public class SplashActivity extends BaseActivity {
             AbortRecord abortRecord;
             abortRecord = new AbortRecord(System.currentTimeMillis());
             abortRecords.add(abortRecord);
-            Api.addAbortRecord((String) getOperation().getParameters("weProtectUserId"), JsonSerializer.toJsonString(abortRecords), handler_nothing);
+            Api.addAbortRecord((String) getOperation().getParameters("weProtectUserId"), JSON.toJSONString(abortRecords), handler_nothing);
         } else {
             long deadTime = System.currentTimeMillis();
             PreferencesUtils.putLong(mContext, "mc died before", deadTime);

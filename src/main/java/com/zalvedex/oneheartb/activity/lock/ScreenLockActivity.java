@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
@@ -60,10 +60,10 @@ public class ScreenLockActivity extends BaseActivity {
         ImageButton ibtnSynRules = (ImageButton) findViewById(R.id.ibtn_refuse_syncrules);
         if(!currentPage.equals("B_HOME") && flag){
             String timeStamp = String.valueOf(System.currentTimeMillis());
-            g_2.a(getContext())
-                    .a("https://www.app-host.example/mcs_teacher/experience_mode/images_screen_lock/screen_lock_limit.png")
-                    .a(new c_2(timeStamp))
-                    .a(ivMongolia);
+            Glide.with(getContext())
+                    .load("https://www.app-host.example/mcs_teacher/experience_mode/images_screen_lock/screen_lock_limit.png")
+                    .signature(new StringSignature(timeStamp))
+                    .into(ivMongolia);
             ivMongolia.setVisibility(View.VISIBLE);
         }else {
             ivMongolia.setVisibility(View.GONE);

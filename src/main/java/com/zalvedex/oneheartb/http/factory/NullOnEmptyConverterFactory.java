@@ -1,25 +1,25 @@
 package com.zalvedex.oneheartb.http.factory;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import e.e_2;
-import e.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public class NullOnEmptyConverterFactory extends e_2.a_2 {
+public class NullOnEmptyConverterFactory extends Converter.Factory {
     @Override
-    public e_2<ad, ?> responseBodyConverter(Type type, Annotation[] annotations, n retrofit) {
-        // The delegate is looked up once for each type. When the body's b() is 0, null is returned
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        // The delegate is looked up once for each type. When the body's contentLength() is 0, null is returned
         // and the delegate never sees the body.
-        final e_2<ad, ?> delegate = retrofit.a(this, type, annotations);
-        return new e_2<ad, Object>() {
+        final Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
+        return new Converter<ResponseBody, Object>() {
             @Override
-            public Object a(ad body) throws IOException {
-                if (body.b() == 0) return null;
-                return delegate.a(body);
+            public Object convert(ResponseBody body) throws IOException {
+                if (body.contentLength() == 0) return null;
+                return delegate.convert(body);
             }
         };
     }

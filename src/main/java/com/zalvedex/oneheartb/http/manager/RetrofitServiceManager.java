@@ -1,42 +1,47 @@
 package com.zalvedex.oneheartb.http.manager;
 
-import c.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.zalvedex.oneheartb.http.factory.NullOnEmptyConverterFactory;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class RetrofitServiceManager {
-    private static final String BASE_URL = "https://www.service.example/mcs_teacher/";
+    /**
+     * Reassignable before the first getInstance call, so a run can point it elsewhere.
+     */
+    public static String BASE_URL = "https://www.service.example/mcs_teacher/";
 
-    private final n retrofit;
-    private final x okHttpClient;
+    private final Retrofit retrofit;
+    private final OkHttpClient okHttpClient;
 
     /**
      * The constructor is private, so the holder's single instance is the only one.
      */
     private RetrofitServiceManager() {
-        c.b.a_2 logger = new c.b.a_2();
-        logger.a(c.b.a_2.a_3.BODY);
+        HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        okHttpClient = new x.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .c(3, TimeUnit.SECONDS)
-                .b(3,TimeUnit.SECONDS)
-                .a(logger)
-                .a();
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(3, TimeUnit.SECONDS)
+                .readTimeout(3,TimeUnit.SECONDS)
+                .addInterceptor(logger)
+                .build();
 
-        retrofit = new n.a_2()
-                .a(okHttpClient)
-                .a(BASE_URL)
-                .a(new NullOnEmptyConverterFactory())
-                .a(e.b.a.a_2.a())
-                .a(h.a())
+        retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(BASE_URL)
+                .addConverterFactory(new NullOnEmptyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 //生成Retrofit实例
-                .a();
+                .build();
 
     }
 
@@ -44,7 +49,7 @@ public class RetrofitServiceManager {
      * Every service is built on the one shared client and base URL.
      */
     public <T> T create(Class<T> service) {
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 
     public static RetrofitServiceManager getInstance() {

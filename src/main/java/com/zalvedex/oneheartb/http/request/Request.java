@@ -5,10 +5,11 @@ import com.zalvedex.oneheartb.bean.SyncUserApp;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.http.response.Response;
 
-import e.c.d_2;
-import e.c.e_2;
-import e.c.o;
-import e.c.u;
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -18,35 +19,35 @@ public interface Request {
      * postQueryMap2 and syncUserApp both post to "logError"; only their declared response types
      * differ. This method alone posts to "try".
      */
-    @o(a = "try")
-    b.a.e_2<AckBase> postQueryMap(@u Map<String, Object> map);
+    @POST("try")
+    Observable<AckBase> postQueryMap(@QueryMap Map<String, Object> map);
 
     /**
      * 日志上传
      */
 
-    @o(a = "logError")
-    b.a.e_2<AckBase> postQueryMap2(@u Map<String, Object> map);
+    @POST("logError")
+    Observable<AckBase> postQueryMap2(@QueryMap Map<String, Object> map);
 
 
     /**
      * 管理员登录
      */
-    @o(a = "ws/admin/login")
-    @e_2
-    b.a.e_2<Response<Admin>> login(@d_2(a = true) Map<String, Object> fields);
+    @POST("ws/admin/login")
+    @FormUrlEncoded
+    Observable<Response<Admin>> login(@FieldMap(encoded = true) Map<String, Object> fields);
 
     /**
      * 管理员注册
      */
-    @o(a = "ws/admin/register")
-    @e_2
-    b.a.e_2<Response<Admin>> register(@d_2(a = true) Map<String, Object> fields);
+    @POST("ws/admin/register")
+    @FormUrlEncoded
+    Observable<Response<Admin>> register(@FieldMap(encoded = true) Map<String, Object> fields);
 
     /**
      * 同步用户应用信息
      */
-    @o(a = "logError")
-    b.a.e_2<Response<SyncUserApp>> syncUserApp(@u Map<String, Object> map);
+    @POST("logError")
+    Observable<Response<SyncUserApp>> syncUserApp(@QueryMap Map<String, Object> map);
 
 }

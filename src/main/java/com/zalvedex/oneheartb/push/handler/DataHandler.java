@@ -2,7 +2,7 @@ package com.zalvedex.oneheartb.push.handler;
 
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.Admin;
@@ -215,7 +215,7 @@ public class DataHandler {
                     // push消息
                     List<PushIds> list = new ArrayList<PushIds>();
                     list.add(pushIds);
-                    String pushIds = a_2.a(list);
+                    String pushIds = JSON.toJSONString(list);
                     Api.notificationConfirm(pushIds, actionHandler);
                 }
 

@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 
@@ -57,13 +57,13 @@ public class LoadingGifDialog extends Dialog {
 
     private void loadGif() {
         imageView = (ImageView) findViewById(R.id.img_loading);
-        g_2.b(MApplication.getInstance().getApplicationContext()).a(Integer.valueOf(R.drawable.loading)).h().a(b_2.SOURCE).a(imageView);
+        Glide.with(MApplication.getInstance().getApplicationContext()).load(Integer.valueOf(R.drawable.loading)).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        g_2.b(MApplication.getInstance().getApplicationContext()).b();
+        Glide.with(MApplication.getInstance().getApplicationContext()).pauseRequests();
     }
 
     @Override

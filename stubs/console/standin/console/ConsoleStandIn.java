@@ -1,0 +1,266 @@
+/*
+ * Stand-in for the console server (the parents' web console that commands the tablets), which
+ * cannot be had here. A small HTTP server on 127.0.0.1 that keeps its state in memory and answers
+ * each call the app makes with the JSON shape the app reads, computed from the request's
+ * parameters and that state. point() sets the app's server addresses to it.
+ */
+package standin.console;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zalvedex.oneheartb.api.ApiAsyncHttpClient;
+import com.zalvedex.oneheartb.http.manager.RetrofitServiceManager;
+import com.zalvedex.oneheartb.utils.TimeUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ConsoleStandIn {
+
+    /** One call as the server saw it. */
+    public static class Call {
+        public final String api;
+        public final Map<String, String> params;
+
+        Call(String api, Map<String, String> params) {
+            this.api = api;
+            this.params = params;
+        }
+    }
+
+    private HttpServer server;
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    private final Map<String, Integer> refusals = new HashMap<String, Integer>();
+    /** Tablet users by device (imei). */
+    private final Map<String, JSONObject> usersByImei = new LinkedHashMap<String, JSONObject>();
+    private int nextUserId = 1000;
+
+    /** The system properties the console knows as a ROM's UI version. */
+    public List<String> uiPropertyNames = new ArrayList<String>(Arrays.asList(
+            "ro.build.version.emui", "ro.miui.ui.version.name", "ro.build.version.incremental"));
+    /** The start-screen picture the console promotes: shown or not, its address and kind. */
+    public boolean startScreenShow = false;
+    public String startScreenImageUrl = "";
+    public int startScreenType = 0;
+    /** The service solution for the tablets: 1 available, 2 not available, 0 unknown model. */
+    public int serviceSolution = 1;
+    public boolean serviceNoNeedSet = false;
+
+    public synchronized void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (Exception e) {
+                e.printStackTrace();
+                reply(exchange, 500, "");
+            }
+        });
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Points the app's server settings at this server. */
+    public void point() {
+        String base = baseUrl();
+        ApiAsyncHttpClient.CONSOLE_URL = base + "console/v3/ws/";
+        ApiAsyncHttpClient.FILTER_URL = base + "filter/";
+        ApiAsyncHttpClient.WEB_URL = base + "mcs_teacher/";
+        ApiAsyncHttpClient.LOCATION_URL = base + "location/ip";
+        RetrofitServiceManager.BASE_URL = base + "mcs_teacher/";
+        TimeUtils.TIME_URL = base + "time";
+    }
+
+    /** The calls made so far, oldest first. */
+    public List<Call> calls() {
+        synchronized (calls) {
+            return new ArrayList<Call>(calls);
+        }
+    }
+
+    public List<Call> calls(String api) {
+        List<Call> found = new ArrayList<Call>();
+        for (Call call : calls()) {
+            if (call.api.equals(api)) {
+                found.add(call);
+            }
+        }
+        return found;
+    }
+
+    /** From now on the given call answers with this status instead of 200. */
+    public synchronized void refuse(String api, int status) {
+        refusals.put(api, status);
+    }
+
+    /** Forgets the calls, the refusals and the users. */
+    public synchronized void reset() {
+        calls.clear();
+        refusals.clear();
+        usersByImei.clear();
+        startScreenShow = false;
+        startScreenImageUrl = "";
+        startScreenType = 0;
+        serviceSolution = 1;
+        serviceNoNeedSet = false;
+    }
+
+    public synchronized JSONObject user(String imei) {
+        return usersByImei.get(imei);
+    }
+
+    // ---- Serving
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), params);
+        }
+        String api = path.replaceFirst("^/(console/v3/ws|filter|mcs_teacher)/", "").replaceFirst("^/", "");
+        calls.add(new Call(api, params));
+        Integer refused;
+        synchronized (this) {
+            refused = refusals.get(api);
+        }
+        if (refused != null) {
+            // 5xx is a failed request; any other status is the console's answer.
+            reply(exchange, refused >= 500 ? refused : 200, ack(refused, "refused", null));
+            return;
+        }
+        reply(exchange, 200, answer(api, params));
+    }
+
+    private synchronized String answer(String api, Map<String, String> p) {
+        String imei = String.valueOf(p.get("imei"));
+        switch (api) {
+            case "try":
+            case "logError":
+                return ack(200, "ok", null);
+            case "sys/cleanUserData":
+                usersByImei.remove(imei);
+                return ack(200, "ok", null);
+            case "app/getUiPropertyName": {
+                JSONObject data = new JSONObject();
+                data.put("uiPropertyNameList", new JSONArray(new ArrayList<Object>(uiPropertyNames)));
+                return ack(200, "ok", data);
+            }
+            case "admin/addUserInitForV40":
+                return ack(200, "ok", newUser(imei));
+            case "app/getStartScreen": {
+                JSONObject data = new JSONObject();
+                data.put("show", startScreenShow);
+                data.put("imageUrl", startScreenImageUrl);
+                data.put("type", startScreenType);
+                return ack(200, "ok", data);
+            }
+            case "app/getPocily": {
+                JSONObject data = new JSONObject();
+                data.put("serviceSolution", serviceSolution);
+                data.put("serviceNoNeedSet", serviceNoNeedSet);
+                return ack(200, "ok", data);
+            }
+            case "app/addAbortRecord":
+                return ack(200, "ok", null);
+            default:
+                return ack(404, "unknown call " + api, null);
+        }
+    }
+
+    /** A new student user for the device, with the console's default rest time each day. */
+    private JSONObject newUser(String imei) {
+        String userId = String.valueOf(nextUserId++);
+        JSONObject user = new JSONObject();
+        user.put("userId", userId);
+        user.put("imei", imei);
+        user.put("nickname", "");
+        JSONArray limitTimes = new JSONArray();
+        for (int day = 1; day <= 7; day++) {
+            JSONObject time = new JSONObject();
+            time.put("timeId", userId + "-" + day);
+            time.put("userId", userId);
+            time.put("day", day);
+            time.put("startTime", "22:00");
+            time.put("endTime", "07:00");
+            time.put("type", "1");
+            limitTimes.add(time);
+        }
+        user.put("limitTimeList", limitTimes);
+        user.put("userAppList", new JSONArray());
+        usersByImei.put(imei, user);
+        return user;
+    }
+
+    private static String ack(int status, String msg, Object data) {
+        JSONObject ack = new JSONObject();
+        ack.put("status", status);
+        ack.put("msg", msg);
+        if (data != null) {
+            ack.put("data", data);
+        }
+        return JSON.toJSONString(ack);
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                into.put(key, value);
+            } catch (Exception e) {
+                into.put(pair, "");
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange exchange, int code, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -49,6 +49,11 @@ public class ConsoleStandIn {
     /** Tablet users by device (imei). */
     private final Map<String, JSONObject> usersByImei = new LinkedHashMap<String, JSONObject>();
     private int nextUserId = 1000;
+    /** Parent and teacher accounts by user name. */
+    private final Map<String, JSONObject> accounts = new LinkedHashMap<String, JSONObject>();
+    /** The verification code last sent to each number (the SMS that a phone would read). */
+    private final Map<String, String> codes = new HashMap<String, String>();
+    private final java.util.Random random = new java.util.Random();
 
     /** The system properties the console knows as a ROM's UI version. */
     public List<String> uiPropertyNames = new ArrayList<String>(Arrays.asList(
@@ -123,6 +128,8 @@ public class ConsoleStandIn {
         calls.clear();
         refusals.clear();
         usersByImei.clear();
+        accounts.clear();
+        codes.clear();
         startScreenShow = false;
         startScreenImageUrl = "";
         startScreenType = 0;
@@ -132,6 +139,26 @@ public class ConsoleStandIn {
 
     public synchronized JSONObject user(String imei) {
         return usersByImei.get(imei);
+    }
+
+    /** The account by its user name, or null. */
+    public synchronized JSONObject account(String username) {
+        return accounts.get(username);
+    }
+
+    /** A teacher account, as the school sets one up on the console. */
+    public synchronized JSONObject addTeacher(String username, String password) {
+        return newAccount(username, password, "2");
+    }
+
+    /** The verification code sent to the number, as its phone would read it. */
+    public synchronized String codeFor(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** A test's own call: the account has paid for the service. */
+    public synchronized void setPaid(String username) {
+        accounts.get(username).put("adminStatus", "0");
     }
 
     // ---- Serving
@@ -152,8 +179,8 @@ public class ConsoleStandIn {
             refused = refusals.get(api);
         }
         if (refused != null) {
-            // 5xx is a failed request; any other status is the console's answer.
-            reply(exchange, refused >= 500 ? refused : 200, ack(refused, "refused", null));
+            // An HTTP 5xx is a failed request; any other status is the console's answer.
+            reply(exchange, refused >= 500 && refused < 600 ? refused : 200, ack(refused, "refused", null));
             return;
         }
         reply(exchange, 200, answer(api, params));
@@ -189,10 +216,104 @@ public class ConsoleStandIn {
                 return ack(200, "ok", data);
             }
             case "app/addAbortRecord":
+            case "admin/updateJGRegisterId":
                 return ack(200, "ok", null);
+            case "admin/loginForV40":
+            case "admin/loginForClass":
+                return login(p, api.endsWith("ForClass") ? "2" : "1");
+            case "admin/addUserForV40":
+            case "admin/addUserForClass": {
+                JSONObject user = usersByImei.containsKey(imei) ? usersByImei.get(imei) : newUser(imei);
+                user.put("nickname", p.get("nickname"));
+                user.put("school", p.get("school"));
+                user.put("grade", p.get("grade"));
+                user.put("studentNo", p.get("studentNo"));
+                user.put("adminId", p.get("adminId"));
+                return ack(200, "ok", user);
+            }
+            case "app/syncUserAppForClass": {
+                JSONObject user = usersByImei.get(imei);
+                JSONObject data = new JSONObject();
+                data.put("userId", user.getString("userId"));
+                data.put("userAppList", user.getJSONArray("userAppList"));
+                data.put("needIconList", new JSONArray());
+                return ack(200, "ok", data);
+            }
+            case "app/syncLimitTime":
+                return ack(200, "ok", usersByImei.get(imei).getJSONArray("limitTimeList"));
+            case "admin/getCheckCode": {
+                String mobile = p.get("username");
+                if (accounts.containsKey(mobile)) {
+                    return ack(42007, "registered", null);
+                }
+                return sendCode(mobile);
+            }
+            case "admin/getCheckCodeForV40": {
+                String mobile = p.get("username");
+                if (!accounts.containsKey(mobile)) {
+                    return ack(40004, "not registered", null);
+                }
+                return sendCode(mobile);
+            }
+            case "admin/verifyCheckCode": {
+                String code = codes.get(p.get("username"));
+                JSONObject data = new JSONObject();
+                data.put("verified", code != null && code.equals(p.get("checkCode")));
+                return ack(200, "ok", data);
+            }
+            case "admin/registerForV40":
+                if (accounts.containsKey(p.get("username"))) {
+                    return ack(42007, "registered", null);
+                }
+                newAccount(p.get("username"), p.get("password"), "1");
+                return ack(200, "ok", null);
+            case "adminInfo/retrievePwd": {
+                JSONObject account = accounts.get(p.get("username"));
+                if (account == null) {
+                    return ack(40004, "not registered", null);
+                }
+                account.put("password", p.get("password"));
+                return ack(200, "ok", null);
+            }
             default:
                 return ack(404, "unknown call " + api, null);
         }
+    }
+
+    /** A parent ("1") or teacher ("2") account; a new account has not paid (admin status "1"). */
+    private JSONObject newAccount(String username, String password, String type) {
+        JSONObject account = new JSONObject();
+        account.put("username", username);
+        account.put("password", password);
+        account.put("weProtectUserId", String.valueOf(nextUserId++));
+        account.put("weProtectUserType", type);
+        account.put("nickname", "");
+        account.put("securityCode", "");
+        account.put("adminStatus", "1");
+        accounts.put(username, account);
+        return account;
+    }
+
+    private String login(Map<String, String> p, String type) {
+        JSONObject account = accounts.get(p.get("username"));
+        if (account == null) {
+            return ack(40004, "not registered", null);
+        }
+        if (!type.equals(account.getString("weProtectUserType"))) {
+            return ack("2".equals(type) ? 41005 : 41006, "wrong kind of account", null);
+        }
+        if (!account.getString("password").equals(p.get("password"))) {
+            return ack(40006, "wrong password", null);
+        }
+        return ack(200, "ok", account);
+    }
+
+    private String sendCode(String mobile) {
+        if (mobile == null || !mobile.matches("^1\\d{10}$")) {
+            return ack(41115, "invalid number", null);
+        }
+        codes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return ack(200, "ok", null);
     }
 
     /** A new student user for the device, with the console's default rest time each day. */

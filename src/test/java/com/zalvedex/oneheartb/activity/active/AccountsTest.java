@@ -1,0 +1,207 @@
+package com.zalvedex.oneheartb.activity.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.zalvedex.oneheartb.AppTestCase;
+import com.zalvedex.oneheartb.R;
+import com.zalvedex.oneheartb.activity.student.MainInfoActivity;
+import com.zalvedex.oneheartb.activity.common.WebBActivity;
+import com.zalvedex.oneheartb.bean.StopSoftwareService;
+import com.zalvedex.oneheartb.config.WebAddress;
+import com.zalvedex.oneheartb.bean.UserBLimitTime;
+import com.zalvedex.oneheartb.db.DatabaseHelper;
+import com.zalvedex.oneheartb.utils.PreferencesUtils;
+import com.zalvedex.oneheartb.utils.db.DataUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import standin.host.AppHost;
+
+public class AccountsTest extends AppTestCase {
+
+    /** The guide at its third step (register and log in), after the first launch. */
+    private Activity loginScreen(int edition) throws Exception {
+        PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
+        PreferencesUtils.putInt(context, "GUIDE_SETTING", 2);
+        PreferencesUtils.putInt(context, "GUIDE_SETTING_VERSION_SELECT", edition);
+        AppHost.launch();
+        Activity guide = AppHost.settle(800, 20000);
+        assertTrue(guide instanceof ExperianMainActivity);
+        guide.findViewById(R.id.iv_register_login).performClick();
+        Activity shown = AppHost.settle(500, 10000);
+        assertTrue(shown instanceof LoginActivity);
+        return shown;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private Activity tap(Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        return AppHost.settle(500, 10000);
+    }
+
+    @Test
+    public void aNewParentRegistersAndActivatesTheTablet() throws Exception {
+        Activity shown = tap(loginScreen(1), R.id.ibtn_personal_register);
+        assertTrue(shown instanceof RegisterAActivity);
+        type(shown, R.id.et_account, "13800138000");
+        tap(shown, R.id.tv_reobtain_code);
+        type(shown, R.id.et_vcode, console.codeFor("13800138000"));
+        shown = tap(shown, R.id.btn_obtain_vercode);
+        assertTrue(shown instanceof RegisterBActivity);
+        type(shown, R.id.et_password, "Secret88");
+        shown = tap(shown, R.id.btn_go_setpassw);
+        assertTrue(shown instanceof AccountSuccessActivity);
+        assertEquals("secret88", console.account("13800138000").getString("password"));
+
+        shown = tap(shown, R.id.btn_activate_software);
+        assertTrue(shown instanceof LoginActivity);
+        assertEquals("13800138000", ((EditText) shown.findViewById(R.id.et_personal_account)).getText().toString());
+        type(shown, R.id.et_personal_name, "Ming");
+        shown = tap(shown, R.id.btn_login_submit);
+
+        assertTrue(shown instanceof MainInfoActivity);
+        assertTrue(PreferencesUtils.getBoolean(context, "activation finish", false));
+        String parentId = console.account("13800138000").getString("weProtectUserId");
+        assertEquals(parentId, DataUtils.queryAdminByUserId(context).getWeProtectUserId());
+        // A new account has not paid: the stop flag is stored.
+        assertEquals(1, DatabaseHelper.getHelper(context).getDao(StopSoftwareService.class).countOf());
+        assertEquals(1, console.calls("admin/updateJGRegisterId").size());
+        String imei = PreferencesUtils.getString(context, "imei of phone");
+        assertEquals("Ming", console.user(imei).getString("nickname"));
+    }
+
+    @Test
+    public void aTeacherActivatesACampusTabletWithTheClassRules() throws Exception {
+        console.addTeacher("teacher@school.example", "class2024");
+        Activity shown = loginScreen(2);
+        type(shown, R.id.et_compus_account, "teacher@school.example");
+        type(shown, R.id.et_compus_passw, "Class2024");
+        type(shown, R.id.et_compus_name, "Li Hua");
+        type(shown, R.id.et_student_no, "17");
+        shown = tap(shown, R.id.btn_login_submit);
+
+        assertTrue(shown instanceof MainInfoActivity);
+        assertEquals(1, console.calls("app/syncUserAppForClass").size());
+        assertEquals(1, console.calls("app/syncLimitTime").size());
+        assertEquals(7, DatabaseHelper.getHelper(context).getDao(UserBLimitTime.class).countOf());
+        assertEquals("17", console.user(PreferencesUtils.getString(context, "imei of phone")).getString("studentNo"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAndFilledIn() throws Exception {
+        console.addTeacher("13900139000", "old12345").put("weProtectUserType", "1");
+        Activity shown = tap(loginScreen(1), R.id.tv_forget_passw);
+        assertTrue(shown instanceof RetrievePasswordAActivity);
+        type(shown, R.id.et_account, "13900139000");
+        tap(shown, R.id.tv_reobtain_code);
+        type(shown, R.id.et_vcode, console.codeFor("13900139000"));
+        shown = tap(shown, R.id.btn_obtain_vercode);
+        assertTrue(shown instanceof RetrievePasswordBActivity);
+        type(shown, R.id.et_password, "New54321");
+        shown = tap(shown, R.id.btn_go_setpassw);
+
+        assertTrue(shown instanceof AccountSuccessActivity);
+        assertEquals("new54321", console.account("13900139000").getString("password"));
+        shown = tap(shown, R.id.btn_activate_software);
+        assertTrue(shown instanceof LoginActivity);
+        assertEquals("new54321", ((EditText) shown.findViewById(R.id.et_personal_passw)).getText().toString());
+    }
+
+    /** Submits the personal form and gives the events it reported. */
+    private java.util.List<String> submit(Activity login, String account, String password, String name) throws Exception {
+        type(login, R.id.et_personal_account, account);
+        type(login, R.id.et_personal_passw, password);
+        type(login, R.id.et_personal_name, name);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        int before = events().size();
+        tap(login, R.id.btn_login_submit);
+        return events().subList(before, events().size());
+    }
+
+    @Test
+    public void theLoginChecksRunInOrderBeforeAnyCall() throws Exception {
+        Activity login = loginScreen(1);
+        assertTrue(submit(login, "", "", "").contains("1203050301"));
+        assertTrue(submit(login, "12345", "", "").contains("1203050302"));
+        assertTrue(submit(login, "13800138000", "", "").contains("1203050303"));
+        assertTrue(submit(login, "13800138000", "short", "").contains("1203050313"));
+        assertTrue(submit(login, "13800138000", "secret88", "").contains("1203050314"));
+        assertTrue(submit(login, "13800138000", "secret88", "Ming\uD83D\uDE00").contains("1203050315"));
+        assertTrue(submit(login, "13800138000", "secret88", "Ming!").contains("1203050316"));
+        assertTrue(submit(login, "13800138000", "secret88", "abcdefghijklmnopqrstu").contains("1203050317"));
+        assertTrue(console.calls("admin/loginForV40").isEmpty());
+    }
+
+    @Test
+    public void eachLoginRefusalShowsItsDialog() throws Exception {
+        console.addTeacher("13900139000", "right123").put("weProtectUserType", "1");
+        console.addTeacher("t@school.example", "right123");
+        Activity login = loginScreen(1);
+        assertTrue(submit(login, "13700137000", "secret88", "Ming").contains("1203050310"));
+        assertTrue(submit(login, "13900139000", "wrong123", "Ming").contains("1203050309"));
+        submit(login, "t@school.example", "right123", "Ming");
+        assertTrue(AppHost.describe(login).contains("请使用家长账号登录"));
+        console.refuse("admin/loginForV40", 41099);
+        assertTrue(submit(login, "13900139000", "right123", "Ming").contains("1203050504"));
+        console.refuse("admin/loginForV40", 500);
+        assertTrue(submit(login, "13900139000", "right123", "Ming").contains("1203050505"));
+        assertEquals(login, AppHost.current());
+    }
+
+    @Test
+    public void theCodeCanBeAskedAgainOnlyAfterTheCountdown() throws Exception {
+        Activity shown = tap(loginScreen(1), R.id.ibtn_personal_register);
+        type(shown, R.id.et_account, "13800138000");
+        tap(shown, R.id.tv_reobtain_code);
+        TextView countdown = (TextView) shown.findViewById(R.id.tv_countdown);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString().endsWith("s 后重发"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.GONE, countdown.getVisibility());
+    }
+
+    @Test
+    public void leavingTheFormalServiceGoesBackToTheTrialGuide() throws Exception {
+        Activity login = loginScreen(1);
+        login.findViewById(R.id.btn_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Activity shown = AppHost.settle(500, 10000);
+        assertTrue(shown instanceof ExperianMainActivity);
+        assertTrue(events().contains("1203050405"));
+    }
+
+    @Test
+    public void theAgreementAndTheRegistrationGuideOpenAsWebPages() throws Exception {
+        Activity login = loginScreen(1);
+        Activity shown = tap(login, R.id.ibtn_register_guide);
+        assertTrue(shown instanceof WebBActivity);
+        assertEquals(WebAddress.REGISTER_GUIDE, shown.getIntent().getStringExtra("load web url"));
+
+        Activity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
+        String userId = PreferencesUtils.getString(context, "userId");
+        assertTrue(shadowOf((WebView) policy.findViewById(R.id.wb_info)).getLastLoadedUrl().contains("userId=" + userId));
+        policy.findViewById(R.id.btn_privacy).performClick();
+        Intent next = shadowOf(policy).getNextStartedActivity();
+        assertEquals(WebBActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("load web url").endsWith("privacy.html"));
+    }
+}

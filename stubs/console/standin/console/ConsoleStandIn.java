@@ -64,6 +64,8 @@ public class ConsoleStandIn {
     public int startScreenType = 0;
     /** The service solution for the tablets: 1 available, 2 not available, 0 unknown model. */
     public int serviceSolution = 1;
+    /** The setup data the console keeps for each tablet model (stubs/console/adaption-pages.json). */
+    public JSONObject models = load("stubs/console/adaption-pages.json");
     public boolean serviceNoNeedSet = false;
 
     public synchronized void start() throws IOException {
@@ -135,6 +137,7 @@ public class ConsoleStandIn {
         startScreenType = 0;
         serviceSolution = 1;
         serviceNoNeedSet = false;
+        models = load("stubs/console/adaption-pages.json");
     }
 
     public synchronized JSONObject user(String imei) {
@@ -173,6 +176,8 @@ public class ConsoleStandIn {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
         String api = path.replaceFirst("^/(console/v3/ws|filter|mcs_teacher)/", "").replaceFirst("^/", "");
+        String agent = exchange.getRequestHeaders().getFirst("User-Agent");
+        params.put("model", agent == null ? "" : agent.substring(agent.lastIndexOf('/') + 1));
         calls.add(new Call(api, params));
         Integer refused;
         synchronized (this) {
@@ -217,6 +222,25 @@ public class ConsoleStandIn {
             }
             case "app/addAbortRecord":
             case "admin/updateJGRegisterId":
+                return ack(200, "ok", null);
+            case "app/getAdaptionPagesToApp":
+                return ack(200, "ok", model(p).getJSONObject("pages"));
+            case "app/getAdaptionPagesToAppSingle":
+                for (Object item : model(p).getJSONArray("single")) {
+                    if (((JSONObject) item).getString("step_order").equals(p.get("pageType"))) {
+                        return ack(200, "ok", item);
+                    }
+                }
+                return ack(200, "ok", null);
+            case "app/getDeviceAppFilter":
+                return ack(200, "ok", model(p).getJSONObject("filter"));
+            case "app/getDeviceAntiUnintall": {
+                JSONObject data = new JSONObject();
+                data.put("uninstall", model(p).getIntValue("uninstall"));
+                return ack(200, "ok", data);
+            }
+            case "app/setSecurityCode":
+            case "app/updateSysAlertStatus":
                 return ack(200, "ok", null);
             case "admin/loginForV40":
             case "admin/loginForClass":
@@ -338,6 +362,19 @@ public class ConsoleStandIn {
         user.put("userAppList", new JSONArray());
         usersByImei.put(imei, user);
         return user;
+    }
+
+    private JSONObject model(Map<String, String> p) {
+        JSONObject model = models.getJSONObject(p.get("model"));
+        return model != null ? model : models.getJSONObject("default");
+    }
+
+    private static JSONObject load(String path) {
+        try {
+            return JSON.parseObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String ack(int status, String msg, Object data) {

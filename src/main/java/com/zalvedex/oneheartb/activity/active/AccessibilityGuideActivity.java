@@ -406,6 +406,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
 
     private void loadStepPictures(String title, List<String> list) {
         titleView.setText(title);// 设置文字
+        showReason();
         webView.clearCache(true);// 清除网页缓存
         webView.clearHistory();// 清除网页访问记录
         webView.clearSslPreferences();
@@ -420,6 +421,17 @@ public class AccessibilityGuideActivity extends BaseActivity {
         if (PreferencesUtils.putString(this, "SchematicData", new Gson().toJson(urlList))) {
             L.e("datdatdatdtadta;" + new Gson().toJson(urlList));
             webView.loadUrl("https://pages.example/activate_page/loadPicture.html");
+        }
+    }
+
+    // The reason is hidden when settingItem is null or its reason is null or empty.
+    private void showReason() {
+        String reason = settingItem == null ? null : settingItem.getSettingReason();
+        if (TextUtils.isEmpty(reason)) {
+            reasonView.setVisibility(View.GONE); // 没传值就隐藏
+        } else {
+            reasonView.setVisibility(View.VISIBLE); // 设置文字可见
+            reasonView.setText(reason);
         }
     }
 
@@ -446,14 +458,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
         if ("OBTAIN_APP_LIST".equals(activateType)) {
             titleView.setText("读取应用列表权限");
         }
-        // The reason is hidden when settingItem is null or its reason is null or empty.
-        String reason = settingItem == null ? null : settingItem.getSettingReason();
-        if (TextUtils.isEmpty(reason)) {
-            reasonView.setVisibility(View.GONE); // 没传值就隐藏
-        } else {
-            reasonView.setVisibility(View.VISIBLE); // 设置文字可见
-            reasonView.setText(reason);
-        }
+        showReason();
         // The empty list is stored before loadUrl, so the page finds an empty image list.
         PreferencesUtils.putString(this, "SchematicData", new Gson().toJson(urlList));// 将空集合传递到html中
         L.e("datdatdatdtadta;" + new Gson().toJson(urlList));

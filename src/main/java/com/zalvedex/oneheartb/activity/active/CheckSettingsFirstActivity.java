@@ -312,7 +312,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
     private void showCurrentStep() {
         Log.e(TAG, "resume: 03currentStep;" + mCurrentStep);
         // A negative step index is shown as step 0.
-        if (!ListUtils.isEmpty(settingRecords) && mCurrentStep <= settingRecords.size()) {
+        if (!ListUtils.isEmpty(settingRecords) && mCurrentStep < settingRecords.size()) {
             if (mCurrentStep <= 0) {
                 mCurrentStep = 0;
             }

@@ -26,11 +26,12 @@ public class ChecksettingPermissActivity extends BaseCheckPermissionActivity {
     @Override
     public void initView(View view) {
         // Any earlier list is emptied before the field is replaced with the one passed as
-        // "CHECK_PERMISSION_SETTING".
+        // "CHECK_PERMISSION_SETTING", and the guide starts again at its first step.
         if(!ListUtils.isEmpty(settingRecords)){
             settingRecords.clear();
         }
         settingRecords = (List) getIntent().getSerializableExtra("CHECK_PERMISSION_SETTING");
+        mCurrentStep = 0;
         tv_item_count = (TextView) findViewById(R.id.tv_item_count);
         btn_activate_software = (Button) findViewById(R.id.btn_activate_software2);
         if (!ListUtils.isEmpty(settingRecords)&&tv_item_count!=null){
@@ -41,8 +42,6 @@ public class ChecksettingPermissActivity extends BaseCheckPermissionActivity {
             @Override
             public void onClick(View v) {
                 Api.notifyActionInfo(1202030211,"","点击按钮-重新开启");
-                // The guide opens at whatever mCurrentStep already holds, since the index is not
-                // reset here.
                 getOperation().forward(CheckSettingsFirstActivity.class);
             }
         });

@@ -89,7 +89,7 @@ public class EndSettingActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.wb_activate_end);
         Button btnExpStartActivation = (Button) findViewById(R.id.btn_end_setting);
 
-        EventBus.getDefault().post(this);
+        EventBus.getDefault().register(this);
 
         setupWebView(webView);
         if (activeMode.equals("NO_NEED_SETTING") || activeMode.equals("EXP_ACTIVATE_MODE")) {
@@ -277,7 +277,7 @@ public class EndSettingActivity extends BaseActivity {
                 // This override also fires for failed sub-resources such as images or scripts, so
                 // any single failed request replaces the whole page with the bundled error page.
                 view.loadUrl("file:///android_asset/error.html");
-                EventBus.getDefault().post(9);
+                dismissLoading();
             }
 
             @Override
@@ -293,12 +293,10 @@ public class EndSettingActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 L.d(TAG, "onProgressChanged=" + newProgress);
-                // Every progress step below 100 posts 10 again, so subscribers see many 10s and
-                // then one 11 when loading completes.
                 if (newProgress == 100) {
-                    EventBus.getDefault().post(11);
+                    dismissLoading();
                 } else {
-                    EventBus.getDefault().post(10);
+                    showLoading();
                 }
             }
         });

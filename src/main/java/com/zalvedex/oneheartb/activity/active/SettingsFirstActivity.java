@@ -381,7 +381,7 @@ public class SettingsFirstActivity extends BaseActivity {
                 }
                 break;
             case 100:
-                if (PermissionUtils.isAccessibilitySettingsOn(this)) {
+                if (PermissionUtils.isDeviceActivate(this)) {
                     goToSecondPage();
                 } else {
                     ToastUtils.show(this, "设备管理器未激活");

@@ -128,7 +128,7 @@ public class StartSettingActivity extends BaseActivity {
         Button btn_back = (Button) findViewById(R.id.btn_back);
         WebView wb_activate_start = (WebView) this.findViewById(R.id.wb_activate_start);
         Button btn_start_setting = (Button) this.findViewById(R.id.btn_start_setting);
-        EventBus.getDefault().post(this);
+        EventBus.getDefault().register(this);
         setupWebView(wb_activate_start);
         //设置按钮高度 10%
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -144,14 +144,14 @@ public class StartSettingActivity extends BaseActivity {
             String url = buildUrlWithParams(WebAddress.EXP_START_ACTIVATE);
             wb_activate_start.loadUrl(url);
         }
-        if (currentMode.equals("KEEP_ALIVE_MODE")) {//重新激活
-            Api.notifyActionInfo(1202030103, "", "页面载入-体验模式-重新激活-开始设置页面");
-            String url = buildUrlWithParams(WebAddress.EXP_RE_ACTIVATE);
-            wb_activate_start.loadUrl(url);
-        }
-        if (currentMode.equals("EXP_KEEP_ALIVE_MODE")) {//父母重新激活流程
+        if (currentMode.equals("KEEP_ALIVE_MODE")) {//父母重新激活流程
             Api.notifyActionInfo(1202030101, "", "页面载入-服务设置-重新激活-开始设置页面");
             String url = buildUrlWithParams(WebAddress.PARENT_RE_ACTIVATE);
+            wb_activate_start.loadUrl(url);
+        }
+        if (currentMode.equals("EXP_KEEP_ALIVE_MODE")) {//重新激活
+            Api.notifyActionInfo(1202030103, "", "页面载入-体验模式-重新激活-开始设置页面");
+            String url = buildUrlWithParams(WebAddress.EXP_RE_ACTIVATE);
             wb_activate_start.loadUrl(url);
         }
 
@@ -381,10 +381,9 @@ public class StartSettingActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // A failed load shows the bundled error page instead. Code 9 is posted to end the
-                // loading state.
+                // A failed load shows the bundled error page instead and ends the loading state.
                 view.loadUrl("file:///android_asset/error.html");
-                EventBus.getDefault().post(9);
+                dismissLoading();
             }
 
             @Override
@@ -398,12 +397,11 @@ public class StartSettingActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 L.d(TAG, "onProgressChanged=" + newProgress);
-                // 8 means loading and 9 means done, the same codes onEventMainThread tests.
                 if (newProgress == 100) {
-                    EventBus.getDefault().post(9);
+                    dismissLoading();
 
                 } else {
-                    EventBus.getDefault().post(8);
+                    showLoading();
                 }
             }
         });

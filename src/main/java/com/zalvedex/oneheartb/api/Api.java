@@ -1,5 +1,7 @@
 package com.zalvedex.oneheartb.api;
 
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -28,9 +30,12 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class Api {
 
-    /** Fire-and-forget reply handler: the reports must not report themselves. */
+    /**
+     * Fire-and-forget reply handler: the reports must not report themselves. It answers on the
+     * main looper, as the reports are also sent from worker threads that have none.
+     */
     private static AsyncHttpResponseHandler ignored() {
-        return new AsyncHttpResponseHandler() {
+        return new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             }

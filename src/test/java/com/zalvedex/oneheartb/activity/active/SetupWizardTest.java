@@ -199,4 +199,24 @@ public class SetupWizardTest extends AppTestCase {
         shown = tap(shown, R.id.btn_back);
         assertTrue(shown instanceof ParentHomeActivity);
     }
+
+    @Test
+    public void goingBackReturnsAStepAndAtTheFirstStepAbandons() throws Exception {
+        Activity shown = tap(startSetting(), R.id.btn_start_setting);
+        goSet(shown);
+        shown = next(back(shown, 100002));
+        assertEquals("Activate the device administrator", title(shown));
+
+        shown.findViewById(R.id.btn_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals("More settings", title(shown));
+        assertEquals(0, PreferencesUtils.getInt(context, "active_steps", -2));
+
+        shown.findViewById(R.id.btn_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        shown = AppHost.settle(500, 10000);
+        assertTrue(shown instanceof StartSettingActivity);
+        assertEquals(-1, PreferencesUtils.getInt(context, "active_steps", -2));
+        assertFalse(RuntimeService.fliterFlag);
+    }
 }

@@ -54,6 +54,9 @@ public class ConsoleStandIn {
     /** The verification code last sent to each number (the SMS that a phone would read). */
     private final Map<String, String> codes = new HashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
+    /** The last file uploaded under each field name. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private int nextAppId = 1;
 
     /** The system properties the console knows as a ROM's UI version. */
     public List<String> uiPropertyNames = new ArrayList<String>(Arrays.asList(
@@ -132,6 +135,7 @@ public class ConsoleStandIn {
         usersByImei.clear();
         accounts.clear();
         codes.clear();
+        files.clear();
         startScreenShow = false;
         startScreenImageUrl = "";
         startScreenType = 0;
@@ -149,6 +153,11 @@ public class ConsoleStandIn {
         return accounts.get(username);
     }
 
+    /** A parent account, as registering makes one. */
+    public synchronized JSONObject addParent(String username, String password) {
+        return newAccount(username, password, "1");
+    }
+
     /** A teacher account, as the school sets one up on the console. */
     public synchronized JSONObject addTeacher(String username, String password) {
         return newAccount(username, password, "2");
@@ -157,6 +166,62 @@ public class ConsoleStandIn {
     /** The verification code sent to the number, as its phone would read it. */
     public synchronized String codeFor(String mobile) {
         return codes.get(mobile);
+    }
+
+    /** The parent has bound the parent terminal (the WeChat service) to the account. */
+    public synchronized void setBound(String username) {
+        accounts.get(username).put("subscribeStatus", true);
+    }
+
+    private JSONObject accountById(String weProtectUserId) {
+        for (JSONObject account : accounts.values()) {
+            if (account.getString("weProtectUserId").equals(weProtectUserId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Merges the tablet's app list into the user's apps (a new app gets an id and category "0")
+     * and answers the user's apps with the packages that have no icon yet.
+     */
+    private JSONObject syncApps(JSONObject user, JSONArray tabletApps) {
+        JSONArray apps = user.getJSONArray("userAppList");
+        for (Object item : tabletApps) {
+            JSONObject tabletApp = (JSONObject) item;
+            JSONObject app = null;
+            for (Object known : apps) {
+                if (((JSONObject) known).getString("packageName").equals(tabletApp.getString("packageName"))) {
+                    app = (JSONObject) known;
+                }
+            }
+            if (app == null) {
+                app = new JSONObject();
+                app.put("appId", nextAppId++);
+                app.put("limitType", "0");
+                app.put("iconUrl", "");
+                app.put("userId", user.getString("userId"));
+                apps.add(app);
+            }
+            app.put("packageName", tabletApp.getString("packageName"));
+            app.put("appName", tabletApp.getString("appName"));
+            app.put("appVersionName", tabletApp.getString("appVersionName"));
+            app.put("appVersionCode", tabletApp.getString("appVersionCode"));
+            app.put("installTime", tabletApp.getString("firstInstallTime"));
+        }
+        JSONArray needIcons = new JSONArray();
+        for (Object app : apps) {
+            if (((JSONObject) app).getString("iconUrl").isEmpty()) {
+                needIcons.add(((JSONObject) app).getString("packageName"));
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("userId", user.getString("userId"));
+        data.put("urlPrefix", baseUrl());
+        data.put("userAppList", apps);
+        data.put("needIconList", needIcons);
+        return data;
     }
 
     /** A test's own call: the account has paid for the service. */
@@ -174,6 +239,8 @@ public class ConsoleStandIn {
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseParts(body, type.substring(type.indexOf("boundary=") + 9), params);
         }
         String api = path.replaceFirst("^/(console/v3/ws|filter|mcs_teacher)/", "").replaceFirst("^/", "");
         String agent = exchange.getRequestHeaders().getFirst("User-Agent");
@@ -242,6 +309,40 @@ public class ConsoleStandIn {
             case "app/setSecurityCode":
             case "app/updateSysAlertStatus":
                 return ack(200, "ok", null);
+            case "app/syncUserAppForV40":
+                return ack(200, "ok", syncApps(usersByImei.get(imei), JSON.parseArray(p.get("appList"))));
+            case "app/updateAppIcon":
+                for (Object app : usersByImei.get(imei).getJSONArray("userAppList")) {
+                    if (((JSONObject) app).getString("packageName").equals(p.get("packageName"))) {
+                        ((JSONObject) app).put("iconUrl", "icons/" + p.get("packageName") + ".png");
+                    }
+                }
+                return ack(200, "ok", null);
+            case "app/updateUserAppCategoryNative": {
+                JSONObject user = usersByImei.get(imei);
+                for (Object info : JSON.parseArray(p.get("appInfos"))) {
+                    for (Object app : user.getJSONArray("userAppList")) {
+                        if (((JSONObject) app).getIntValue("appId") == ((JSONObject) info).getIntValue("appId")) {
+                            ((JSONObject) app).put("limitType", ((JSONObject) info).getString("limitType"));
+                        }
+                    }
+                }
+                return ack(200, "ok", syncApps(user, new JSONArray()));
+            }
+            case "adminInfo/getAdminLoginStatus": {
+                JSONObject account = accountById(p.get("weProtectUserId"));
+                JSONObject data = new JSONObject();
+                data.put("subscribeStatus", account != null && account.getBooleanValue("subscribeStatus"));
+                return ack(200, "ok", data);
+            }
+            case "limit/applyTempTime": {
+                JSONObject account = accountById(p.get("adminId"));
+                if (account == null || !account.getBooleanValue("subscribeStatus")) {
+                    return ack(212, "the parent has not bound the parent terminal", null);
+                }
+                usersByImei.get(imei).put("tempTimeApplied", p.get("tempTime"));
+                return ack(200, "sent", null);
+            }
             case "admin/loginForV40":
             case "admin/loginForClass":
                 return login(p, api.endsWith("ForClass") ? "2" : "1");
@@ -329,7 +430,22 @@ public class ConsoleStandIn {
         if (!account.getString("password").equals(p.get("password"))) {
             return ack(40006, "wrong password", null);
         }
-        return ack(200, "ok", account);
+        // The console keeps the parent's password for the tablet as its MD5 hex.
+        JSONObject admin = (JSONObject) account.clone();
+        admin.put("password", md5(account.getString("password")));
+        return ack(200, "ok", admin);
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String sendCode(String mobile) {
@@ -399,6 +515,28 @@ public class ConsoleStandIn {
                 into.put(key, value);
             } catch (Exception e) {
                 into.put(pair, "");
+            }
+        }
+    }
+
+    /** Multipart fields: text parts by name, a file part as its size in bytes (kept in files). */
+    private void parseParts(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headEnd < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, headEnd).contains("filename=")) {
+                synchronized (this) {
+                    files.put(name.group(1), bytes);
+                }
+                into.put(name.group(1), String.valueOf(bytes.length));
+            } else {
+                into.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }
         }
     }

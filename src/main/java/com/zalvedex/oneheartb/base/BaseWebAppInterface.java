@@ -72,6 +72,7 @@ public class BaseWebAppInterface {
     public void vibrate(long milliseconds) {
         try {
             Vibrator vibrator = (Vibrator) mWebActivity.getSystemService(mWebActivity.VIBRATOR_SERVICE);
+            vibrator.vibrate(milliseconds);
         } catch (Exception e) {
             L.d(TAG, e.toString());
         }

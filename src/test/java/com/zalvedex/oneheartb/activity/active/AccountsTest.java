@@ -108,7 +108,7 @@ public class AccountsTest extends AppTestCase {
 
     @Test
     public void aForgottenPasswordIsResetAndFilledIn() throws Exception {
-        console.addTeacher("13900139000", "old12345").put("weProtectUserType", "1");
+        console.addParent("13900139000", "old12345");
         Activity shown = tap(loginScreen(1), R.id.tv_forget_passw);
         assertTrue(shown instanceof RetrievePasswordAActivity);
         type(shown, R.id.et_account, "13900139000");
@@ -153,7 +153,7 @@ public class AccountsTest extends AppTestCase {
 
     @Test
     public void eachLoginRefusalShowsItsDialog() throws Exception {
-        console.addTeacher("13900139000", "right123").put("weProtectUserType", "1");
+        console.addParent("13900139000", "right123");
         console.addTeacher("t@school.example", "right123");
         Activity login = loginScreen(1);
         assertTrue(submit(login, "13700137000", "secret88", "Ming").contains("1203050310"));

@@ -1,0 +1,156 @@
+package com.zalvedex.oneheartb.activity.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalvedex.oneheartb.AppTestCase;
+import com.zalvedex.oneheartb.R;
+import com.zalvedex.oneheartb.activity.active.ExperianMainActivity;
+import com.zalvedex.oneheartb.activity.alert.ShowRulesChoiceActivity;
+import com.zalvedex.oneheartb.activity.active.ParentHomeActivity;
+import com.zalvedex.oneheartb.activity.rules.UpdateChooseAppActivity;
+import com.zalvedex.oneheartb.bean.Admin;
+import com.zalvedex.oneheartb.utils.JSONUtils;
+import com.zalvedex.oneheartb.utils.PreferencesUtils;
+import com.zalvedex.oneheartb.utils.db.DataUtils;
+import com.zalvedex.oneheartb.widget.dialog.WeixinBindTipDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.host.AppHost;
+
+public class StudentHomeTest extends AppTestCase {
+
+    /** A launchable app on the tablet. */
+    private void install(String packageName, String label, long installTime) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "1.0";
+        info.firstInstallTime = installTime;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.name = label;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = packageName;
+        resolve.activityInfo.name = packageName + ".Main";
+        resolve.activityInfo.applicationInfo = info.applicationInfo;
+        resolve.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
+    }
+
+    /** After the first launch, a parent's account activated the tablet; the app is started again. */
+    private Activity studentHome() throws Exception {
+        PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
+        AppHost.launch();
+        AppHost.settle(800, 20000);
+        JSONObject account = console.addParent("13800138000", "secret88");
+        Admin admin = JSONUtils.parser(account.toJSONString(), Admin.class);
+        // The console keeps the password as its MD5 hex.
+        admin.setPassword("e3899008b43c5932bebc50d15f2b1ea2");
+        DataUtils.saveAdmin(context, admin);
+        PreferencesUtils.putBoolean(context, "activation finish", true);
+        PreferencesUtils.putString(context, "CURRENT_PAGE", "B_HOME");
+        AppHost.launch();
+        Activity shown = AppHost.settle(800, 20000);
+        assertTrue(shown instanceof MainInfoActivity);
+        return shown;
+    }
+
+    @Test
+    public void theTabletsAppsAreSyncedSortedInCategoriesAndUploaded() throws Exception {
+        install("org.example.chess", "Chess", 2000L);
+        install("org.example.video", "Video", 1000L);
+        PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
+        AppHost.launch();
+        AppHost.settle(800, 20000);
+        String imei = PreferencesUtils.getString(context, "imei of phone");
+
+        Activity shown = Robolectric.buildActivity(UpdateChooseAppActivity.class,
+                new Intent(context, UpdateChooseAppActivity.class).putExtra("rules read only", false)).setup().get();
+        AppHost.settle(800, 20000);
+        assertEquals(2, console.user(imei).getJSONArray("userAppList").size());
+        assertEquals(2, console.calls("app/updateAppIcon").size());
+        ListView list = (ListView) shown.findViewById(R.id.lv_apps_restriction);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).populateItems();
+        // Newest install first.
+        assertTrue(AppHost.describe(shown).indexOf("Chess") < AppHost.describe(shown).indexOf("Video"));
+
+        list.getChildAt(0).findViewById(R.id.apps_restriction_radio_btn2).performClick();
+        shown.findViewById(R.id.layout_bt_comfirm).performClick();
+        Activity next = AppHost.settle(800, 20000);
+
+        assertTrue(next instanceof ExperianMainActivity);
+        assertEquals(2, PreferencesUtils.getInt(context, "GUIDE_SETTING", 0));
+        JSONObject chess = console.user(imei).getJSONArray("userAppList").getJSONObject(0);
+        assertEquals("org.example.chess", chess.getString("packageName"));
+        assertEquals("2", chess.getString("limitType"));
+    }
+
+    @Test
+    public void temporaryTimeNeedsTheBoundParentTerminal() throws Exception {
+        Activity home = studentHome();
+        home.findViewById(R.id.btn_temp_2).performClick();
+        AppHost.settle(100, 1000);
+        home.findViewById(R.id.btn_temp_commit).performClick();
+        AppHost.settle(800, 10000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WeixinBindTipDialog);
+
+        console.setBound("13800138000");
+        home.findViewById(R.id.btn_temp_commit).performClick();
+        AppHost.settle(800, 10000);
+        String imei = PreferencesUtils.getString(context, "imei of phone");
+        assertEquals("30", console.user(imei).getString("tempTimeApplied"));
+        assertTrue(PreferencesUtils.getBoolean(context, "IS_BIND_WEXIN_SERVICE", false));
+    }
+
+    @Test
+    public void theParentsPasswordOpensTheParentHome() throws Exception {
+        Activity home = studentHome();
+        console.setBound("13800138000");
+        home.findViewById(R.id.btn_admin_mode).performClick();
+        AppHost.settle(800, 10000);
+        Dialog safety = ShadowDialog.getLatestDialog();
+        ((EditText) safety.findViewById(R.id.et_parent_account)).setText("13800138000");
+        ((EditText) safety.findViewById(R.id.et_parent_passw)).setText("wrong");
+        safety.findViewById(R.id.btn_parent_mode_login).performClick();
+        assertTrue(safety.isShowing());
+
+        ((EditText) safety.findViewById(R.id.et_parent_passw)).setText("secret88");
+        safety.findViewById(R.id.btn_parent_mode_login).performClick();
+        Activity shown = AppHost.settle(800, 10000);
+        assertTrue(shown instanceof ParentHomeActivity);
+    }
+
+    @Test
+    public void theRulesLeadToThePageOrTheCategoriesReadOnly() throws Exception {
+        Activity home = studentHome();
+        home.findViewById(R.id.btn_rule).performClick();
+        Activity shown = AppHost.settle(800, 10000);
+        assertTrue(shown instanceof ShowRulesChoiceActivity);
+        assertTrue(shown.getIntent().getStringExtra("load web url").contains("userid=" + PreferencesUtils.getString(context, "userId")));
+
+        shown.findViewById(R.id.btn_app_rules).performClick();
+        shown = AppHost.settle(800, 10000);
+        assertTrue(shown instanceof UpdateChooseAppActivity);
+        assertTrue(console.calls("app/syncUserAppForV40").isEmpty());
+    }
+}

@@ -57,6 +57,9 @@ public class ConsoleStandIn {
     /** The last file uploaded under each field name. */
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private int nextAppId = 1;
+    /** Push messages not yet confirmed, oldest first. */
+    private final List<JSONObject> messages = new ArrayList<JSONObject>();
+    private int nextPushId = 1;
 
     /** The system properties the console knows as a ROM's UI version. */
     public List<String> uiPropertyNames = new ArrayList<String>(Arrays.asList(
@@ -136,6 +139,7 @@ public class ConsoleStandIn {
         accounts.clear();
         codes.clear();
         files.clear();
+        messages.clear();
         startScreenShow = false;
         startScreenImageUrl = "";
         startScreenType = 0;
@@ -166,6 +170,22 @@ public class ConsoleStandIn {
     /** The verification code sent to the number, as its phone would read it. */
     public synchronized String codeFor(String mobile) {
         return codes.get(mobile);
+    }
+
+    /** A parent's action: a push message of the type (title) with its extras for the tablet user. */
+    public synchronized String push(String userId, String title, Object extras) {
+        JSONObject message = new JSONObject();
+        message.put("pushId", "push-" + nextPushId++);
+        message.put("title", title);
+        message.put("userId", userId);
+        message.put("extras", extras);
+        messages.add(message);
+        return message.getString("pushId");
+    }
+
+    /** The messages not confirmed yet. */
+    public synchronized List<JSONObject> pending() {
+        return new ArrayList<JSONObject>(messages);
     }
 
     /** The parent has bound the parent terminal (the WeChat service) to the account. */
@@ -289,6 +309,25 @@ public class ConsoleStandIn {
             }
             case "app/addAbortRecord":
             case "admin/updateJGRegisterId":
+                return ack(200, "ok", null);
+            case "sys/connectToPushMessages": {
+                JSONArray data = new JSONArray();
+                for (JSONObject message : messages) {
+                    if (message.getString("userId").equals(p.get("userId"))) {
+                        data.add(message);
+                    }
+                }
+                return ack(200, "ok", data);
+            }
+            case "notification/mobileControlNotificationConfirm":
+                for (Object confirmed : JSON.parseArray(p.get("pushIds"))) {
+                    String pushId = ((JSONObject) confirmed).getString("pushId");
+                    for (java.util.Iterator<JSONObject> it = messages.iterator(); it.hasNext(); ) {
+                        if (it.next().getString("pushId").equals(pushId)) {
+                            it.remove();
+                        }
+                    }
+                }
                 return ack(200, "ok", null);
             case "app/getAdaptionPagesToApp":
                 return ack(200, "ok", model(p).getJSONObject("pages"));

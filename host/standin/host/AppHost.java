@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.db.DatabaseHelper;
+import com.zalvedex.oneheartb.service.RuntimeService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -187,5 +188,7 @@ public final class AppHost {
         MApplication.removeData("admin");
         MApplication.removeData("userId");
         MApplication.isRuntimeService = false;
+        RuntimeService.fliterFlag = false;
+        RuntimeService.setCurrentFreeSeconds(0, 0);
     }
 }

@@ -265,6 +265,7 @@ public class ConsoleStandIn {
         String api = path.replaceFirst("^/(console/v3/ws|filter|mcs_teacher)/", "").replaceFirst("^/", "");
         String agent = exchange.getRequestHeaders().getFirst("User-Agent");
         params.put("model", agent == null ? "" : agent.substring(agent.lastIndexOf('/') + 1));
+        params.put("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
         calls.add(new Call(api, params));
         Integer refused;
         synchronized (this) {
@@ -329,6 +330,32 @@ public class ConsoleStandIn {
                     }
                 }
                 return ack(200, "ok", null);
+            case "location/ip": {
+                // An IP location: addresses of this machine are the local network.
+                JSONObject content = new JSONObject();
+                content.put("address", (p.get("ip").startsWith("127.") ? "Local network " : "Unknown place ") + p.get("ip"));
+                JSONObject answer = new JSONObject();
+                answer.put("status", 0);
+                answer.put("content", content);
+                return answer.toJSONString();
+            }
+            case "user/uploadImage": {
+                JSONObject data = new JSONObject();
+                data.put("imageId", "image-" + nextPushId++);
+                data.put("imageUrl", baseUrl() + "images/" + data.getString("imageId") + ".jpg");
+                JSONArray images = usersByImei.get(imei).getJSONArray("images");
+                if (images == null) {
+                    images = new JSONArray();
+                    usersByImei.get(imei).put("images", images);
+                }
+                JSONObject image = new JSONObject();
+                image.put("imageId", data.getString("imageId"));
+                image.put("remark", p.get("remark"));
+                image.put("address", p.get("address"));
+                image.put("size", p.get("photo"));
+                images.add(image);
+                return ack(200, "ok", data);
+            }
             case "app/getAdaptionPagesToApp":
                 return ack(200, "ok", model(p).getJSONObject("pages"));
             case "app/getAdaptionPagesToAppSingle":
@@ -381,6 +408,25 @@ public class ConsoleStandIn {
                 }
                 usersByImei.get(imei).put("tempTimeApplied", p.get("tempTime"));
                 return ack(200, "sent", null);
+            }
+            case "user/addApply": {
+                JSONObject account = accountById(p.get("adminId"));
+                if (account == null || !account.getBooleanValue("subscribeStatus")) {
+                    return ack(212, "the parent has not bound the parent terminal", null);
+                }
+                JSONObject apply = new JSONObject();
+                apply.put("applyId", "apply-" + nextPushId++);
+                apply.put("appInfos", JSON.parseArray(p.get("appInfos")));
+                apply.put("applyTime", p.get("applyTime"));
+                JSONArray applies = usersByImei.get(imei).getJSONArray("applies");
+                if (applies == null) {
+                    applies = new JSONArray();
+                    usersByImei.get(imei).put("applies", applies);
+                }
+                applies.add(apply);
+                JSONObject data = new JSONObject();
+                data.put("applyId", new JSONArray(java.util.Collections.<Object>singletonList(apply.getString("applyId"))));
+                return ack(200, "ok", data);
             }
             case "admin/loginForV40":
             case "admin/loginForClass":

@@ -1,12 +1,26 @@
 package com.zalvedex.oneheartb;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.zalvedex.oneheartb.bean.Admin;
+import com.zalvedex.oneheartb.db.DatabaseHelper;
+import com.zalvedex.oneheartb.utils.JSONUtils;
+import com.zalvedex.oneheartb.utils.PreferencesUtils;
+import com.zalvedex.oneheartb.utils.db.DataUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -27,6 +41,8 @@ public abstract class AppTestCase {
         console = AppHost.console();
         console.reset();
         context = RuntimeEnvironment.getApplication();
+        // A worker thread of an earlier test may have opened the database of that test's app.
+        DatabaseHelper.getHelper(context).releaseAll();
         // Past any tap that an earlier test left in the app's tap throttle.
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
     }
@@ -43,5 +59,37 @@ public abstract class AppTestCase {
             codes.add(call.params.get("actionCode"));
         }
         return codes;
+    }
+
+    /** Installs a launchable app on the tablet. */
+    protected void install(String packageName, String label, long installTime) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "1.0";
+        info.firstInstallTime = installTime;
+        info.lastUpdateTime = installTime;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** The tablet after its first launch, activated with a parent's account as the console gives it. */
+    protected Admin activate() throws Exception {
+        PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
+        AppHost.launch();
+        AppHost.settle(800, 20000);
+        Admin admin = JSONUtils.parser(console.addParent("13800138000", "secret88").toJSONString(), Admin.class);
+        // The console keeps the password as its MD5 hex.
+        admin.setPassword("e3899008b43c5932bebc50d15f2b1ea2");
+        DataUtils.saveAdmin(context, admin);
+        PreferencesUtils.putBoolean(context, "activation finish", true);
+        return admin;
     }
 }

@@ -53,15 +53,16 @@ public class SystemDialogsReceiver extends BaseBroadcastReceiver {
                     }
                 }
 
-                if (TextUtils.equals(intent.getStringExtra(reasonKey), "homekey")) {
-                    if (service != null && service.isUserIdFlag()) {
-                        AppInfoGetHelper.enterUserBMode(appContext, MApplication.getInstance().getUserId_2().toString());
-                    }
-                }
-
                 //按下了recentApps键而启动的
                 if (TextUtils.equals(intent.getStringExtra(reasonKey), "recentapps")) {
                     L.d("注册了菜单键。。。。。。。。。。。。");
+                }
+            }
+
+            if (TextUtils.equals(intent.getStringExtra(reasonKey), "homekey")) {
+                RuntimeService service = RuntimeService.getInstance();
+                if (service != null && service.isUserIdFlag()) {
+                    AppInfoGetHelper.enterUserBMode(appContext, MApplication.getInstance().getUserId_2().toString());
                 }
             }
         }

@@ -379,7 +379,7 @@ public class DetectService extends AccessibilityService {
 			protectIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 		// 初始化lastPackageName为本应用包名。当开机启动辅助功能时，会检测不到当前启动页面的PackageName。
-		lastPackageName = "com.zalvedex.oneheartb";
+		lastPackageName = getPackageName();
 		AccessibilityServiceInfo info = getServiceInfo();
 		L.d("DetectService", "Service Info Flags=" + info.flags);
 		// Makes nodes carry view resource ids, which the resource_id lookups in matchFeatures rely

@@ -15,7 +15,6 @@ import com.zalvedex.oneheartb.bean.UserBLimitTime;
 import com.zalvedex.oneheartb.bean.UserBTempTime;
 import com.zalvedex.oneheartb.db.DatabaseHelper;
 import com.zalvedex.oneheartb.push.handler.DataUpdate;
-import com.zalvedex.oneheartb.utils.JSONUtils;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
 
@@ -30,14 +29,10 @@ public class GetPushServiceTest extends AppTestCase {
 
     private String userId;
 
-    /** The tablet after its first launch, with a parent's account stored. */
+    /** The tablet after its first launch, activated with a parent's account. */
     private void tablet() throws Exception {
-        PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
-        AppHost.launch();
-        AppHost.settle(800, 20000);
+        activate();
         userId = PreferencesUtils.getString(context, "userId");
-        DataUtils.saveAdmin(context, JSONUtils.parser(
-                "{\"username\":\"13800138000\",\"weProtectUserId\":\"2000\",\"password\":\"x\",\"adminStatus\":\"1\"}", Admin.class));
     }
 
     private static JSONObject json(String text) {
@@ -90,13 +85,13 @@ public class GetPushServiceTest extends AppTestCase {
     @Test
     public void theParentsAccountChangesReachTheStoredAdmin() throws Exception {
         tablet();
-        console.push(userId, "administratorPwdUpdate", json("{\"adminId\":\"2000\",\"password\":\"secret88\"}"));
+        console.push(userId, "administratorPwdUpdate", json("{\"adminId\":\"2000\",\"password\":\"newpass1\"}"));
         console.push(userId, "administratorScCodeUpdate", json("{\"adminId\":\"2000\",\"nickname\":\"Mum\",\"scCode\":\"4321\"}"));
         console.push(userId, "paysuccess", json("{\"username\":\"13800138000\",\"weProtectUserId\":\"2000\",\"adminStatus\":\"0\"}"));
         deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, "");
 
         Admin admin = DataUtils.queryAdminFirst(context);
-        assertEquals("e3899008b43c5932bebc50d15f2b1ea2", admin.getPassword());
+        assertEquals("fcccca750f896af3625966911a276bc8", admin.getPassword());
         assertEquals("4321", admin.getSecurityCode());
         assertEquals("0", admin.getAdminStatus());
         assertTrue(console.pending().isEmpty());

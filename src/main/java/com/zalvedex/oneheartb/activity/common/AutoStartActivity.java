@@ -151,7 +151,7 @@ public class AutoStartActivity extends Activity {
 	
 	
 	private void resumeRuntimeService(Context c) {
-		String runtime = this.getPackageName() + ".service.RuntimeService";
+		String runtime = RuntimeService.class.getName();
 		
 		ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
 		ArrayList<ActivityManager.RunningServiceInfo> list = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(Integer.MAX_VALUE);

@@ -41,8 +41,7 @@ public class ScreenLockSettingsItemActivity extends BaseActivity {
     @Bind(R.id.btn_usb)
     ImageButton btnUsb;
     /**
-     * Shared by every button and reused. A component or action set by an earlier click stays on it
-     * for later launches.
+     * The settings launch of the latest click; each click starts from a new Intent.
      */
     private Intent settingsIntent = new Intent();
     /**
@@ -99,6 +98,7 @@ public class ScreenLockSettingsItemActivity extends BaseActivity {
     public void openWifi() {
         // Must be set before startActivity, because the leave hint fires during the launch.
         launchingSettings = true;
+        settingsIntent = new Intent();
         try {
             L.d("SettingsItems", "open Wifi");
             // Device names are compared case-sensitively. Vendor branches use startActivity, so no
@@ -125,6 +125,7 @@ public class ScreenLockSettingsItemActivity extends BaseActivity {
     @OnClick(R.id.btn_bluetooth)
     public void openBluetooth() {
         launchingSettings = true;
+        settingsIntent = new Intent();
         try {
             L.d("SettingsItems", "open Bluetooth");
             // Without the permission, request code 5 is requested and onRequestPermissionsResult
@@ -151,6 +152,7 @@ public class ScreenLockSettingsItemActivity extends BaseActivity {
     @OnClick(R.id.btn_hotspot)
     public void openHotspot() {
         launchingSettings = true;
+        settingsIntent = new Intent();
         try {
             L.d("SettingsItems", "open Hotspot");
             if ("YuLong".equals(SysEnv.DEVICE_NAME)) {
@@ -179,6 +181,7 @@ public class ScreenLockSettingsItemActivity extends BaseActivity {
     @OnClick(R.id.btn_usb)
     public void openUSB() {
         launchingSettings = true;
+        settingsIntent = new Intent();
         // A null receiver registers nothing and just returns the last sticky battery broadcast.
         Intent intents = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         int status = intents.getIntExtra("status", -1);

@@ -36,7 +36,7 @@ public class ScreenLockTransparentActivity extends BaseActivity {
             L.d("lock", "currentApp : " + currentPackage);
             // The app's own package or the system UI is never relaunched; these go straight to the
             // desktop.
-            if ("com.zalvedex.oneheartb".equals(currentPackage) || "com.android.systemui".equals(currentPackage)) {
+            if (getPackageName().equals(currentPackage) || "com.android.systemui".equals(currentPackage)) {
                 //如果查到的APP为自己则应用层返回桌面
                 exitToDesktop();
                 return;

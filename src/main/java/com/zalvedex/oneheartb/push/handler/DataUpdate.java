@@ -9,6 +9,7 @@ import com.zalvedex.oneheartb.bean.AppInstallNotice;
 import com.zalvedex.oneheartb.bean.ChangeName;
 import com.zalvedex.oneheartb.bean.Disconnect;
 import com.zalvedex.oneheartb.bean.DisconnectBean;
+import com.zalvedex.oneheartb.bean.StopSoftwareService;
 import com.zalvedex.oneheartb.bean.UserA;
 import com.zalvedex.oneheartb.bean.UserBApp;
 import com.zalvedex.oneheartb.bean.UserBChangeName;
@@ -194,6 +195,16 @@ public class DataUpdate {
             return false;
         }
         admin.setAdminStatus(pushed.getAdminStatus());
+        // As at login: status "1" or "2" stops the protection service, any other lifts the stop.
+        if ("1".equals(admin.getAdminStatus()) || "2".equals(admin.getAdminStatus())) {
+            if (DataUtils.queryAll(context, StopSoftwareService.class).isEmpty()) {
+                StopSoftwareService stop = new StopSoftwareService();
+                stop.setStopOrRun("stop of stopservice");
+                DataUtils.saveSoftwareStopFlag(context, stop);
+            }
+        } else {
+            DataUtils.deleteAll(context, StopSoftwareService.class);
+        }
         return updateAdminInfo(context, admin);
     }
 

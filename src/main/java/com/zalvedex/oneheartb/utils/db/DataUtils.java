@@ -34,7 +34,7 @@ public class DataUtils {
         return DatabaseHelper.getHelper(context).getDao(clazz);
     }
 
-    private static <T> List<T> queryAll(Context context, Class<T> clazz) {
+    public static <T> List<T> queryAll(Context context, Class<T> clazz) {
         try {
             return dao(context, clazz).queryForAll();
         } catch (SQLException e) {
@@ -43,7 +43,7 @@ public class DataUtils {
         }
     }
 
-    private static <T> boolean deleteAll(Context context, Class<T> clazz) {
+    public static <T> boolean deleteAll(Context context, Class<T> clazz) {
         try {
             dao(context, clazz).deleteBuilder().delete();
             return true;

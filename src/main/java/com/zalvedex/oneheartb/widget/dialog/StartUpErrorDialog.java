@@ -68,12 +68,10 @@ public class StartUpErrorDialog extends Dialog {
             public void onClick(View arg0) {
                 if (NetworkUtils.isConnected(activity)) {
                     dismiss();
-                    // The package name is fixed here and must be this app's own.
-                    // getLaunchIntentForPackage returns null if that package has no launch
-                    // activity.
+                    // The app's own launch activity.
                     Intent mStartActivity = activity.getPackageManager()
                             .getLaunchIntentForPackage(
-                                    "com.zalvedex.oneheartb");
+                                    activity.getPackageName());
                     // CLEAR_TOP finishes any activities above an existing instance of the launch
                     // activity.
                     mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -27,7 +27,6 @@ import com.zalvedex.oneheartb.utils.db.DataUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -126,28 +125,32 @@ public class AccountsTest extends AppTestCase {
         assertEquals("new54321", ((EditText) shown.findViewById(R.id.et_personal_passw)).getText().toString());
     }
 
-    /** Submits the personal form and gives the events it reported. */
-    private java.util.List<String> submit(Activity login, String account, String password, String name) throws Exception {
+    /** Submits the personal form; whether it reported the event within a few seconds. */
+    private boolean submit(Activity login, String account, String password, String name, final String event) throws Exception {
         type(login, R.id.et_personal_account, account);
         type(login, R.id.et_personal_passw, password);
         type(login, R.id.et_personal_name, name);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        int before = events().size();
-        tap(login, R.id.btn_login_submit);
-        return events().subList(before, events().size());
+        // Past the app's tap throttle, which counts the wall clock.
+        Thread.sleep(600);
+        final int before = events().size();
+        login.findViewById(R.id.btn_login_submit).performClick();
+        return AppHost.waitFor(() -> {
+            java.util.List<String> all = events();
+            return all.subList(before, all.size()).contains(event);
+        }, 5000);
     }
 
     @Test
     public void theLoginChecksRunInOrderBeforeAnyCall() throws Exception {
         Activity login = loginScreen(1);
-        assertTrue(submit(login, "", "", "").contains("1203050301"));
-        assertTrue(submit(login, "12345", "", "").contains("1203050302"));
-        assertTrue(submit(login, "13800138000", "", "").contains("1203050303"));
-        assertTrue(submit(login, "13800138000", "short", "").contains("1203050313"));
-        assertTrue(submit(login, "13800138000", "secret88", "").contains("1203050314"));
-        assertTrue(submit(login, "13800138000", "secret88", "Ming\uD83D\uDE00").contains("1203050315"));
-        assertTrue(submit(login, "13800138000", "secret88", "Ming!").contains("1203050316"));
-        assertTrue(submit(login, "13800138000", "secret88", "abcdefghijklmnopqrstu").contains("1203050317"));
+        assertTrue(submit(login, "", "", "", "1203050301"));
+        assertTrue(submit(login, "12345", "", "", "1203050302"));
+        assertTrue(submit(login, "13800138000", "", "", "1203050303"));
+        assertTrue(submit(login, "13800138000", "short", "", "1203050313"));
+        assertTrue(submit(login, "13800138000", "secret88", "", "1203050314"));
+        assertTrue(submit(login, "13800138000", "secret88", "Ming\uD83D\uDE00", "1203050315"));
+        assertTrue(submit(login, "13800138000", "secret88", "Ming!", "1203050316"));
+        assertTrue(submit(login, "13800138000", "secret88", "abcdefghijklmnopqrstu", "1203050317"));
         assertTrue(console.calls("admin/loginForV40").isEmpty());
     }
 
@@ -156,14 +159,14 @@ public class AccountsTest extends AppTestCase {
         console.addParent("13900139000", "right123");
         console.addTeacher("t@school.example", "right123");
         Activity login = loginScreen(1);
-        assertTrue(submit(login, "13700137000", "secret88", "Ming").contains("1203050310"));
-        assertTrue(submit(login, "13900139000", "wrong123", "Ming").contains("1203050309"));
-        submit(login, "t@school.example", "right123", "Ming");
-        assertTrue(AppHost.describe(login).contains("请使用家长账号登录"));
+        assertTrue(submit(login, "13700137000", "secret88", "Ming", "1203050310"));
+        assertTrue(submit(login, "13900139000", "wrong123", "Ming", "1203050309"));
+        submit(login, "t@school.example", "right123", "Ming", "1203050203");
+        assertTrue(AppHost.waitFor(() -> AppHost.describe(login).contains("请使用家长账号登录"), 5000));
         console.refuse("admin/loginForV40", 41099);
-        assertTrue(submit(login, "13900139000", "right123", "Ming").contains("1203050504"));
+        assertTrue(submit(login, "13900139000", "right123", "Ming", "1203050504"));
         console.refuse("admin/loginForV40", 500);
-        assertTrue(submit(login, "13900139000", "right123", "Ming").contains("1203050505"));
+        assertTrue(submit(login, "13900139000", "right123", "Ming", "1203050505"));
         assertEquals(login, AppHost.current());
     }
 

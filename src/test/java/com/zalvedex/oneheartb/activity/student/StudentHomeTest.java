@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,10 +17,7 @@ import com.zalvedex.oneheartb.activity.active.ExperianMainActivity;
 import com.zalvedex.oneheartb.activity.alert.ShowRulesChoiceActivity;
 import com.zalvedex.oneheartb.activity.active.ParentHomeActivity;
 import com.zalvedex.oneheartb.activity.rules.UpdateChooseAppActivity;
-import com.zalvedex.oneheartb.bean.Admin;
-import com.zalvedex.oneheartb.utils.JSONUtils;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
-import com.zalvedex.oneheartb.utils.db.DataUtils;
 import com.zalvedex.oneheartb.widget.dialog.WeixinBindTipDialog;
 
 import org.junit.Test;
@@ -35,38 +28,9 @@ import standin.host.AppHost;
 
 public class StudentHomeTest extends AppTestCase {
 
-    /** A launchable app on the tablet. */
-    private void install(String packageName, String label, long installTime) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionName = "1.0";
-        info.firstInstallTime = installTime;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.name = label;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(context.getPackageManager()).installPackage(info);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.activityInfo = new ActivityInfo();
-        resolve.activityInfo.packageName = packageName;
-        resolve.activityInfo.name = packageName + ".Main";
-        resolve.activityInfo.applicationInfo = info.applicationInfo;
-        resolve.nonLocalizedLabel = label;
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve);
-    }
-
     /** After the first launch, a parent's account activated the tablet; the app is started again. */
     private Activity studentHome() throws Exception {
-        PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
-        AppHost.launch();
-        AppHost.settle(800, 20000);
-        JSONObject account = console.addParent("13800138000", "secret88");
-        Admin admin = JSONUtils.parser(account.toJSONString(), Admin.class);
-        // The console keeps the password as its MD5 hex.
-        admin.setPassword("e3899008b43c5932bebc50d15f2b1ea2");
-        DataUtils.saveAdmin(context, admin);
-        PreferencesUtils.putBoolean(context, "activation finish", true);
+        activate();
         PreferencesUtils.putString(context, "CURRENT_PAGE", "B_HOME");
         AppHost.launch();
         Activity shown = AppHost.settle(800, 20000);

@@ -211,4 +211,17 @@ public class RuntimeServiceTest extends AppTestCase {
         assertTrue(AppHost.waitFor(() -> !guard.isUserIdFlag(), 5000));
         assertTrue(RuntimeService.fliterFlag);
     }
+
+    @Test
+    public void eachSettingOnTheLockScreenOpensItsOwnPage() {
+        Activity settings = Robolectric.buildActivity(com.zalvedex.oneheartb.activity.lock.ScreenLockSettingsItemActivity.class).setup().get();
+        settings.findViewById(R.id.btn_hotspot).performClick();
+        assertEquals("com.android.settings.TetherSettings", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        settings.findViewById(R.id.btn_wifi).performClick();
+        Intent wifi = shadowOf(settings).getNextStartedActivity();
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", wifi.getAction());
+        assertEquals(null, wifi.getComponent());
+    }
 }

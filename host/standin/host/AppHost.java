@@ -182,8 +182,14 @@ public final class AppHost {
     }
 
     /** Ends a run: forgets the activities and releases the app's static state. */
-    public static void reset() {
+    public static void reset() throws InterruptedException {
         started.clear();
+        // The app's worker threads finish first, so none writes into the next run's app.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread != Thread.currentThread() && thread.getName().startsWith("Thread-")) {
+                thread.join(3000);
+            }
+        }
         DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).releaseAll();
         MApplication.removeData("admin");
         MApplication.removeData("userId");

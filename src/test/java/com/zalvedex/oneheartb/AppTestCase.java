@@ -48,7 +48,7 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void releaseApp() {
+    public void releaseApp() throws InterruptedException {
         AppHost.reset();
     }
 

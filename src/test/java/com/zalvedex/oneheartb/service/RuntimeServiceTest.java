@@ -224,4 +224,13 @@ public class RuntimeServiceTest extends AppTestCase {
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", wifi.getAction());
         assertEquals(null, wifi.getComponent());
     }
+
+    @Test
+    public void theHomeKeyGoesToTheOriginalLauncher() throws Exception {
+        PreferencesUtils.putString(context, "original default launcher", "org.example.launcher");
+        Robolectric.buildActivity(com.zalvedex.oneheartb.activity.common.AutoStartActivity.class).setup();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.example.launcher", home.getPackage());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
 }

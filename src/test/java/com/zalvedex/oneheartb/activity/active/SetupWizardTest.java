@@ -219,4 +219,45 @@ public class SetupWizardTest extends AppTestCase {
         assertEquals(-1, PreferencesUtils.getInt(context, "active_steps", -2));
         assertFalse(RuntimeService.fliterFlag);
     }
+
+    @Test
+    public void theUninstallGuideDeactivatesTheDeviceAdmin() throws Exception {
+        parentHome();
+        grantDeviceAdmin(context);
+        Activity shown = Robolectric.buildActivity(GeekUninstallerActivity.class).setup().get();
+        AppHost.settle(500, 10000);
+        shown = tap(shown, R.id.btn_cancel_activate);
+        assertTrue(shown instanceof AccessibilityGuideActivity);
+        assertEquals("Deactivate the device administrator", title(shown));
+
+        shown.findViewById(R.id.btn_go_setting).performClick();
+        assertEquals("com.android.settings.DeviceAdminSettings",
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).removeActiveAdmin(new ComponentName(context, ActivateDeviceAdminReceiver.class));
+        ((AccessibilityGuideActivity) shown).onActivityResult(100, Activity.RESULT_OK, null);
+        shown = AppHost.settle(500, 10000);
+        assertTrue(shown instanceof GeekUninstallTipActivity);
+    }
+
+    @Test
+    public void withoutTheAppListPermissionTheCategoriesLeadToItsGuide() throws Exception {
+        PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
+        AppHost.launch();
+        AppHost.settle(800, 20000);
+        Robolectric.buildActivity(UpdateChooseAppActivity.class,
+                new Intent(context, UpdateChooseAppActivity.class).putExtra("rules read only", false)).setup();
+        AppHost.settle(800, 20000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Activity shown = AppHost.settle(800, 10000);
+        assertTrue(shown instanceof AccessibilityGuideActivity);
+        assertEquals("Allow reading the app list", title(shown));
+
+        shown.findViewById(R.id.btn_go_setting).performClick();
+        assertEquals("com.android.settings.Settings$AppListActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        install("org.example.chess", "Chess", 1000L);
+        ((AccessibilityGuideActivity) shown).onActivityResult(107, Activity.RESULT_OK, null);
+        shown = AppHost.settle(800, 10000);
+        assertTrue(shown instanceof UpdateChooseAppActivity);
+    }
 }

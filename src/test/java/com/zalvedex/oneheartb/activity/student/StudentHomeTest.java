@@ -1,6 +1,7 @@
 package com.zalvedex.oneheartb.activity.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,15 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvedex.oneheartb.AppTestCase;
 import com.zalvedex.oneheartb.R;
+import com.zalvedex.oneheartb.activity.active.AccountSuccessActivity;
 import com.zalvedex.oneheartb.activity.active.ExperianMainActivity;
 import com.zalvedex.oneheartb.activity.alert.ShowRulesChoiceActivity;
 import com.zalvedex.oneheartb.activity.active.ParentHomeActivity;
+import com.zalvedex.oneheartb.activity.active.RetrievePasswordAActivity;
 import com.zalvedex.oneheartb.activity.rules.UpdateChooseAppActivity;
+import com.zalvedex.oneheartb.service.RuntimeService;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
+import com.zalvedex.oneheartb.utils.db.DataUtils;
 import com.zalvedex.oneheartb.widget.dialog.WeixinBindTipDialog;
 
 import org.junit.Test;
@@ -102,6 +107,13 @@ public class StudentHomeTest extends AppTestCase {
         safety.findViewById(R.id.btn_parent_mode_login).performClick();
         Activity shown = AppHost.settle(800, 10000);
         assertTrue(shown instanceof ParentHomeActivity);
+        assertTrue(AppHost.waitFor(() -> DataUtils.getLastUserBAvailableId(context).isFlag(), 5000));
+
+        // Back to student mode: the student is the available user again and blocking is on.
+        shown.findViewById(R.id.gifim_student_model).performClick();
+        final String student = PreferencesUtils.getString(context, "userId");
+        assertTrue(AppHost.waitFor(() -> student.equals(DataUtils.getLastUserBAvailableId(context).getUserId()), 5000));
+        assertTrue(RuntimeService.fliterFlag);
     }
 
     @Test
@@ -116,5 +128,35 @@ public class StudentHomeTest extends AppTestCase {
         shown = AppHost.settle(800, 10000);
         assertTrue(shown instanceof UpdateChooseAppActivity);
         assertTrue(console.calls("app/syncUserAppForV40").isEmpty());
+    }
+
+    @Test
+    public void theParentResetsTheForgottenPasswordFromTheSafetyCode() throws Exception {
+        Activity home = studentHome();
+        console.setBound("13800138000");
+        home.findViewById(R.id.btn_admin_mode).performClick();
+        AppHost.settle(800, 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset_password).performClick();
+        Activity shown = AppHost.settle(800, 10000);
+        assertTrue(shown instanceof RetrievePasswordAActivity);
+        EditText account = (EditText) shown.findViewById(R.id.et_account);
+        assertEquals("13800138000", account.getText().toString());
+        assertFalse(account.isEnabled());
+
+        shown.findViewById(R.id.tv_reobtain_code).performClick();
+        AppHost.settle(500, 10000);
+        ((EditText) shown.findViewById(R.id.et_vcode)).setText(console.codeFor("13800138000"));
+        shown.findViewById(R.id.btn_obtain_vercode).performClick();
+        shown = AppHost.settle(500, 10000);
+        ((EditText) shown.findViewById(R.id.et_password)).setText("newpass1");
+        shown.findViewById(R.id.btn_go_setpassw).performClick();
+        shown = AppHost.settle(500, 10000);
+        assertTrue(shown instanceof AccountSuccessActivity);
+
+        shown.findViewById(R.id.btn_activate_software).performClick();
+        shown = AppHost.settle(800, 10000);
+        assertTrue(shown instanceof MainInfoActivity);
+        assertEquals("newpass1", shown.getIntent().getStringExtra("PASSWORD"));
+        assertEquals("newpass1", console.account("13800138000").getString("password"));
     }
 }

@@ -1,7 +1,9 @@
 package com.zalvedex.oneheartb;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.zalvedex.oneheartb.activity.student.MainInfoActivity;
 import com.zalvedex.oneheartb.bean.Admin;
 import com.zalvedex.oneheartb.db.DatabaseHelper;
 import com.zalvedex.oneheartb.utils.JSONUtils;
@@ -91,5 +94,15 @@ public abstract class AppTestCase {
         DataUtils.saveAdmin(context, admin);
         PreferencesUtils.putBoolean(context, "activation finish", true);
         return admin;
+    }
+
+    /** The activated tablet started again: the student's home. */
+    protected Activity studentHome() throws Exception {
+        activate();
+        PreferencesUtils.putString(context, "CURRENT_PAGE", "B_HOME");
+        AppHost.launch();
+        Activity shown = AppHost.settle(800, 20000);
+        assertTrue(shown instanceof MainInfoActivity);
+        return shown;
     }
 }

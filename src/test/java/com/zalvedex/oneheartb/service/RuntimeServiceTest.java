@@ -44,11 +44,7 @@ public class RuntimeServiceTest extends AppTestCase {
 
     /** An activated tablet in student mode, started again: the guard runs. */
     private Activity studentTablet() throws Exception {
-        activate();
-        PreferencesUtils.putString(context, "CURRENT_PAGE", "B_HOME");
-        AppHost.launch();
-        Activity home = AppHost.settle(800, 20000);
-        assertTrue(home instanceof MainInfoActivity);
+        Activity home = studentHome();
         assertNotNull(RuntimeService.getInstance());
         return home;
     }

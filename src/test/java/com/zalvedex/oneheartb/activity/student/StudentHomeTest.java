@@ -33,16 +33,6 @@ import standin.host.AppHost;
 
 public class StudentHomeTest extends AppTestCase {
 
-    /** After the first launch, a parent's account activated the tablet; the app is started again. */
-    private Activity studentHome() throws Exception {
-        activate();
-        PreferencesUtils.putString(context, "CURRENT_PAGE", "B_HOME");
-        AppHost.launch();
-        Activity shown = AppHost.settle(800, 20000);
-        assertTrue(shown instanceof MainInfoActivity);
-        return shown;
-    }
-
     @Test
     public void theTabletsAppsAreSyncedSortedInCategoriesAndUploaded() throws Exception {
         install("org.example.chess", "Chess", 2000L);

@@ -83,12 +83,15 @@ public abstract class AppTestCase {
         packages.addIntentFilterForActivity(main, launcher);
     }
 
-    /** The tablet after its first launch, activated with a parent's account as the console gives it. */
+    /** The tablet after its first launch, activated with a paid parent's account as the console gives it. */
     protected Admin activate() throws Exception {
         PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
         AppHost.launch();
         AppHost.settle(800, 20000);
-        Admin admin = JSONUtils.parser(console.addParent("13800138000", "secret88").toJSONString(), Admin.class);
+        console.addParent("13800138000", "secret88");
+        // The parent has paid for the service: the guard may work (an unpaid account stops it).
+        console.setPaid("13800138000");
+        Admin admin = JSONUtils.parser(console.account("13800138000").toJSONString(), Admin.class);
         // The console keeps the password as its MD5 hex.
         admin.setPassword("e3899008b43c5932bebc50d15f2b1ea2");
         DataUtils.saveAdmin(context, admin);

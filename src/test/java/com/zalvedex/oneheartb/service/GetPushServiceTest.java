@@ -11,6 +11,7 @@ import com.zalvedex.oneheartb.AppTestCase;
 import com.zalvedex.oneheartb.activity.common.WebBActivity;
 import com.zalvedex.oneheartb.bean.Admin;
 import com.zalvedex.oneheartb.bean.DisconnectBean;
+import com.zalvedex.oneheartb.bean.StopSoftwareService;
 import com.zalvedex.oneheartb.bean.UserBLimitTime;
 import com.zalvedex.oneheartb.bean.UserBTempTime;
 import com.zalvedex.oneheartb.db.DatabaseHelper;
@@ -87,14 +88,21 @@ public class GetPushServiceTest extends AppTestCase {
         tablet();
         console.push(userId, "administratorPwdUpdate", json("{\"adminId\":\"2000\",\"password\":\"newpass1\"}"));
         console.push(userId, "administratorScCodeUpdate", json("{\"adminId\":\"2000\",\"nickname\":\"Mum\",\"scCode\":\"4321\"}"));
-        console.push(userId, "paysuccess", json("{\"username\":\"13800138000\",\"weProtectUserId\":\"2000\",\"adminStatus\":\"0\"}"));
+        console.push(userId, "serviceTimeOut", json("{\"username\":\"13800138000\",\"weProtectUserId\":\"2000\",\"adminStatus\":\"2\"}"));
         deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, "");
 
         Admin admin = DataUtils.queryAdminFirst(context);
         assertEquals("fcccca750f896af3625966911a276bc8", admin.getPassword());
         assertEquals("4321", admin.getSecurityCode());
-        assertEquals("0", admin.getAdminStatus());
+        assertEquals("2", admin.getAdminStatus());
+        assertEquals(1, stored(StopSoftwareService.class).size());
         assertTrue(console.pending().isEmpty());
+
+        // Paying again lifts the stop.
+        console.push(userId, "paysuccess", json("{\"username\":\"13800138000\",\"weProtectUserId\":\"2000\",\"adminStatus\":\"0\"}"));
+        deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, "");
+        assertEquals("0", DataUtils.queryAdminFirst(context).getAdminStatus());
+        assertTrue(stored(StopSoftwareService.class).isEmpty());
     }
 
     @Test

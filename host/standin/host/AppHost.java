@@ -183,6 +183,8 @@ public final class AppHost {
 
     /** Ends a run: forgets the activities and releases the app's static state. */
     public static void reset() throws InterruptedException {
+        // What the app posted runs out, as a tap's re-enabling of the views' clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         started.clear();
         // The app's worker threads finish first, so none writes into the next run's app.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {

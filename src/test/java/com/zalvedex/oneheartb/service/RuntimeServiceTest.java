@@ -229,4 +229,15 @@ public class RuntimeServiceTest extends AppTestCase {
         assertEquals("org.example.launcher", home.getPackage());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
+
+    @Test
+    public void aBlockOfTheAppItselfGoesBackToTheDesktop() {
+        Intent block = new Intent(context, ScreenLockTransparentActivity.class)
+                .putExtra("packageName", context.getPackageName()).putExtra("lastUseApp", "");
+        Activity shown = Robolectric.buildActivity(ScreenLockTransparentActivity.class, block).setup().get();
+        shown.findViewById(R.id.btn_back).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -193,13 +193,22 @@ public class ConsoleStandIn {
         accounts.get(username).put("subscribeStatus", true);
     }
 
-    private JSONObject accountById(String weProtectUserId) {
+    /** The account with this id has bound the parent terminal. */
+    private boolean isBound(String weProtectUserId) {
         for (JSONObject account : accounts.values()) {
             if (account.getString("weProtectUserId").equals(weProtectUserId)) {
-                return account;
+                return account.getBooleanValue("subscribeStatus");
             }
         }
-        return null;
+        return false;
+    }
+
+    /** The user's list under the key, made empty the first time. */
+    private static JSONArray list(JSONObject user, String key) {
+        if (user.getJSONArray(key) == null) {
+            user.put(key, new JSONArray());
+        }
+        return user.getJSONArray(key);
     }
 
     /**
@@ -343,17 +352,12 @@ public class ConsoleStandIn {
                 JSONObject data = new JSONObject();
                 data.put("imageId", "image-" + nextPushId++);
                 data.put("imageUrl", baseUrl() + "images/" + data.getString("imageId") + ".jpg");
-                JSONArray images = usersByImei.get(imei).getJSONArray("images");
-                if (images == null) {
-                    images = new JSONArray();
-                    usersByImei.get(imei).put("images", images);
-                }
                 JSONObject image = new JSONObject();
                 image.put("imageId", data.getString("imageId"));
                 image.put("remark", p.get("remark"));
                 image.put("address", p.get("address"));
                 image.put("size", p.get("photo"));
-                images.add(image);
+                list(usersByImei.get(imei), "images").add(image);
                 return ack(200, "ok", data);
             }
             case "app/getAdaptionPagesToApp":
@@ -396,34 +400,26 @@ public class ConsoleStandIn {
                 return ack(200, "ok", syncApps(user, new JSONArray()));
             }
             case "adminInfo/getAdminLoginStatus": {
-                JSONObject account = accountById(p.get("weProtectUserId"));
                 JSONObject data = new JSONObject();
-                data.put("subscribeStatus", account != null && account.getBooleanValue("subscribeStatus"));
+                data.put("subscribeStatus", isBound(p.get("weProtectUserId")));
                 return ack(200, "ok", data);
             }
             case "limit/applyTempTime": {
-                JSONObject account = accountById(p.get("adminId"));
-                if (account == null || !account.getBooleanValue("subscribeStatus")) {
+                if (!isBound(p.get("adminId"))) {
                     return ack(212, "the parent has not bound the parent terminal", null);
                 }
                 usersByImei.get(imei).put("tempTimeApplied", p.get("tempTime"));
                 return ack(200, "sent", null);
             }
             case "user/addApply": {
-                JSONObject account = accountById(p.get("adminId"));
-                if (account == null || !account.getBooleanValue("subscribeStatus")) {
+                if (!isBound(p.get("adminId"))) {
                     return ack(212, "the parent has not bound the parent terminal", null);
                 }
                 JSONObject apply = new JSONObject();
                 apply.put("applyId", "apply-" + nextPushId++);
                 apply.put("appInfos", JSON.parseArray(p.get("appInfos")));
                 apply.put("applyTime", p.get("applyTime"));
-                JSONArray applies = usersByImei.get(imei).getJSONArray("applies");
-                if (applies == null) {
-                    applies = new JSONArray();
-                    usersByImei.get(imei).put("applies", applies);
-                }
-                applies.add(apply);
+                list(usersByImei.get(imei), "applies").add(apply);
                 JSONObject data = new JSONObject();
                 data.put("applyId", new JSONArray(java.util.Collections.<Object>singletonList(apply.getString("applyId"))));
                 return ack(200, "ok", data);

@@ -164,5 +164,6 @@ public class SystemEventsTest extends AppTestCase {
         progress.measure(200, 200);
         progress.layout(0, 0, 200, 200);
         progress.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        progress.stopThread();
     }
 }

@@ -55,11 +55,11 @@ public class RuntimeServiceTest extends AppTestCase {
         DataUtils.updateUserBApps(context, Collections.singletonList(app));
     }
 
-    /** The student brings the app to the front; the guard looks a moment later. */
+    /** The student brought the app to the front a moment ago; the guard looks. */
     private Activity open(String packageName) throws Exception {
         UsageStatsManager usage = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(packageName)
-                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+                .setTimeStamp(System.currentTimeMillis() - 1000).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return AppHost.settle(500, 10000);
     }

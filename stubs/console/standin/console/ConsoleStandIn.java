@@ -514,7 +514,8 @@ public class ConsoleStandIn {
         // The console keeps the parent's password for the tablet as its MD5 hex.
         JSONObject admin = (JSONObject) account.clone();
         admin.put("password", md5(account.getString("password")));
-        return ack(200, "ok", admin);
+        // 211: a parent who has not bound the parent terminal yet.
+        return ack("1".equals(type) && !account.getBooleanValue("subscribeStatus") ? 211 : 200, "ok", admin);
     }
 
     static String md5(String text) {

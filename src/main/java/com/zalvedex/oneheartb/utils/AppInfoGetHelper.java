@@ -180,7 +180,7 @@ public class AppInfoGetHelper {
 
     /**
      * Student mode for the given student: blocking on, the parent unavailable, the student the
-     * current user.
+     * current user; the parent's screens close for the desktop.
      */
     public static void enterUserBMode(final Context context, final String userId) {
         RuntimeService.fliterFlag = true;
@@ -189,12 +189,14 @@ public class AppInfoGetHelper {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (DataUtils.saveAvailableUserId(context, userId, true)) {
-                        postAvailable(userId, true);
+                    if (DataUtils.saveAvailableUserId(context, userId, false)) {
+                        postAvailable(userId, false);
                     }
                 }
             }).start();
         }
+        MApplication.getInstance().removeAll();
+        AppUtils.startActivityToDesktop(context);
     }
 
     /**

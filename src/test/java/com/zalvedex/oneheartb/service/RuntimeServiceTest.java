@@ -150,13 +150,8 @@ public class RuntimeServiceTest extends AppTestCase {
         f.set(target, value);
     }
 
-    @Test
-    public void theAccessibilityFilterBlocksAListedPage() throws Exception {
-        studentTablet();
-        PreferencesUtils.putInt(context, "filter_mode", 0);
-        DataUtils.saveFilterDeviceApps(context, JSONUtils.parser(
-                "{\"filterList\":[{\"app_id\":\"1\",\"package_name\":\"com.android.settings\",\"is_contain\":1,\"limit_type\":0,"
-                        + "\"featureList\":[]}]}", com.zalvedex.oneheartb.bean.FilterData.class).getFilterList());
+    /** The accessibility service, bound by the system, sees the page: what it opened, or null. */
+    private Intent opensOn(String packageName, String className) throws Exception {
         // What onServiceConnected reads once the system has bound the service (Robolectric's
         // service has no connection to give it its service info).
         DetectService detect = Robolectric.setupService(DetectService.class);
@@ -164,10 +159,19 @@ public class RuntimeServiceTest extends AppTestCase {
         set(detect, "context", detect);
 
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        event.setPackageName("com.android.settings");
-        event.setClassName("com.android.settings.DeviceAdminSettings");
+        event.setPackageName(packageName);
+        event.setClassName(className);
         detect.onAccessibilityEvent(event);
-        Intent blocked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theAccessibilityFilterBlocksAListedPage() throws Exception {
+        studentTablet();
+        DataUtils.saveFilterDeviceApps(context, JSONUtils.parser(
+                "{\"filterList\":[{\"app_id\":\"1\",\"package_name\":\"com.android.settings\",\"is_contain\":1,\"limit_type\":0,"
+                        + "\"featureList\":[]}]}", com.zalvedex.oneheartb.bean.FilterData.class).getFilterList());
+        Intent blocked = opensOn("com.android.settings", "com.android.settings.DeviceAdminSettings");
         assertEquals(ScreenLockTransparentActivity.class.getName(), blocked.getComponent().getClassName());
         assertEquals("com.android.settings", blocked.getStringExtra("packageName"));
     }
@@ -194,6 +198,11 @@ public class RuntimeServiceTest extends AppTestCase {
         assertEquals(1, console.calls("app/syncLimitTime").size());
         assertTrue(AppHost.describe(shown).contains("目前已更新至最新使用规则"));
         assertEquals(7, DataUtils.queryAll(context, UserBLimitTime.class).size());
+        // The console's filter list for this model came too: its settings page and app are blocked.
+        assertEquals(ScreenLockTransparentActivity.class.getName(),
+                opensOn("com.android.settings", "com.android.settings.DeviceAdminSettings").getComponent().getClassName());
+        assertEquals(ScreenLockTransparentActivity.class.getName(),
+                opensOn("com.android.packageinstaller", "com.android.packageinstaller.UninstallerActivity").getComponent().getClassName());
     }
 
     @Test
@@ -224,10 +233,13 @@ public class RuntimeServiceTest extends AppTestCase {
     @Test
     public void theHomeKeyGoesToTheOriginalLauncher() throws Exception {
         PreferencesUtils.putString(context, "original default launcher", "org.example.launcher");
-        Robolectric.buildActivity(com.zalvedex.oneheartb.activity.common.AutoStartActivity.class).setup();
+        Activity launcher = Robolectric.buildActivity(com.zalvedex.oneheartb.activity.common.AutoStartActivity.class).setup().get();
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("org.example.launcher", home.getPackage());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        // The guard is revived on the way.
+        assertEquals(RuntimeService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
     }
 
     @Test

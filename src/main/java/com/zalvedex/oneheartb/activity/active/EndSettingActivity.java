@@ -277,7 +277,7 @@ public class EndSettingActivity extends BaseActivity {
                 // This override also fires for failed sub-resources such as images or scripts, so
                 // any single failed request replaces the whole page with the bundled error page.
                 view.loadUrl("file:///android_asset/error.html");
-                dismissLoading();
+                EventBus.getDefault().post(new BaseEvent(BaseEvent.EVENT_ALERT_DISMISS));
             }
 
             @Override
@@ -293,10 +293,12 @@ public class EndSettingActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 L.d(TAG, "onProgressChanged=" + newProgress);
+                // Every progress step below 100 posts 10 again, so subscribers see many 10s and
+                // then one 11 when loading completes.
                 if (newProgress == 100) {
-                    dismissLoading();
+                    EventBus.getDefault().post(new BaseEvent(BaseEvent.EVENT_ALERT_DISMISS_END));
                 } else {
-                    showLoading();
+                    EventBus.getDefault().post(new BaseEvent(BaseEvent.EVENT_ALERT_SHOW_END));
                 }
             }
         });

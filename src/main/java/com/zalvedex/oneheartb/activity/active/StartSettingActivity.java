@@ -381,9 +381,10 @@ public class StartSettingActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // A failed load shows the bundled error page instead and ends the loading state.
+                // A failed load shows the bundled error page instead. Code 9 is posted to end the
+                // loading state.
                 view.loadUrl("file:///android_asset/error.html");
-                dismissLoading();
+                EventBus.getDefault().post(new BaseEvent(BaseEvent.EVENT_ALERT_DISMISS));
             }
 
             @Override
@@ -397,11 +398,12 @@ public class StartSettingActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 L.d(TAG, "onProgressChanged=" + newProgress);
+                // 8 means loading and 9 means done, the same codes onEventMainThread tests.
                 if (newProgress == 100) {
-                    dismissLoading();
+                    EventBus.getDefault().post(new BaseEvent(BaseEvent.EVENT_ALERT_DISMISS));
 
                 } else {
-                    showLoading();
+                    EventBus.getDefault().post(new BaseEvent(BaseEvent.EVENT_ALERT_SHOW));
                 }
             }
         });

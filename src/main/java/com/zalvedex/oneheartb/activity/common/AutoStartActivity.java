@@ -18,7 +18,6 @@ import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import com.zalvedex.oneheartb.utils.StringUtils;
 import com.zalvedex.oneheartb.utils.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -154,7 +153,7 @@ public class AutoStartActivity extends Activity {
 		String runtime = RuntimeService.class.getName();
 		
 		ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> list = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(Integer.MAX_VALUE);
+		List<ActivityManager.RunningServiceInfo> list = am.getRunningServices(Integer.MAX_VALUE);
 		for (ActivityManager.RunningServiceInfo rsi : list) {
 			if (StringUtils.isEquals(rsi.service.getClassName(), runtime)) {
 				ToastUtils.show(c, "Service is working");

@@ -79,6 +79,7 @@ public class DataUtils {
     }
 
     public static boolean saveAdmin(Context context, Admin admin) {
+        PreferencesUtils.putString(context, "ADMINID", admin.getWeProtectUserId());
         try {
             return dao(context, Admin.class).create(admin) == 1;
         } catch (SQLException e) {

@@ -1,6 +1,7 @@
 package com.zalvedex.oneheartb.activity.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,8 @@ public class AccountsTest extends AppTestCase {
         assertTrue(PreferencesUtils.getBoolean(context, "activation finish", false));
         String parentId = console.account("13800138000").getString("weProtectUserId");
         assertEquals(parentId, DataUtils.queryAdminByUserId(context).getWeProtectUserId());
+        // The new parent has not bound the parent terminal yet.
+        assertFalse(PreferencesUtils.getBoolean(context, "IS_BIND_WEXIN_SERVICE", true));
         // A new account has not paid: the stop flag is stored.
         assertEquals(1, DatabaseHelper.getHelper(context).getDao(StopSoftwareService.class).countOf());
         assertEquals(1, console.calls("admin/updateJGRegisterId").size());

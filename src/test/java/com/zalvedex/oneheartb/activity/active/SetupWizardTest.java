@@ -150,13 +150,25 @@ public class SetupWizardTest extends AppTestCase {
         grantAccessibility(context);
         Activity shown = tap(parentHome(), R.id.ll_preservate_setting);
         assertTrue(shown instanceof StartSettingActivity);
-        assertTrue(shadowOf((WebView) shown.findViewById(R.id.wb_activate_start)).getLastLoadedUrl().startsWith(WebAddress.PARENT_RE_ACTIVATE));
+        WebView page = (WebView) shown.findViewById(R.id.wb_activate_start);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(WebAddress.PARENT_RE_ACTIVATE));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("aid=1000&"));
+        // The page's loading shows the loading indicator until it is done.
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 50);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shown = tap(shown, R.id.btn_start_setting);
         // Only the adaptation step is left on a re-activation with both permissions on.
         assertEquals("Keep the app from being stopped", title(shown));
         goSet(shown);
         shown = next(back(shown, 106));
         assertTrue(shown instanceof EndSettingActivity);
+        page = (WebView) shown.findViewById(R.id.wb_activate_end);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 50);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         setUsageAccess(context, false);
         shown = tap(shown, R.id.btn_end_setting);

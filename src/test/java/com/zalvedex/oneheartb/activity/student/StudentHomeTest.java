@@ -99,16 +99,20 @@ public class StudentHomeTest extends AppTestCase {
         assertTrue(shown instanceof ParentHomeActivity);
         assertTrue(AppHost.waitFor(() -> DataUtils.getLastUserBAvailableId(context).isFlag(), 5000));
 
-        // Back to student mode: the student is the available user again and blocking is on.
+        // Back to student mode: the student is the available user again, as a student, blocking is
+        // on and the parent's screen has closed.
         shown.findViewById(R.id.gifim_student_model).performClick();
         final String student = PreferencesUtils.getString(context, "userId");
-        assertTrue(AppHost.waitFor(() -> student.equals(DataUtils.getLastUserBAvailableId(context).getUserId()), 5000));
+        assertTrue(AppHost.waitFor(() -> student.equals(DataUtils.getLastUserBAvailableId(context).getUserId())
+                && !DataUtils.getLastUserBAvailableId(context).isFlag(), 5000));
         assertTrue(RuntimeService.fliterFlag);
+        assertTrue(shown.isFinishing());
     }
 
     @Test
     public void theRulesLeadToThePageOrTheCategoriesReadOnly() throws Exception {
         Activity home = studentHome();
+        assertTrue(AppHost.describe(home).contains("[版本信息: 1.0.8]"));
         home.findViewById(R.id.btn_rule).performClick();
         Activity shown = AppHost.settle(800, 10000);
         assertTrue(shown instanceof ShowRulesChoiceActivity);

@@ -75,6 +75,9 @@ public class AccountsTest extends AppTestCase {
         shown = tap(shown, R.id.btn_activate_software);
         assertTrue(shown instanceof LoginActivity);
         assertEquals("13800138000", ((EditText) shown.findViewById(R.id.et_personal_account)).getText().toString());
+        // The parent's form alone shows.
+        assertFalse(shown.findViewById(R.id.et_compus_account).isShown());
+        assertFalse(shown.findViewById(R.id.et_student_no).isShown());
         type(shown, R.id.et_personal_name, "Ming");
         shown = tap(shown, R.id.btn_login_submit);
 
@@ -89,12 +92,17 @@ public class AccountsTest extends AppTestCase {
         assertEquals(1, console.calls("admin/updateJGRegisterId").size());
         String imei = PreferencesUtils.getString(context, "imei of phone");
         assertEquals("Ming", console.user(imei).getString("nickname"));
+        // No grade was picked: none is uploaded.
+        assertEquals("", console.user(imei).getString("grade"));
     }
 
     @Test
     public void aTeacherActivatesACampusTabletWithTheClassRules() throws Exception {
         console.addTeacher("teacher@school.example", "class2024");
         Activity shown = loginScreen(2);
+        // The campus form alone shows.
+        assertFalse(shown.findViewById(R.id.et_personal_account).isShown());
+        assertFalse(shown.findViewById(R.id.et_personal_grade).isShown());
         type(shown, R.id.et_compus_account, "teacher@school.example");
         type(shown, R.id.et_compus_passw, "Class2024");
         type(shown, R.id.et_compus_name, "Li Hua");

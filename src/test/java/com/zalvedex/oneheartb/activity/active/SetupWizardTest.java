@@ -238,6 +238,9 @@ public class SetupWizardTest extends AppTestCase {
         grantDeviceAdmin(context);
         Activity shown = Robolectric.buildActivity(GeekUninstallerActivity.class).setup().get();
         AppHost.settle(500, 10000);
+        // The device admin is active: the service tip shows, not the activation tip.
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.ll_anti_service).getVisibility());
+        assertEquals(android.view.View.GONE, shown.findViewById(R.id.ll_anti_tips_y1).getVisibility());
         shown = tap(shown, R.id.btn_cancel_activate);
         assertTrue(shown instanceof AccessibilityGuideActivity);
         assertEquals("Deactivate the device administrator", title(shown));

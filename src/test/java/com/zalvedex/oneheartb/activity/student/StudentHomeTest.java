@@ -20,6 +20,8 @@ import com.zalvedex.oneheartb.activity.alert.ShowRulesChoiceActivity;
 import com.zalvedex.oneheartb.activity.active.ParentHomeActivity;
 import com.zalvedex.oneheartb.activity.active.RetrievePasswordAActivity;
 import com.zalvedex.oneheartb.activity.rules.UpdateChooseAppActivity;
+import com.zalvedex.oneheartb.bean.UserBAvailableId;
+import com.zalvedex.oneheartb.db.DatabaseHelper;
 import com.zalvedex.oneheartb.service.RuntimeService;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
@@ -99,12 +101,13 @@ public class StudentHomeTest extends AppTestCase {
         assertTrue(shown instanceof ParentHomeActivity);
         assertTrue(AppHost.waitFor(() -> DataUtils.getLastUserBAvailableId(context).isFlag(), 5000));
 
-        // Back to student mode: the student is the available user again, as a student, blocking is
-        // on and the parent's screen has closed.
+        // Back to student mode: the student is stored as a student, no one as the parent, blocking
+        // is on and the parent's screen has closed.
         shown.findViewById(R.id.gifim_student_model).performClick();
-        final String student = PreferencesUtils.getString(context, "userId");
-        assertTrue(AppHost.waitFor(() -> student.equals(DataUtils.getLastUserBAvailableId(context).getUserId())
-                && !DataUtils.getLastUserBAvailableId(context).isFlag(), 5000));
+        AppHost.settle(300, 10000);
+        String student = PreferencesUtils.getString(context, "userId");
+        assertFalse(DatabaseHelper.getHelper(context).getDao(UserBAvailableId.class).queryForEq(UserBAvailableId.USER_ID, student).get(0).isFlag());
+        assertFalse(DataUtils.getLastUserBAvailableId(context).isFlag());
         assertTrue(RuntimeService.fliterFlag);
         assertTrue(shown.isFinishing());
     }

@@ -54,8 +54,6 @@ public class ConsoleStandIn {
     /** The verification code last sent to each number (the SMS that a phone would read). */
     private final Map<String, String> codes = new HashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
-    /** The last file uploaded under each field name. */
-    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private int nextAppId = 1;
     /** Push messages not yet confirmed, oldest first. */
     private final List<JSONObject> messages = new ArrayList<JSONObject>();
@@ -85,13 +83,6 @@ public class ConsoleStandIn {
             }
         });
         server.start();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     public String baseUrl() {
@@ -138,7 +129,6 @@ public class ConsoleStandIn {
         usersByImei.clear();
         accounts.clear();
         codes.clear();
-        files.clear();
         messages.clear();
         startScreenShow = false;
         startScreenImageUrl = "";
@@ -601,7 +591,7 @@ public class ConsoleStandIn {
         }
     }
 
-    /** Multipart fields: text parts by name, a file part as its size in bytes (kept in files). */
+    /** Multipart fields: text parts by name, a file part as its size in bytes. */
     private void parseParts(byte[] body, String boundary, Map<String, String> into) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -613,9 +603,6 @@ public class ConsoleStandIn {
             String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
             if (part.substring(0, headEnd).contains("filename=")) {
-                synchronized (this) {
-                    files.put(name.group(1), bytes);
-                }
                 into.put(name.group(1), String.valueOf(bytes.length));
             } else {
                 into.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));

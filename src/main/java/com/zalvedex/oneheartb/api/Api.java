@@ -54,8 +54,6 @@ public class Api {
         return params;
     }
 
-    // ---- Events and timings
-
     public static void notifyActionInfo(int actionCode, String value, String description) {
         ApiAsyncHttpClient.webPost("try", event(actionCode, value, description), ignored());
     }
@@ -90,8 +88,6 @@ public class Api {
                 .subscribe(observer);
     }
 
-    // ---- Start-up
-
     public static void cleanUserData(AsyncHttpResponseHandler handler) {
         ApiAsyncHttpClient.post("sys/cleanUserData", handler);
     }
@@ -120,8 +116,6 @@ public class Api {
     public static void getPocily(AsyncHttpResponseHandler handler) {
         ApiAsyncHttpClient.post("app/getPocily", handler);
     }
-
-    // ---- Accounts
 
     /** versionSelect 2 is the campus edition. */
     public static void login(String account, String password, int versionSelect, AsyncHttpResponseHandler handler) {
@@ -192,8 +186,6 @@ public class Api {
         return params;
     }
 
-    // ---- Apps, rules and filters
-
     /**
      * Uploads the tablet's app list (without icons) for the console to merge.
      */
@@ -252,8 +244,6 @@ public class Api {
         ApiAsyncHttpClient.post("limit/applyTempTime", params, handler);
     }
 
-    // ---- Setup
-
     public static void getAdaptionPages(AsyncHttpResponseHandler handler) {
         ApiAsyncHttpClient.post("app/getAdaptionPagesToApp", handler);
     }
@@ -276,8 +266,6 @@ public class Api {
         ApiAsyncHttpClient.post("app/getDeviceAntiUnintall", handler);
     }
 
-    // ---- Push messages
-
     public static void noticeService(String sourceDescription, AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("sourceDescription", sourceDescription);
@@ -289,8 +277,6 @@ public class Api {
         params.put("pushIds", pushIds);
         ApiAsyncHttpClient.post("notification/mobileControlNotificationConfirm", params, handler);
     }
-
-    // ---- Photo
 
     public static void uploadImage(InputStream photo, String remark, long takeTime, String longitude, String latitude,
                                    String address, AsyncHttpResponseHandler handler) {

@@ -19,7 +19,7 @@ import com.zalvedex.oneheartb.utils.PreferencesUtils;
 public class ApiAsyncHttpClient {
 
   /**
-   * Server addresses; reassignable, like WebAddress's, so a run can point them elsewhere.
+   * Server addresses; reassignable, like WebAddress's.
    */
   public static String CONSOLE_URL = "https://console.service.example/console/v3/ws/";
   public static String FILTER_URL = "https://filter.service.example/";

@@ -144,14 +144,14 @@ public class StartSettingActivity extends BaseActivity {
             String url = buildUrlWithParams(WebAddress.EXP_START_ACTIVATE);
             wb_activate_start.loadUrl(url);
         }
-        if (currentMode.equals("KEEP_ALIVE_MODE")) {//父母重新激活流程
-            Api.notifyActionInfo(1202030101, "", "页面载入-服务设置-重新激活-开始设置页面");
-            String url = buildUrlWithParams(WebAddress.PARENT_RE_ACTIVATE);
-            wb_activate_start.loadUrl(url);
-        }
         if (currentMode.equals("EXP_KEEP_ALIVE_MODE")) {//重新激活
             Api.notifyActionInfo(1202030103, "", "页面载入-体验模式-重新激活-开始设置页面");
             String url = buildUrlWithParams(WebAddress.EXP_RE_ACTIVATE);
+            wb_activate_start.loadUrl(url);
+        }
+        if (currentMode.equals("KEEP_ALIVE_MODE")) {//父母重新激活流程
+            Api.notifyActionInfo(1202030101, "", "页面载入-服务设置-重新激活-开始设置页面");
+            String url = buildUrlWithParams(WebAddress.PARENT_RE_ACTIVATE);
             wb_activate_start.loadUrl(url);
         }
 

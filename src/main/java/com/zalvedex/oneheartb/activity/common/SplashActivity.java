@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         // With a picture and the show flag, the activity stays on the image until the button is
-        // pressed; a load failure forwards at once.
+        // pressed. Only a load failure forwards automatically.
         if (isShow) {//有图片，在展示活动
             startScreenImage.setVisibility(View.VISIBLE);
             startButton.setVisibility(View.VISIBLE);

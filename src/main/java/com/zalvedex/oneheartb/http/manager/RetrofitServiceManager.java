@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RetrofitServiceManager {
     /**
-     * Reassignable before the first getInstance call, so a run can point it elsewhere.
+     * Reassignable; the first getInstance call builds the client on the value it has then.
      */
     public static String BASE_URL = "https://www.service.example/mcs_teacher/";
 

@@ -2,7 +2,6 @@ package com.zalvedex.oneheartb.push.handler;
 
 import android.content.Context;
 
-import com.j256.ormlite.dao.Dao;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.bean.Admin;
 import com.zalvedex.oneheartb.bean.AppInstallNotice;
@@ -18,11 +17,8 @@ import com.zalvedex.oneheartb.bean.UserBLimitTime;
 import com.zalvedex.oneheartb.bean.UserBRule;
 import com.zalvedex.oneheartb.bean.UserBRuleMode;
 import com.zalvedex.oneheartb.bean.UserBTempTime;
-import com.zalvedex.oneheartb.db.DatabaseHelper;
-import com.zalvedex.oneheartb.utils.L;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
 
-import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,26 +28,29 @@ import java.util.List;
  */
 public class DataUpdate {
 
-    private static <T> Dao<T, Integer> dao(Context context, Class<T> clazz) throws SQLException {
-        return DatabaseHelper.getHelper(context).getDao(clazz);
+    /** What a push message sets on a stored row. */
+    private interface Change<T> {
+        void apply(T row);
     }
 
-    /** Stores the row in place of the rows with the same value in the column. */
-    private static <T> boolean replace(Context context, Class<T> clazz, String column, Object value, T row) {
-        try {
-            Dao<T, Integer> dao = dao(context, clazz);
-            dao.delete(dao.queryForEq(column, value));
-            dao.create(row);
-            return true;
-        } catch (SQLException e) {
-            L.e("DataUpdate " + clazz.getSimpleName() + ": " + e.getMessage());
+    /** Sets the change on the user's stored rule; false when none is stored. */
+    private static boolean changeRule(Context context, String userId, Change<UserBRule> change) {
+        List<UserBRule> rules = DataUtils.queryForEq(context, UserBRule.class, UserBRule.USER_ID, userId);
+        if (rules.isEmpty()) {
             return false;
         }
+        change.apply(rules.get(0));
+        return DataUtils.update(context, UserBRule.class, rules.get(0));
     }
 
-    private static UserBRule rule(Context context, String userId) throws SQLException {
-        List<UserBRule> rules = dao(context, UserBRule.class).queryForEq(UserBRule.USER_ID, userId);
-        return rules.isEmpty() ? null : rules.get(0);
+    /** Sets the change on the stored admin; false when none is stored. */
+    private static boolean changeAdmin(Context context, Change<Admin> change) {
+        Admin admin = DataUtils.queryAdminFirst(context);
+        if (admin == null) {
+            return false;
+        }
+        change.apply(admin);
+        return updateAdminInfo(context, admin);
     }
 
     /** An app's rule (its category) changed. */
@@ -60,152 +59,79 @@ public class DataUpdate {
     }
 
     public static boolean updateUserBAppInstallNotice(Context context, AppInstallNotice notice) {
-        return notice != null && replace(context, AppInstallNotice.class, "userId", notice.getUserId(), notice);
+        return notice != null && DataUtils.replace(context, AppInstallNotice.class, "userId", notice.getUserId(), notice);
     }
 
     /** A time rule added, changed ("1"/"2") or deleted ("3"), by its timeId. */
     public static boolean changeUserBLimitTime(Context context, UserBLimitTime time) {
-        if (time == null) {
+        if (time == null || !DataUtils.delete(context, UserBLimitTime.class, "timeId", time.getTimeId())) {
             return false;
         }
-        try {
-            Dao<UserBLimitTime, Integer> timeDao = dao(context, UserBLimitTime.class);
-            timeDao.delete(timeDao.queryForEq("timeId", time.getTimeId()));
-            if ("3".equals(time.getUpdType())) {
-                return true;
-            }
-            return DataUtils.saveUserBLimitTimes(context, Collections.singletonList(time));
-        } catch (SQLException e) {
-            L.e("DataUpdate.changeUserBLimitTime: " + e.getMessage());
-            return false;
-        }
+        return "3".equals(time.getUpdType()) || DataUtils.saveUserBLimitTimes(context, Collections.singletonList(time));
     }
 
     public static boolean setUserBTempTime(Context context, UserBTempTime tempTime) {
-        return tempTime != null && replace(context, UserBTempTime.class, UserBTempTime.USER_ID, String.valueOf(tempTime.getUserId()), tempTime);
+        return tempTime != null && DataUtils.replace(context, UserBTempTime.class, UserBTempTime.USER_ID, String.valueOf(tempTime.getUserId()), tempTime);
     }
 
     public static boolean setLimitMode(Context context, UserBLimitMode limitMode) {
-        return limitMode != null && replace(context, UserBLimitMode.class, UserBLimitMode.USER_ID, String.valueOf(limitMode.getUserId()), limitMode);
+        return limitMode != null && DataUtils.replace(context, UserBLimitMode.class, UserBLimitMode.USER_ID, String.valueOf(limitMode.getUserId()), limitMode);
     }
 
     public static boolean setRuleMode(Context context, UserBRuleMode ruleMode) {
-        return ruleMode != null && replace(context, UserBRuleMode.class, UserBRuleMode.USER_ID, String.valueOf(ruleMode.getUserId()), ruleMode);
+        return ruleMode != null && DataUtils.replace(context, UserBRuleMode.class, UserBRuleMode.USER_ID, String.valueOf(ruleMode.getUserId()), ruleMode);
     }
 
     /** The user's stored rule mode; 0 when none is stored. */
     public static int getRuleMode(Context context, String userId) {
-        try {
-            List<UserBRuleMode> modes = dao(context, UserBRuleMode.class).queryForEq(UserBRuleMode.USER_ID, userId);
-            return modes.isEmpty() ? 0 : modes.get(0).getRuleMode();
-        } catch (SQLException e) {
-            L.e("DataUpdate.getRuleMode: " + e.getMessage());
-            return 0;
-        }
+        List<UserBRuleMode> modes = DataUtils.queryForEq(context, UserBRuleMode.class, UserBRuleMode.USER_ID, userId);
+        return modes.isEmpty() ? 0 : modes.get(0).getRuleMode();
     }
 
     /** The student's security code. */
-    public static boolean updateUserBScCode(Context context, UserBRule pushed) {
-        if (pushed == null) {
-            return false;
-        }
-        try {
-            UserBRule rule = rule(context, pushed.getUserId());
-            if (rule == null) {
-                return false;
-            }
-            rule.setScCode(pushed.getScCode());
-            return dao(context, UserBRule.class).update(rule) == 1;
-        } catch (SQLException e) {
-            L.e("DataUpdate.updateUserBScCode: " + e.getMessage());
-            return false;
-        }
+    public static boolean updateUserBScCode(Context context, final UserBRule pushed) {
+        return pushed != null && changeRule(context, pushed.getUserId(), rule -> rule.setScCode(pushed.getScCode()));
     }
 
     /** The parent's security code. */
-    public static boolean updateAminScCode(Context context, UserA userA) {
-        if (userA == null) {
-            return false;
-        }
-        Admin admin = DataUtils.queryAdminFirst(context);
-        if (admin == null) {
-            return false;
-        }
-        admin.setSecurityCode(userA.getScCode());
-        return updateAdminInfo(context, admin);
+    public static boolean updateAminScCode(Context context, final UserA userA) {
+        return userA != null && changeAdmin(context, admin -> admin.setSecurityCode(userA.getScCode()));
     }
 
     public static boolean saveDisconnectBean(Context context, Disconnect disconnect) {
-        return disconnect != null && replace(context, DisconnectBean.class, DisconnectBean.USER_ID,
+        return disconnect != null && DataUtils.replace(context, DisconnectBean.class, DisconnectBean.USER_ID,
                 String.valueOf(disconnect.getUserId()), new DisconnectBean(disconnect));
     }
 
     public static boolean deleteDisconnectBean(Context context, String userId) {
-        if (userId == null) {
-            return false;
-        }
-        try {
-            Dao<DisconnectBean, Integer> disconnectDao = dao(context, DisconnectBean.class);
-            disconnectDao.delete(disconnectDao.queryForEq(DisconnectBean.USER_ID, userId));
-            return true;
-        } catch (SQLException e) {
-            L.e("DataUpdate.deleteDisconnectBean: " + e.getMessage());
-            return false;
-        }
+        return userId != null && DataUtils.delete(context, DisconnectBean.class, DisconnectBean.USER_ID, userId);
     }
 
     /** The student's nickname. */
-    public static boolean changeUserBName(Context context, UserBChangeName changeName) {
-        if (changeName == null) {
-            return false;
-        }
-        try {
-            UserBRule rule = rule(context, changeName.getUserId());
-            if (rule == null) {
-                return false;
-            }
-            rule.setNickname(changeName.getNickname());
-            return dao(context, UserBRule.class).update(rule) == 1;
-        } catch (SQLException e) {
-            L.e("DataUpdate.changeUserBName: " + e.getMessage());
-            return false;
-        }
+    public static boolean changeUserBName(Context context, final UserBChangeName changeName) {
+        return changeName != null && changeRule(context, changeName.getUserId(), rule -> rule.setNickname(changeName.getNickname()));
     }
 
     /** The parent's nickname. */
-    public static boolean changeAdminName(Context context, ChangeName changeName) {
-        if (changeName == null) {
-            return false;
-        }
-        Admin admin = DataUtils.queryAdminFirst(context);
-        if (admin == null) {
-            return false;
-        }
-        admin.setNickname(changeName.getNickname());
-        return updateAdminInfo(context, admin);
+    public static boolean changeAdminName(Context context, final ChangeName changeName) {
+        return changeName != null && changeAdmin(context, admin -> admin.setNickname(changeName.getNickname()));
     }
 
     /** The account's status (service time out, payment). */
-    public static boolean updateAdminStatus(Context context, Admin pushed) {
-        if (pushed == null) {
-            return false;
-        }
-        Admin admin = DataUtils.queryAdminFirst(context);
-        if (admin == null) {
-            return false;
-        }
-        admin.setAdminStatus(pushed.getAdminStatus());
-        // As at login: status "1" or "2" stops the protection service, any other lifts the stop.
-        if ("1".equals(admin.getAdminStatus()) || "2".equals(admin.getAdminStatus())) {
-            if (DataUtils.queryAll(context, StopSoftwareService.class).isEmpty()) {
-                StopSoftwareService stop = new StopSoftwareService();
-                stop.setStopOrRun("stop of stopservice");
-                DataUtils.saveSoftwareStopFlag(context, stop);
+    public static boolean updateAdminStatus(final Context context, final Admin pushed) {
+        return pushed != null && changeAdmin(context, admin -> {
+            admin.setAdminStatus(pushed.getAdminStatus());
+            // As at login: status "1" or "2" stops the protection service, any other lifts the stop.
+            if ("1".equals(admin.getAdminStatus()) || "2".equals(admin.getAdminStatus())) {
+                if (DataUtils.queryAll(context, StopSoftwareService.class).isEmpty()) {
+                    StopSoftwareService stop = new StopSoftwareService();
+                    stop.setStopOrRun("stop of stopservice");
+                    DataUtils.saveSoftwareStopFlag(context, stop);
+                }
+            } else {
+                DataUtils.deleteAll(context, StopSoftwareService.class);
             }
-        } else {
-            DataUtils.deleteAll(context, StopSoftwareService.class);
-        }
-        return updateAdminInfo(context, admin);
+        });
     }
 
     /** Stores the admin and refreshes the cached one. */

@@ -43,6 +43,15 @@ public class DataUtils {
         }
     }
 
+    public static <T> List<T> queryForEq(Context context, Class<T> clazz, String column, Object value) {
+        try {
+            return dao(context, clazz).queryForEq(column, value);
+        } catch (SQLException e) {
+            L.e("DataUtils.queryForEq " + clazz.getSimpleName() + ": " + e.getMessage());
+            return new ArrayList<T>();
+        }
+    }
+
     public static <T> boolean deleteAll(Context context, Class<T> clazz) {
         try {
             dao(context, clazz).deleteBuilder().delete();
@@ -53,7 +62,40 @@ public class DataUtils {
         }
     }
 
-    // ---- Admin
+    /** Deletes the rows with the value in the column. */
+    public static <T> boolean delete(Context context, Class<T> clazz, String column, Object value) {
+        try {
+            Dao<T, Integer> dao = dao(context, clazz);
+            dao.delete(dao.queryForEq(column, value));
+            return true;
+        } catch (SQLException e) {
+            L.e("DataUtils.delete " + clazz.getSimpleName() + ": " + e.getMessage());
+            return false;
+        }
+    }
+
+    private static <T> boolean create(Context context, Class<T> clazz, T row) {
+        try {
+            return dao(context, clazz).create(row) == 1;
+        } catch (SQLException e) {
+            L.e("DataUtils.create " + clazz.getSimpleName() + ": " + e.getMessage());
+            return false;
+        }
+    }
+
+    /** Stores the row in place of the rows with the same value in the column. */
+    public static <T> boolean replace(Context context, Class<T> clazz, String column, Object value, T row) {
+        return delete(context, clazz, column, value) && create(context, clazz, row);
+    }
+
+    public static <T> boolean update(Context context, Class<T> clazz, T row) {
+        try {
+            return dao(context, clazz).update(row) == 1;
+        } catch (SQLException e) {
+            L.e("DataUtils.update " + clazz.getSimpleName() + ": " + e.getMessage());
+            return false;
+        }
+    }
 
     public static Admin queryAdminFirst(Context context) {
         List<Admin> admins = queryAll(context, Admin.class);
@@ -66,13 +108,9 @@ public class DataUtils {
     public static Admin queryAdminByUserId(Context context) {
         Admin cached = (Admin) MApplication.gainData("admin");
         if (cached != null && cached.getWeProtectUserId() != null) {
-            try {
-                List<Admin> admins = dao(context, Admin.class).queryForEq(Admin.USER_ID, cached.getWeProtectUserId());
-                if (!admins.isEmpty()) {
-                    return admins.get(0);
-                }
-            } catch (SQLException e) {
-                L.e("DataUtils.queryAdminByUserId: " + e.getMessage());
+            List<Admin> admins = queryForEq(context, Admin.class, Admin.USER_ID, cached.getWeProtectUserId());
+            if (!admins.isEmpty()) {
+                return admins.get(0);
             }
         }
         return queryAdminFirst(context);
@@ -80,12 +118,7 @@ public class DataUtils {
 
     public static boolean saveAdmin(Context context, Admin admin) {
         PreferencesUtils.putString(context, "ADMINID", admin.getWeProtectUserId());
-        try {
-            return dao(context, Admin.class).create(admin) == 1;
-        } catch (SQLException e) {
-            L.e("DataUtils.saveAdmin: " + e.getMessage());
-            return false;
-        }
+        return create(context, Admin.class, admin);
     }
 
     public static boolean updateAdmin(Context context, Admin admin) {
@@ -100,8 +133,6 @@ public class DataUtils {
     public static boolean deleteAllAdmin(Context context) {
         return deleteAll(context, Admin.class);
     }
-
-    // ---- Student users and their apps
 
     public static List<UserBRule> queryAllUserB(Context context) {
         return queryAll(context, UserBRule.class);
@@ -181,8 +212,6 @@ public class DataUtils {
         return deleteAll(context, UserBApp.class);
     }
 
-    // ---- Limit times
-
     /**
      * Stores the limit times, each under its user's rule; nothing to store counts as stored.
      */
@@ -213,23 +242,14 @@ public class DataUtils {
         return deleteAll(context, UserBLimitTime.class);
     }
 
-    // ---- Availability
-
     /**
      * Sets the user's availability flag, as the newest record; true when it is stored.
      */
     public static boolean saveAvailableUserId(Context context, String userId, boolean flag) {
-        try {
-            Dao<UserBAvailableId, Integer> availableDao = dao(context, UserBAvailableId.class);
-            availableDao.delete(availableDao.queryForEq(UserBAvailableId.USER_ID, userId));
-            UserBAvailableId available = new UserBAvailableId();
-            available.setUserId(userId);
-            available.setFlag(flag);
-            return availableDao.create(available) == 1;
-        } catch (SQLException e) {
-            L.e("DataUtils.saveAvailableUserId: " + e.getMessage());
-            return false;
-        }
+        UserBAvailableId available = new UserBAvailableId();
+        available.setUserId(userId);
+        available.setFlag(flag);
+        return replace(context, UserBAvailableId.class, UserBAvailableId.USER_ID, userId, available);
     }
 
     /**
@@ -247,37 +267,20 @@ public class DataUtils {
         }
     }
 
-    // ---- Version marker, stop flag, event logs, filters
-
     public static Collection<UserVersion> findAppVersionInfo(Context context) {
         return queryAll(context, UserVersion.class);
     }
 
     public static boolean saveAppVersionInfo(Context context, UserVersion version) {
-        try {
-            return dao(context, UserVersion.class).create(version) == 1;
-        } catch (SQLException e) {
-            L.e("DataUtils.saveAppVersionInfo: " + e.getMessage());
-            return false;
-        }
+        return create(context, UserVersion.class, version);
     }
 
     public static boolean saveSoftwareStopFlag(Context context, StopSoftwareService flag) {
-        try {
-            return dao(context, StopSoftwareService.class).create(flag) == 1;
-        } catch (SQLException e) {
-            L.e("DataUtils.saveSoftwareStopFlag: " + e.getMessage());
-            return false;
-        }
+        return create(context, StopSoftwareService.class, flag);
     }
 
     public static boolean saveEventLog(Context context, EventLog eventLog) {
-        try {
-            return dao(context, EventLog.class).create(eventLog) == 1;
-        } catch (SQLException e) {
-            L.e("DataUtils.saveEventLog: " + e.getMessage());
-            return false;
-        }
+        return create(context, EventLog.class, eventLog);
     }
 
     /**

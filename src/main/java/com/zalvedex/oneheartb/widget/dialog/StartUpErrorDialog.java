@@ -68,7 +68,8 @@ public class StartUpErrorDialog extends Dialog {
             public void onClick(View arg0) {
                 if (NetworkUtils.isConnected(activity)) {
                     dismiss();
-                    // The app's own launch activity.
+                    // The app's own launch activity. getLaunchIntentForPackage returns null if
+                    // that package has no launch activity.
                     Intent mStartActivity = activity.getPackageManager()
                             .getLaunchIntentForPackage(
                                     activity.getPackageName());

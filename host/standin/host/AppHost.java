@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -166,8 +167,8 @@ public final class AppHost {
             any |= service.getComponent() != null && stopService(service.getComponent().getClassName());
         }
         for (String name : new ArrayList<String>(services.keySet())) {
-            int stopId = shadowOf(services.get(name).get()).getStopSelfId();
-            if (shadowOf(services.get(name).get()).isStoppedBySelf() && (stopId == 0 || stopId == startIds.get(name))) {
+            ShadowService shadow = shadowOf(services.get(name).get());
+            if (shadow.isStoppedBySelf() && (shadow.getStopSelfId() == 0 || shadow.getStopSelfId() == startIds.get(name))) {
                 any |= stopService(name);
             }
         }
@@ -271,15 +272,9 @@ public final class AppHost {
      */
     public static void reset() throws InterruptedException {
         // What the app posted runs out, as a tap's re-enabling of the views' clicks, and its
-        // requests and worker threads finish, so none writes into the next run's app.
-        for (long step = 0; step < 20000 / STEP_MILLIS; step++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!working()) {
-                break;
-            }
-            Thread.sleep(STEP_MILLIS);
-        }
-        boolean stillWorking = working();
+        // requests and worker threads finish, so none writes into the next run's app; again for
+        // the work that the ends of its services and activities start.
+        boolean done = finishWork();
         for (String name : new ArrayList<String>(services.keySet())) {
             stopService(name);
         }
@@ -288,7 +283,7 @@ public final class AppHost {
                 controller.pause().stop().destroy();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        done &= finishWork();
         started.clear();
         DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).releaseAll();
         MApplication.removeData("admin");
@@ -296,8 +291,20 @@ public final class AppHost {
         MApplication.isRuntimeService = false;
         RuntimeService.fliterFlag = false;
         RuntimeService.setCurrentFreeSeconds(0, 0);
-        if (stillWorking) {
+        if (!done) {
             throw new IllegalStateException("the app was still working 20 s after the run");
         }
+    }
+
+    /** Runs the main looper until the app's work is done, for 20 s at most; whether it is. */
+    private static boolean finishWork() throws InterruptedException {
+        for (long step = 0; step < 20000 / STEP_MILLIS; step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!working()) {
+                return true;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+        return false;
     }
 }

@@ -83,13 +83,18 @@ public class StudentHomeTest extends AppTestCase {
         assertTrue(PreferencesUtils.getBoolean(context, "IS_BIND_WEXIN_SERVICE", false));
     }
 
-    @Test
-    public void theParentsPasswordOpensTheParentHome() throws Exception {
+    /** The student's home, the parent bound, asks the safety code for parent mode. */
+    private Dialog safetyCode() throws Exception {
         Activity home = studentHome();
         console.setBound("13800138000");
         home.findViewById(R.id.btn_admin_mode).performClick();
         AppHost.settle(800, 10000);
-        Dialog safety = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theParentsPasswordOpensTheParentHome() throws Exception {
+        Dialog safety = safetyCode();
         ((EditText) safety.findViewById(R.id.et_parent_account)).setText("13800138000");
         ((EditText) safety.findViewById(R.id.et_parent_passw)).setText("wrong");
         safety.findViewById(R.id.btn_parent_mode_login).performClick();
@@ -129,11 +134,7 @@ public class StudentHomeTest extends AppTestCase {
 
     @Test
     public void theParentResetsTheForgottenPasswordFromTheSafetyCode() throws Exception {
-        Activity home = studentHome();
-        console.setBound("13800138000");
-        home.findViewById(R.id.btn_admin_mode).performClick();
-        AppHost.settle(800, 10000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_reset_password).performClick();
+        safetyCode().findViewById(R.id.ll_reset_password).performClick();
         Activity shown = AppHost.settle(800, 10000);
         assertTrue(shown instanceof RetrievePasswordAActivity);
         EditText account = (EditText) shown.findViewById(R.id.et_account);

@@ -209,12 +209,13 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back presses are reported. true is returned for every key, whatever super returned.
-        super.onKeyDown(keyCode, event);
+        // Back presses are reported. Whether the key is handled is super's answer, so the window
+        // still handles the keys the activity leaves alone, as volume.
+        boolean handled = super.onKeyDown(keyCode, event);
         if(keyCode == KeyEvent.KEYCODE_BACK){
             Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
           }
-        return true;
+        return handled;
     }
 
     @Override

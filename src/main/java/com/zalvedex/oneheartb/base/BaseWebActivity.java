@@ -1,6 +1,7 @@
 package com.zalvedex.oneheartb.base;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -246,7 +247,12 @@ public class BaseWebActivity extends BaseActivity {
                                     String arg3, long arg4) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app views this download.
+                L.d(TAG, e.getMessage());
+            }
         }
     }
 }

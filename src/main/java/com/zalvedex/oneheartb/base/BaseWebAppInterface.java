@@ -174,7 +174,8 @@ public class BaseWebAppInterface {
      */
     @JavascriptInterface
     public String getUsername() {
-        return mAdmin.getUsername();
+        // null while no admin is logged in.
+        return mAdmin != null ? mAdmin.getUsername() : null;
     }
 
     /**

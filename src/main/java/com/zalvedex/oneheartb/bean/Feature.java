@@ -665,8 +665,7 @@ public class Feature extends BaseEntity {
         (children == null ? "" : ("child:" + children.toString() + ",")) +
         (state_feature == null ? "" : ("state_feature:" + state_feature.toString() + ",")) +
         (feature_type == null ? "" : ("feature_type:" + feature_type + ",")) +
-        (state_feature == null ? "" : ("state_feature:" + state_feature.toString() + ",")) +
-        (state == null ? "" : ("state:" + state));
+        (state == null ? "" : ("state:" + state + ","));
     // When every field is null the string is just "{", so nothing is cut and the result is "{}".
     if (result.length() > 1) {
       result = result.substring(0, result.length() - 1);

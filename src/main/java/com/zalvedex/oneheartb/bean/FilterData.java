@@ -29,7 +29,7 @@ public class FilterData {
     //过滤的app列表
     @SerializedName("filterList")
     @DatabaseField(dataType = DataType.SERIALIZABLE)
-    private List<FilterDeviceApp> filterList = new ArrayList<>();
+    private ArrayList<FilterDeviceApp> filterList = new ArrayList<>();
 
     private String taskManager;
 
@@ -65,9 +65,10 @@ public class FilterData {
     }
 
     /**
-     * filterList is stored by reference and may be null, which replaces the empty default list.
+     * filterList is stored by reference and may be null, which replaces the empty default list. It
+     * is an ArrayList, as the serializable column needs a Serializable type.
      */
-    public FilterData(int pageMode, boolean deviceAdmin, String deviceCode, List<FilterDeviceApp> filterList) {
+    public FilterData(int pageMode, boolean deviceAdmin, String deviceCode, ArrayList<FilterDeviceApp> filterList) {
         this.pageMode = pageMode;
         this.deviceAdmin = deviceAdmin;
         this.deviceCode = deviceCode;
@@ -105,7 +106,7 @@ public class FilterData {
         this.deviceCode = deviceCode;
     }
 
-    public void setFilterList(List<FilterDeviceApp> filterList) {
+    public void setFilterList(ArrayList<FilterDeviceApp> filterList) {
         this.filterList = filterList;
     }
 

@@ -2,10 +2,12 @@ package com.zalvedex.oneheartb.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Transport form of a single time window. It can travel both in a Parcel and through Java
@@ -130,10 +132,15 @@ public class TimeList implements Parcelable,Serializable{
             return true;
         }
         TimeList list=(TimeList) obj;
-        if (list.getDay().equals(this.day)&&list.getType().equals(this.type)&&list.getStartTime().equals(this.startTime)&&list.getEndTime().equals(this.endTime)) {
+        if (TextUtils.equals(list.getDay(), this.day)&&TextUtils.equals(list.getType(), this.type)&&TextUtils.equals(list.getStartTime(), this.startTime)&&TextUtils.equals(list.getEndTime(), this.endTime)) {
             return true;
         }
         return false;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(day, type, startTime, endTime);
     }
 }

@@ -47,6 +47,7 @@ public abstract class BaseHttpPostHandler extends AsyncHttpResponseHandler {
         } else {
             L.d("ack is null, json:" + json);
             Api.notifyActionInfo(1207160522, json, "HTTP-数据无法解析- ack is null, json:" + json);
+            failure(statusCode, R.string.server_error);
         }
     }
 

@@ -80,17 +80,17 @@ public class SyncAppHttpPostHandler extends BaseHttpPostHandler {
                     listener.onSuccess();
                 } else {
                     PackageManager pm = AppInfoGetHelper.getPackageManager(context);
-                    // onSuccess is called at most once, and only from the final index after its
-                    // upload call. Entries with no app info are skipped, but the count logged is
-                    // still needIconList.size(). For example, with 3 names and 1 unresolved, the
+                    // onSuccess is called once, at the final index, whether or not that entry had
+                    // an icon to upload. Entries with no app info are skipped, but the count logged
+                    // is still needIconList.size(). For example, with 3 names and 1 unresolved, the
                     // log still says 3.
                     for (int i = 0; i < needIconList.size(); i++) {
                         AppInfoIcon appInfo = AppInfoGetHelper.getAppInfoByPackageName(needIconList.get(i), pm);
                         if (appInfo == null) {
                             Api.notifyActionInfo(1207160541, "", "在上传图标时，无法获取应用信息:" + needIconList.get(i));
-                            continue;
+                        } else {
+                            Api.updateAppIcon(appInfo.getVersionCode(), appInfo.getVersionName(), appInfo.getAppName(), appInfo.getPackageName(), PictureUtils.Drawable2InputStream(appInfo.getAppIcon()));
                         }
-                        Api.updateAppIcon(appInfo.getVersionCode(), appInfo.getVersionName(), appInfo.getAppName(), appInfo.getPackageName(), PictureUtils.Drawable2InputStream(appInfo.getAppIcon()));
                         if (i == needIconList.size() - 1) {
                             Api.notifyActionInfo(1207160507, "", "应用列表同步完成，图标上传数量" + needIconList.size());
                             listener.onSuccess();

@@ -91,6 +91,14 @@ public class DetectService extends AccessibilityService {
 		if (ListUtils.isEmpty(filterDeviceApps)) {
 			return;
 		}
+		// previousPackageName changes only when the foreground package changes. Repeated events
+		// from the same app keep the app used before it, which is sent as lastUseApp; it is
+		// updated before the checks, so a block names the app just left.
+		if (!packageName.equals(lastPackageName)) {
+			previousPackageName = lastPackageName;
+		}
+		lastPackageName = packageName;
+
 		// Every entry is checked, so one event can open the protect page once for each matching
 		// entry.
 		for (int i = 0; i < filterDeviceApps.size(); i++) {
@@ -99,13 +107,6 @@ public class DetectService extends AccessibilityService {
 			// 检验应用级判断
 			matchFilterApp(packageName, className, node_info, filterDeviceApp, event);
 		}
-
-		// previousPackageName changes only when the foreground package changes. Repeated events
-		// from the same app keep the app used before it, which is sent as lastUseApp.
-		if (!packageName.equals(lastPackageName)) {
-			previousPackageName = lastPackageName;
-		}
-		lastPackageName = packageName;
 	}
 
 	/**

@@ -40,9 +40,9 @@ public class GetPushService extends Service {
 	private String sourceDescription;
 
 	/** [user apps 是否更新 status; 0:未更新;1:成功;2:失败] */
-	private int syncUserAppStatus = 0;
+	private volatile int syncUserAppStatus = 0;
 	/** [限制时间是否更新 status; 0:未更新;1:成功;2:失败] */
-	private int syncLimitTimeStatus = 0;
+	private volatile int syncLimitTimeStatus = 0;
 	private int retryCount = 0;
 
 	/**

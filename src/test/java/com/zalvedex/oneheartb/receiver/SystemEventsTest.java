@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalvedex.oneheartb.AppTestCase;
@@ -31,6 +34,7 @@ import com.zalvedex.oneheartb.widget.dialog.LoadingGifDialog;
 import com.zalvedex.oneheartb.widget.dialog.RulesTipsDialog;
 import com.zalvedex.oneheartb.widget.dialog.SplashDialog;
 import com.zalvedex.oneheartb.widget.dialog.UnlockAlertDialog;
+import com.zalvedex.oneheartb.widget.dialog.WebDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,12 +162,20 @@ public class SystemEventsTest extends AppTestCase {
             dialog.show();
             assertTrue(dialog.getClass().getSimpleName(), dialog.isShowing());
             assertNotNull(dialog.getWindow().getDecorView());
+            if (dialog instanceof BindWeixinDialog) {
+                failLoads((WebView) dialog.findViewById(R.id.wb_login_parent));
+            }
             dialog.dismiss();
         }
+        WebDialog help = new WebDialog(host, "https://www.portal.example/mcs_teacher/help/admin.html");
+        help.show();
+        failLoads((WebView) ((ViewGroup) help.findViewById(R.id.fl_webview)).getChildAt(0));
+
         DoughnutProgress progress = new DoughnutProgress(host);
-        progress.measure(200, 200);
-        progress.layout(0, 0, 200, 200);
+        host.addContentView(progress, new ViewGroup.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
         progress.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        progress.stopThread();
+        // Leaving its window ends the redraw thread, which the end of the run waits for.
+        ((ViewGroup) progress.getParent()).removeView(progress);
     }
 }

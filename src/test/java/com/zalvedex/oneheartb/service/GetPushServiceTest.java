@@ -136,9 +136,14 @@ public class GetPushServiceTest extends AppTestCase {
         tablet();
         String unknown = console.push(userId, "adminBindUpdate", json("{}"));
         String malformed = console.push(userId, "ruleModeSet", "not json");
+        console.push(userId, "administratorPwdUpdate", "not json");
+        console.push(userId, "disconnect", "not json");
+        console.push(userId, "ruleModeSet", json("{\"ruleMode\":1,\"userId\":" + userId + "}"));
         deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, "");
 
-        assertEquals(2, console.pending().size());
+        // The messages after the malformed ones are still applied and confirmed.
+        assertEquals(1, DataUpdate.getRuleMode(context, userId));
+        assertEquals(4, console.pending().size());
         assertEquals(unknown, console.pending().get(0).getString("pushId"));
         assertEquals(malformed, console.pending().get(1).getString("pushId"));
         assertTrue(events().contains("1207160542"));

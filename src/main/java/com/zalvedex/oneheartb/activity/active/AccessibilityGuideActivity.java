@@ -263,6 +263,8 @@ public class AccessibilityGuideActivity extends BaseActivity {
         EventBus.getDefault().unregister(this); // 注销
         // The settings service is stopped whenever this page is destroyed.
         stopService(new Intent(AccessibilityGuideActivity.this, BaseSettingsService.class));
+        sketchMapLayout.removeView(webView);
+        webView.destroy();
     }
 
     @Override
@@ -467,10 +469,12 @@ public class AccessibilityGuideActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The return value of super is ignored, and these checks apply to every key code, not only
-        // Back.
-        super.onKeyDown(keyCode, event);
-        // While no server item has been loaded, every key is consumed.
+        // These checks apply to Back; other keys, as volume, are left to super.
+        boolean handled = super.onKeyDown(keyCode, event);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return handled;
+        }
+        // While no server item has been loaded, Back is consumed.
         if (settingItem == null) {
             return true;
         } // 服务器拉取数据错误，无法使用正常的返回键功能

@@ -110,7 +110,11 @@ public class AccountSuccessActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
+        // Only Back leaves the page; other keys, as volume, are left to super.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return handled;
+        }
         /***********页面信息************/
         int item_id = 1203060205;//操作项ID
         String page_info = "点击按钮--手机返回键";//操作说明

@@ -79,7 +79,11 @@ public class AntiUnLoadTipActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
+        // Only Back leaves the page; other keys, as volume, are left to super.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return handled;
+        }
         int item_id = 1206110206;
         String page_info = "点击按钮--防卸载状态显示页面-手机返回键";//操作说明
         /***********页面提交************/

@@ -201,7 +201,10 @@ public class AntiUnLoadingActivity extends ParentBaseActivity {
 
   @Override
   public void resume() {
-    refreshSwitchState();
+    // While the service is shown unavailable, both tips stay hidden.
+    if (serviceLayout.getVisibility() == View.VISIBLE) {
+      refreshSwitchState();
+    }
   }
 
 }

@@ -169,8 +169,8 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The result of super is ignored. BACK returns false and every other key returns true.
-        super.onKeyDown(keyCode, event);
+        // BACK returns false and every other key returns super's answer.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Api.notifyActionInfo(1208180401,"","点击按钮-手机返回键");
             // The first step has no previous step, so back offers to abandon setup instead.
@@ -215,7 +215,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
             }
             return false;
         } else {
-            return true;
+            return handled;
         }
 
     }
@@ -282,6 +282,8 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
         EventBus.getDefault().unregister(this);
         Intent stopIntent = new Intent(CheckSettingsFirstActivity.this, BaseSettingsService.class);
         stopService(stopIntent);
+        ll_sketch_map.removeView(webView);
+        webView.destroy();
     }
 
     @Override
@@ -327,6 +329,8 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
             }
             if (TextUtils.isEmpty(settingRecords.get(mCurrentStep).getHelpUrl())){
                 btnHelpLayout.setVisibility(View.INVISIBLE);
+            } else {
+                btnHelpLayout.setVisibility(View.VISIBLE);
             }
 
             Log.e(TAG, "resume: 04");

@@ -274,8 +274,11 @@ public class EndSettingActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This override also fires for failed sub-resources such as images or scripts, so
-                // any single failed request replaces the whole page with the bundled error page.
+                // This override also fires for failed sub-resources such as images or scripts;
+                // only a failed page itself is replaced with the bundled error page.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 view.loadUrl("file:///android_asset/error.html");
                 EventBus.getDefault().post(new BaseEvent(BaseEvent.EVENT_ALERT_DISMISS));
             }
@@ -311,13 +314,13 @@ public class EndSettingActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // super.onKeyDown runs first for every key. Back is then reported as not consumed after
-        // logging, and all other keys as consumed.
-        super.onKeyDown(keyCode, event);
+        // logging, and all other keys get super's answer.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
             return false;
         }
-        return true;
+        return handled;
     }
 
     private String appendUserParams(String url) {

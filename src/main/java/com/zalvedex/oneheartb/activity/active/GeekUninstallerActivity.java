@@ -122,11 +122,13 @@ public class GeekUninstallerActivity extends ParentBaseActivity {
 
     /**
      * This runs on every return to the page, so the shown tip follows any activation change made
-     * on the guide page.
+     * on the guide page; while anti-uninstall is shown unsupported, neither tip shows.
      */
     @Override
     public void resume() {
-        refreshActivateTips();
+        if (layoutAntiN.getVisibility() != View.VISIBLE) {
+            refreshActivateTips();
+        }
     }
 
     /**
@@ -135,11 +137,13 @@ public class GeekUninstallerActivity extends ParentBaseActivity {
      * 显示的tip需要会根据当前的激活状态更新
      */
     private void refreshActivateTips() {
-        // This turns exactly one of the two layouts visible and leaves the other as it was.
+        // This turns exactly one of the two layouts visible and hides the other.
         if (PermissionUtils.isDeviceActivate(this)) {
             layoutAntiService.setVisibility(View.VISIBLE);
+            layoutAntiTips.setVisibility(View.GONE);
         } else {
             layoutAntiTips.setVisibility(View.VISIBLE);
+            layoutAntiService.setVisibility(View.GONE);
         }
     }
 

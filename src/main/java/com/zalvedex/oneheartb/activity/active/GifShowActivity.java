@@ -84,12 +84,12 @@ public class GifShowActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The superclass sees every key first. True is then returned for all keys, so back is
-        // consumed as well, and only menu has any extra effect.
-        super.onKeyDown(keyCode, event);
+        // The superclass sees every key first and its answer is returned; only menu has any extra
+        // effect.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             Config.ACTION_IS_CLICK_MENU = true;
         }
-        return true;
+        return handled;
     }
 }

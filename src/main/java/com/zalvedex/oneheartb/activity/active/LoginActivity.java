@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity {
                     // whitespace. Emoji are rejected first so the user gets a specific message.
                     // All allowed characters are single UTF-16 units, so the length check below
                     // counts visible characters.
-                    if (!name.matches("^[\\u4E00-\\u9FA5|0-9a-zA-Z\\s]+$")) {// \u4e00-\u9fa5
+                    if (!name.matches("^[\\u4E00-\\u9FA50-9a-zA-Z\\s]+$")) {// \u4e00-\u9fa5
                         Api.notifyActionInfo(1203050306, "",
 								"弹窗显示-学生姓名格式错误");
                         showSingleBtnBGDialog(R.drawable.dialog_login17,
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity {
                                 "昵称不能包含Emoji表情");
                         return;
                     }
-                    if (!name.matches("^[\\u4E00-\\u9FA5|0-9a-zA-Z\\s]+$")) {// \u4e00-\u9fa5
+                    if (!name.matches("^[\\u4E00-\\u9FA50-9a-zA-Z\\s]+$")) {// \u4e00-\u9fa5
                         Api.notifyActionInfo(1203050316, "",
 								"弹窗显示-请输入学生昵称,用户昵称格式错误");
                         showSingleBtnBGDialog(R.drawable.dialog_login13,
@@ -386,8 +386,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public String start() {
             showLoading();
-            // Returns a label for this request. The loading indicator shown here is not cleared in
-            // finish().
+            // Returns a label for this request. finish() clears the loading indicator shown here.
             return "admin/loginForV40|admin/loginForClass";
         }
 
@@ -463,7 +462,7 @@ public class LoginActivity extends BaseActivity {
                         public void onClick(View view) {
                             Api.notifyActionInfo(1203050401,"",
                                     "按钮点击-账号尚未注册-返回");
-							// Both buttons also dismiss the loading indicator left up by start().
+							// Both buttons close the dialog through dismissLoading.
 							dismissLoading();
                         }
                     }, new View.OnClickListener() {
@@ -504,6 +503,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void finish() {
+            dismissProgressLoading();
         }
     };
     //添加学生请求的回调
@@ -637,7 +637,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         }
-        // A failed save is only reported. The flow below continues either way.
+        // A failed save is reported and shown, and activation stops there.
         boolean result = DataUtils.saveNewUserBRules(getContext(),rule);
         if(result) {
             String theUserId = rule.getUserId();
@@ -648,6 +648,9 @@ public class LoginActivity extends BaseActivity {
         }else{
             Api.notifyActionInfo(1203050503, "",
                     "本地-新建用户提交失败");
+            dismissLoading();
+            showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
+            return;
         }
         dismissLoading();
         // The school form must fetch app rules and time limits before it finishes. The personal
@@ -715,6 +718,7 @@ public class LoginActivity extends BaseActivity {
             actionId = 1203050508;
             des = "API-同步应用规则请求，请求结果返回异常";
             Api.notifyActionInfo(actionId, "", des);
+            showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
         }
 
         @Override
@@ -897,6 +901,7 @@ public class LoginActivity extends BaseActivity {
                 DataUtils.saveAvailableUserId(context,admin.getWeProtectUserId(),false);
             } else {
                 ToastUtils.show(context, "因安装失败，请卸载后重新安装", Toast.LENGTH_LONG);
+                return;
             }
 
         } else {

@@ -138,6 +138,7 @@ public class RetrievePasswordBActivity extends BaseActivity {
         @Override
         public void failure(int httpStatus, int errorCode) {
             Log.d(TAG, "failure: " + httpStatus + ":" + errorCode);
+            showSingleBtnBGDialog(R.drawable.dialog_system, "服务数据未能获取，\n请再次尝试");
         }
     };
 

@@ -468,6 +468,7 @@ public class SettingsFirstActivity extends BaseActivity {
 
         //从桌面设置返回后进入下一步
         if (launcherPending) {
+            launcherPending = false;
             goToSecondPage();
         }
 
@@ -528,6 +529,8 @@ public class SettingsFirstActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(settingItemRecord.get(currentStep).getHelpUrl())) {
             helpButton.setVisibility(View.INVISIBLE);
+        } else {
+            helpButton.setVisibility(View.VISIBLE);
         }
 
         Log.e(TAG, "resume: " + "04");

@@ -126,9 +126,10 @@ public class SettingsSecondActivity extends BaseActivity{
     }
 
     private void showStepIndicators(int stepNo) {
-        // With an empty list there is nothing to report or draw, and get(stepNo) is skipped.
+        // With an empty list there is nothing to report or draw, and get(stepNo) is skipped. A
+        // step past the last one (the screen made again after the last advance) reports the last.
         if (ListUtils.isEmpty(settingItemRecord)) return;
-        Api.notifyActionInfo(1202030105, "", "页面载入--下一步"+settingItemRecord.get(stepNo).getStep_desc());
+        Api.notifyActionInfo(1202030105, "", "页面载入--下一步"+settingItemRecord.get(Math.min(stepNo, settingItemRecord.size() - 1)).getStep_desc());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 0, 0, 0);
         for (int i = 0; i < settingItemRecord.size(); i++) {

@@ -381,8 +381,11 @@ public class StartSettingActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // A failed load shows the bundled error page instead. Code 9 is posted to end the
-                // loading state.
+                // A failed load of the page itself shows the bundled error page instead; a failed
+                // image or script leaves the page. Code 9 is posted to end the loading state.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 view.loadUrl("file:///android_asset/error.html");
                 EventBus.getDefault().post(new BaseEvent(BaseEvent.EVENT_ALERT_DISMISS));
             }
@@ -472,8 +475,8 @@ public class StartSettingActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The super call always runs first. Back navigates away and returns false; every other key
-        // returns true.
-        super.onKeyDown(keyCode, event);
+        // returns super's answer.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
             if (currentMode.equals("KEEP_ALIVE_MODE")) {

@@ -67,8 +67,8 @@ public class AutoStartActivity extends Activity {
 			mainIntent.addCategory(Intent.CATEGORY_HOME);
 			mainIntent.setPackage(defaultLauncher);
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			mainIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			if (packageAdded) {
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -42,8 +42,8 @@ public class WebActivity extends BaseWebActivity {
     public void initView(View view) {
         super.initView(view);
         String url = (String) getOperation().getParameters("load web url");
-        url = appendUserParams(url);
         if (!StringUtils.isBlank(url)) {
+            url = appendUserParams(url);
             if (NetworkUtils.isConnected(mContext)) {
                 setWebViewSettings();
                 setWebClient();

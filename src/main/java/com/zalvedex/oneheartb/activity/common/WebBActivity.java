@@ -34,8 +34,8 @@ public class WebBActivity extends BaseWebActivity {
     public void initView(View view) {
         super.initView(view);
         String url = (String) getOperation().getParameters("load web url");
-        url = appendUserParams(url);
         if (!StringUtils.isBlank(url)) {
+            url = appendUserParams(url);
             if (NetworkUtils.isConnected(mContext)) {
                 setWebViewSettings();
                 setWebClient();

@@ -180,7 +180,6 @@ public class ScreenLockSettingsItemActivity extends BaseActivity {
 
     @OnClick(R.id.btn_usb)
     public void openUSB() {
-        launchingSettings = true;
         settingsIntent = new Intent();
         // A null receiver registers nothing and just returns the last sticky battery broadcast.
         Intent intents = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
@@ -193,6 +192,7 @@ public class ScreenLockSettingsItemActivity extends BaseActivity {
         boolean acCharge = chargePlug == 1;
         if (isCharging) {
             if (usbCharge) {
+                launchingSettings = true;
                 try {
                     L.d("SettingsItems", "open Usb");
                     if ("YuLong".equals(SysEnv.DEVICE_NAME)) {

@@ -3,6 +3,7 @@ package com.zalvedex.oneheartb.activity.lock;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -219,8 +220,8 @@ public class ScreenLockUploadAppActivity extends BaseActivity {
                 // first id is sent.
                 if (!currentPage.equals("B_HOME") && applyId != null && applyId.getApplyId() != null) {
                     String url = "https://www.vendor-portal.example/mcs_teacher/experience_mode/screenlock_tips.jsp?" +
-                            "userName=" + nickname
-                            + "&appName=" + appName
+                            "userName=" + Uri.encode(nickname)
+                            + "&appName=" + Uri.encode(appName)
                             + "&applyTime=" + System.currentTimeMillis()
                             + "&applyId=" + applyId.getApplyId()[0];
                     getOperation().addParameter("load web url", url);

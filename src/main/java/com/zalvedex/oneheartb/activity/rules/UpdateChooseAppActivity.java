@@ -300,13 +300,17 @@ public class UpdateChooseAppActivity extends BaseActivity {
     }
 
     /**
-     * Called from a worker thread. All view and adapter changes are posted to the UI thread.
+     * Called from a worker thread. All view and adapter changes are posted to the UI thread, where
+     * they are dropped if the page has been destroyed meanwhile.
      */
     private void showUserApps(final ArrayList<UserAppInfo> mListUserApp) {
         try {
             getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (appsAdapter == null) {
+                        return;
+                    }
                     //显示应用列表
                     userAppList = mListUserApp;
                     appsAdapter.setDeviceList(userAppList);
@@ -385,12 +389,12 @@ public class UpdateChooseAppActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // super is always called first. The return value is false during setup and true in
+        // super is always called first. The return value is false during setup and super's in
         // read-only mode.
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (!readOnly)
             return false;//back键不可用
-        return true;
+        return handled;
     }
 
     @Override

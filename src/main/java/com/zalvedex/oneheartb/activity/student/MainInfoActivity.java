@@ -2,6 +2,7 @@ package com.zalvedex.oneheartb.activity.student;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -140,8 +141,8 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
         }
         String weProtectUserId = MApplication.getInstance().getAdmin().getWeProtectUserId();
         // The action runs only when the reply has status 200 and data, even if that data reports
-        // no binding; case 1 then shows the guide first. Any other reply or a failure drops the
-        // click silently, with finish() still removing the loading view.
+        // no binding; case 1 then shows the guide first. Any other reply drops the click
+        // silently and a failure shows its message, with finish() still removing the loading view.
         Api.getAdminLoginStatus(weProtectUserId, new BaseHttpPostHandler() {
             @Override
             public AckBase ansyJson(String s) {
@@ -150,6 +151,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
 
             @Override
             public void failure(int code, int msg) {
+                showSingleBtnDialog(msg);
             }
 
             @Override
@@ -393,8 +395,8 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
             return;
         }
         Api.notifyActionInfo(1204090202, "", "点击按钮-使用规则");
-        // Same address as handleMenuAction case 2. userId and nickname are appended as they are.
-        String newUrl = "https://www.app-service.example/mcs_teacher/hybrid/rules/schedule2.html?userid=" + userId + "&weprotecttype=child&nickname=" + nickname;
+        // Same address as handleMenuAction case 2, with the nickname encoded as a query value.
+        String newUrl = "https://www.app-service.example/mcs_teacher/hybrid/rules/schedule2.html?userid=" + userId + "&weprotecttype=child&nickname=" + Uri.encode(nickname);
         getOperation().addParameter("load web url", newUrl);
         getOperation().forward(ShowRulesChoiceActivity.class);
     }
@@ -641,7 +643,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                 }
                 break;
             case 2:
-                String newUrl = "https://www.app-service.example/mcs_teacher/hybrid/rules/schedule2.html?userid=" + userId + "&weprotecttype=child&nickname=" + nickname;
+                String newUrl = "https://www.app-service.example/mcs_teacher/hybrid/rules/schedule2.html?userid=" + userId + "&weprotecttype=child&nickname=" + Uri.encode(nickname);
                 getOperation().addParameter("load web url", newUrl);
                 getOperation().forward(ShowRulesChoiceActivity.class);
                 return;
@@ -718,8 +720,8 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
     @Override
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         // super runs first for every key. Back returns false after handling; every other key
-        // returns true.
-        super.onKeyDown(keyCode, event);
+        // returns super's answer.
+        boolean handled = super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 Api.notifyActionInfo(
@@ -731,7 +733,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
 
         }
 
-        return true;
+        return handled;
 
     }
 

@@ -118,6 +118,10 @@ public class ShowPhotoActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // An empty result means the request was interrupted: nothing was granted or refused.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case REQUEST_CODE_STORAGE:
                 //保存文件回调

@@ -152,14 +152,19 @@ public class DataHandler {
             Admin admin = DataUtils.queryAdminFirst(context);
             if (admin != null) {
                 UpdateAPwd updateAPwd = parserData(pushData, UpdateAPwd.class);
-                String password = MD5Utils.calcMD5(updateAPwd.getPassword());
-                admin.setPassword(password);
-                result = DataUtils.updateAdmin(context, admin);
+                if (updateAPwd != null) {
+                    String password = MD5Utils.calcMD5(updateAPwd.getPassword());
+                    admin.setPassword(password);
+                    result = DataUtils.updateAdmin(context, admin);
+                }
             }
         }
         // 断开连接命令
         else if (StringUtils.isEquals(Config.TYPE_DISCONNECT, pushDetail)) {
             Disconnect disconnect = parserData(pushData, Disconnect.class);
+            if (disconnect == null) {
+                return false;
+            }
             if ("1".equals(disconnect.getFlag())) {
                 return DataUpdate.saveDisconnectBean(context, disconnect);
             } else {

@@ -98,9 +98,11 @@ public class BindWeixinDialog extends Dialog {
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                // Any reported failure swaps in the bundled error page. This overload is only
-                // called on API 23 and later.
-                view.loadUrl("file:///android_asset/error.html");
+                // A failure of the page itself swaps in the bundled error page; a failed image or
+                // script leaves the page. This overload is only called on API 23 and later.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("file:///android_asset/error.html");
+                }
             }
 
             @Override

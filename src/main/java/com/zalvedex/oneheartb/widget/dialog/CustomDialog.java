@@ -87,12 +87,12 @@ public class CustomDialog extends Dialog {
         }
 
         /**
-         * Fills in the description and either the message or the custom content view. The button
-         * row is left transparent but tappable; only createTwoButtonDialog() makes it opaque.
+         * Fills in the description and either the message or the custom content view, and makes
+         * the button row opaque again after a background-only dialog of the same Builder.
          */
         private void bindContent() {
             view.findViewById(R.id.content).setAlpha(1.0f);
-            view.findViewById(R.id.dialog_btn_layout).setAlpha(0);
+            view.findViewById(R.id.dialog_btn_layout).setAlpha(1.0f);
 
             TextView descriptionView = (TextView) view.findViewById(R.id.description);
             if (TextUtils.isEmpty(description)) {

@@ -30,11 +30,11 @@ public class DoughnutProgress extends View {
 
     private RedrawRunnable redrawRunnable = new RedrawRunnable();
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     /**
      * Each constructor starts a redraw thread at once, so a merely constructed view keeps
-     * invalidating about every 10 ms until stopThread.
+     * invalidating about every 10 ms until stopThread or until it leaves its window.
      */
     public DoughnutProgress(Context context) {
         super(context);
@@ -115,6 +115,20 @@ public class DoughnutProgress extends View {
         // The dot sits at 0°, where the sweep gradient ends fully opaque, so it forms the head of
         // the fading tail.
         canvas.drawCircle(radius * 0.75f, 0, stroke / 2, paint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stopped) {
+            startThread();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopThread();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.zalvedex.oneheartb.base.BaseActivity;
 
 /**
  * Full-screen prompt. Each exit dismisses the dialog and then reports one code to the listener: 0
- * from the remind button, 1 from the parent-login button, 2 from the close button or any key.
+ * from the remind button, 1 from the parent-login button, 2 from the close button or Back.
  */
 public class SearchBindDescDialog extends Dialog {
 
@@ -83,11 +83,13 @@ public class SearchBindDescDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // For Back, super starts key tracking, so the dialog still cancels on key-up. Other keys
-        // report 2 but are swallowed without closing it.
-        super.onKeyDown(keyCode, event);
-        listener.onRemind(2);//取消
-        return true;
+        // For Back, super starts key tracking, so the dialog still cancels on key-up, and 2 is
+        // reported. Other keys are left to super.
+        boolean handled = super.onKeyDown(keyCode, event);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            listener.onRemind(2);//取消
+        }
+        return handled;
     }
 
     public interface ClickListener {

@@ -40,13 +40,12 @@ public class SignoutDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true swallows every other key, so none of them closes the dialog or reaches
-        // the activity.
-        super.onKeyDown(keyCode, event);
+        // Only Back closes the dialog; every other key gets super's answer.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             MApplication.getInstance().removeAll();
         }
-        return true;
+        return handled;
     }
 }

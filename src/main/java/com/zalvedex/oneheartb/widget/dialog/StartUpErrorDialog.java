@@ -87,8 +87,8 @@ public class StartUpErrorDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
-        // Unlike Exit, Back does not dismiss the dialog first. All other keys are swallowed.
+        boolean handled = super.onKeyDown(keyCode, event);
+        // Unlike Exit, Back does not dismiss the dialog first. All other keys are left to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventLogUtils.saveCurrentTimeEventLog(activity, "SS", null);
             MApplication.getInstance().removeAll();
@@ -97,6 +97,6 @@ public class StartUpErrorDialog extends Dialog {
             home_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(home_intent);
         }
-        return true;
+        return handled;
     }
 }

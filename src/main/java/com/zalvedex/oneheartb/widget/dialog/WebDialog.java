@@ -121,9 +121,11 @@ public class WebDialog extends Dialog {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any failed resource, not only the main page, replaces the content with the
-                // bundled error.html.
-                view.loadUrl("file:///android_asset/error.html");
+                // Only a failed main page, not a failed image or script, replaces the content
+                // with the bundled error.html.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("file:///android_asset/error.html");
+                }
             }
 
             @Override
@@ -153,8 +155,10 @@ public class WebDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key closes the dialog before super handles the key.
-        dismiss();
+        // Back closes the dialog before super handles the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dismiss();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

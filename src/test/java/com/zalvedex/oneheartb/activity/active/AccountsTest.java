@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.zalvedex.oneheartb.AppTestCase;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.student.MainInfoActivity;
 import com.zalvedex.oneheartb.activity.common.WebBActivity;
+import com.zalvedex.oneheartb.base.BaseActivity;
 import com.zalvedex.oneheartb.bean.StopSoftwareService;
 import com.zalvedex.oneheartb.config.WebAddress;
 import com.zalvedex.oneheartb.bean.UserBLimitTime;
@@ -131,6 +133,9 @@ public class AccountsTest extends AppTestCase {
 
         assertTrue(shown instanceof AccountSuccessActivity);
         assertEquals("new54321", console.account("13900139000").getString("password"));
+        // A volume key leaves the page where it is.
+        assertFalse(shown.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(shown, AppHost.settle(300, 5000));
         shown = tap(shown, R.id.btn_activate_software);
         assertTrue(shown instanceof LoginActivity);
         assertEquals("new54321", ((EditText) shown.findViewById(R.id.et_personal_passw)).getText().toString());
@@ -174,6 +179,9 @@ public class AccountsTest extends AppTestCase {
         assertTrue(submit(login, "13900139000", "wrong123", "Ming", "1203050309"));
         submit(login, "t@school.example", "right123", "Ming", "1203050203");
         assertTrue(AppHost.waitFor(() -> AppHost.describe(login).contains("请使用家长账号登录"), 5000));
+        // The refusal's button shows, and the login's loading indicator is gone.
+        assertEquals(1f, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_layout).getAlpha(), 0f);
+        assertTrue(AppHost.waitFor(() -> !((BaseActivity) login).progressDialog.isShowing(), 5000));
         console.refuse("admin/loginForV40", 41099);
         assertTrue(submit(login, "13900139000", "right123", "Ming", "1203050504"));
         console.refuse("admin/loginForV40", 500);

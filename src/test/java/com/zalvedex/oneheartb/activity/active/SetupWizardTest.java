@@ -13,10 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.zalvedex.oneheartb.AppTestCase;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.common.WebActivity;
@@ -33,8 +36,10 @@ import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import standin.host.AppHost;
 
 public class SetupWizardTest extends AppTestCase {
@@ -126,7 +131,10 @@ public class SetupWizardTest extends AppTestCase {
 
         assertEquals("Keep the app from being stopped", title(shown));
         assertEquals(GifShowActivity.class.getName(), goSet(shown).getComponent().getClassName());
-        shown = next(back(shown, 106));
+        Activity second = back(shown, 106);
+        // The last step's screen made again (as after a rotation) still shows.
+        Robolectric.buildActivity(SettingsSecondActivity.class).setup();
+        shown = next(second);
 
         assertTrue(shown instanceof UpdateChooseAppActivity);
         assertEquals(5, PreferencesUtils.getInt(context, "active_steps", 0));
@@ -158,6 +166,7 @@ public class SetupWizardTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failLoads(page);
         shown = tap(shown, R.id.btn_start_setting);
         // Only the adaptation step is left on a re-activation with both permissions on.
         assertEquals("Keep the app from being stopped", title(shown));
@@ -169,6 +178,7 @@ public class SetupWizardTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failLoads(page);
 
         setUsageAccess(context, false);
         shown = tap(shown, R.id.btn_end_setting);
@@ -196,7 +206,7 @@ public class SetupWizardTest extends AppTestCase {
         parentHome();
         Activity shown = Robolectric.buildActivity(AntiUnLoadingActivity.class).setup().get();
         AppHost.settle(500, 10000);
-        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.ll_anti_service).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_anti_service).getVisibility());
         shown = tap(shown, R.id.btn_open);
         assertTrue(shown instanceof AccessibilityGuideActivity);
         assertEquals("Activate the device administrator", title(shown));
@@ -208,6 +218,9 @@ public class SetupWizardTest extends AppTestCase {
         ((AccessibilityGuideActivity) shown).onActivityResult(100, Activity.RESULT_OK, null);
         shown = AppHost.settle(500, 10000);
         assertTrue(shown instanceof AntiUnLoadTipActivity);
+        // A volume key leaves the page where it is.
+        assertFalse(shown.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(shown, AppHost.settle(300, 5000));
         shown = tap(shown, R.id.btn_back);
         assertTrue(shown instanceof ParentHomeActivity);
     }
@@ -236,11 +249,12 @@ public class SetupWizardTest extends AppTestCase {
     public void theUninstallGuideDeactivatesTheDeviceAdmin() throws Exception {
         parentHome();
         grantDeviceAdmin(context);
-        Activity shown = Robolectric.buildActivity(GeekUninstallerActivity.class).setup().get();
+        ActivityController<GeekUninstallerActivity> guide = Robolectric.buildActivity(GeekUninstallerActivity.class).setup();
+        Activity shown = guide.get();
         AppHost.settle(500, 10000);
         // The device admin is active: the service tip shows, not the activation tip.
-        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.ll_anti_service).getVisibility());
-        assertEquals(android.view.View.GONE, shown.findViewById(R.id.ll_anti_tips_y1).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_anti_service).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.ll_anti_tips_y1).getVisibility());
         shown = tap(shown, R.id.btn_cancel_activate);
         assertTrue(shown instanceof AccessibilityGuideActivity);
         assertEquals("Deactivate the device administrator", title(shown));
@@ -252,6 +266,42 @@ public class SetupWizardTest extends AppTestCase {
         ((AccessibilityGuideActivity) shown).onActivityResult(100, Activity.RESULT_OK, null);
         shown = AppHost.settle(500, 10000);
         assertTrue(shown instanceof GeekUninstallTipActivity);
+
+        // Back on the guide, the activation tip takes the service tip's place.
+        guide.pause().resume();
+        assertEquals(View.GONE, guide.get().findViewById(R.id.ll_anti_service).getVisibility());
+        assertEquals(View.VISIBLE, guide.get().findViewById(R.id.ll_anti_tips_y1).getVisibility());
+    }
+
+    @Test
+    public void aModelWithoutTheUninstallGuardShowsNoTipOnReturn() throws Exception {
+        parentHome();
+        console.models.getJSONObject("default").put("uninstall", 0);
+        ActivityController<GeekUninstallerActivity> guide = Robolectric.buildActivity(GeekUninstallerActivity.class).setup();
+        AppHost.settle(500, 10000);
+        guide.pause().resume();
+        assertEquals(View.VISIBLE, guide.get().findViewById(R.id.ll_anti_n).getVisibility());
+        assertEquals(View.GONE, guide.get().findViewById(R.id.ll_anti_service).getVisibility());
+        assertEquals(View.GONE, guide.get().findViewById(R.id.ll_anti_tips_y1).getVisibility());
+    }
+
+    @Test
+    public void theHomeScreenStepGoesOnOnceWhenTheUserComesBack() throws Exception {
+        setUsageAccess(context, true);
+        grantAccessibility(context);
+        console.models.getJSONObject("default").getJSONObject("pages").put("adaptation", JSON.parseArray(
+                "[{\"step_order\":\"2130\",\"step_desc\":\"Choose the home screen\",\"settingReason\":\"\",\"helpUrl\":\"\","
+                + "\"images\":[],\"packageName\":\"launcher\",\"activityName\":\"launcher\"}]"));
+        Activity step = tap(tap(parentHome(), R.id.ll_preservate_setting), R.id.btn_start_setting);
+        assertEquals("Choose the home screen", title(step));
+        assertTrue(goSet(step).hasCategory(Intent.CATEGORY_HOME));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(step);
+        Activity second = AppHost.settle(500, 10000);
+        assertTrue(second instanceof SettingsSecondActivity);
+
+        // Coming back to the step later opens no second screen again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(step);
+        assertEquals(second, AppHost.settle(500, 10000));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zalvedex.oneheartb.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.webkit.WebView;
 import com.zalvedex.oneheartb.AppTestCase;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
+import com.zalvedex.oneheartb.base.BaseWebActivity;
+import com.zalvedex.oneheartb.base.BaseWebAppInterface;
 import com.zalvedex.oneheartb.bean.Admin;
 import com.zalvedex.oneheartb.utils.JSONUtils;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
@@ -21,6 +25,7 @@ import com.zalvedex.oneheartb.utils.db.DataUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class WebPagesTest extends AppTestCase {
 
@@ -29,11 +34,15 @@ public class WebPagesTest extends AppTestCase {
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
     }
 
+    private static WebView webView(BaseWebActivity page) {
+        return (WebView) ((ViewGroup) page.findViewById(R.id.fl_webview)).getChildAt(0);
+    }
+
     @Test
     public void aPageGetsTheUserAndItsBridgeDoesWhatItsMethodsSay() {
         PreferencesUtils.putString(context, "userId", "1000");
         WebActivity page = open("https://www.service.example/mcs_teacher/page.html");
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.fl_webview)).getChildAt(0);
+        WebView webView = webView(page);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("userid=1000"));
 
         ActivateWebAppInterface bridge = (ActivateWebAppInterface) shadowOf(webView).getJavascriptInterface("Android");
@@ -47,6 +56,24 @@ public class WebPagesTest extends AppTestCase {
         assertTrue(bridge.saveLocalNumberData("steps", 3));
         assertEquals(3, bridge.getLocalNumberData("steps"));
         assertEquals(-9, bridge.getPageMode());
+    }
+
+    @Test
+    public void aPageWithoutItsAddressOrAParentOpensEmpty() {
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent(context, WebActivity.class)).setup().get();
+        assertNull(shadowOf(webView(page)).getLastLoadedUrl());
+        WebBActivity pageB = Robolectric.buildActivity(WebBActivity.class, new Intent(context, WebBActivity.class)).setup().get();
+        assertNull(shadowOf(webView(pageB)).getLastLoadedUrl());
+        // No parent has signed in: the page gets no name.
+        assertNull(new BaseWebAppInterface(page).getUsername());
+    }
+
+    @Test
+    public void aDownloadThatNoAppOpensLeavesThePage() {
+        WebActivity page = open("https://www.service.example/mcs_teacher/page.html");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(webView(page)).getDownloadListener().onDownloadStart("https://www.service.example/files/report.xyz", "", "", "application/x-xyz", 10);
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,14 +23,20 @@ import com.zalvedex.oneheartb.activity.active.RetrievePasswordAActivity;
 import com.zalvedex.oneheartb.activity.rules.UpdateChooseAppActivity;
 import com.zalvedex.oneheartb.bean.UserBAvailableId;
 import com.zalvedex.oneheartb.db.DatabaseHelper;
+import com.zalvedex.oneheartb.handler.SyncAppHttpPostHandler;
 import com.zalvedex.oneheartb.service.RuntimeService;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
+import com.zalvedex.oneheartb.widget.dialog.SearchBindDescDialog;
 import com.zalvedex.oneheartb.widget.dialog.WeixinBindTipDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.host.AppHost;
 
@@ -64,6 +71,84 @@ public class StudentHomeTest extends AppTestCase {
         JSONObject chess = console.user(imei).getJSONArray("userAppList").getJSONObject(0);
         assertEquals("org.example.chess", chess.getString("packageName"));
         assertEquals("2", chess.getString("limitType"));
+    }
+
+    @Test
+    public void anAppTheTabletNoLongerHasStillEndsTheSync() throws Exception {
+        install("org.example.chess", "Chess", 2000L);
+        PreferencesUtils.putBoolean(context, "PRIVACY_POLICY", true);
+        AppHost.launch();
+        AppHost.settle(800, 20000);
+        Intent categories = new Intent(context, UpdateChooseAppActivity.class).putExtra("rules read only", false);
+        Robolectric.buildActivity(UpdateChooseAppActivity.class, categories).setup();
+        AppHost.settle(800, 20000);
+        // The console still lists an app without its icon that the tablet no longer has.
+        JSONObject user = console.user(PreferencesUtils.getString(context, "imei of phone"));
+        JSONObject gone = new JSONObject();
+        gone.put("appId", 900);
+        gone.put("packageName", "org.example.gone");
+        gone.put("appName", "Gone");
+        gone.put("limitType", "0");
+        gone.put("iconUrl", "");
+        gone.put("userId", user.getString("userId"));
+        user.getJSONArray("userAppList").add(gone);
+
+        Activity shown = Robolectric.buildActivity(UpdateChooseAppActivity.class, categories).setup().get();
+        AppHost.settle(800, 20000);
+        assertEquals(1, ((ListView) shown.findViewById(R.id.lv_apps_restriction)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anUnreadableSyncReplyIsAnError() {
+        final List<Integer> errors = new ArrayList<Integer>();
+        SyncAppHttpPostHandler handler = new SyncAppHttpPostHandler(context, new SyncAppHttpPostHandler.OnResultListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int errorType) {
+                errors.add(errorType);
+            }
+        });
+        handler.onSuccess(200, null, "<html>busy</html>".getBytes());
+        assertEquals(1, errors.size());
+        assertEquals(100, (int) errors.get(0));
+    }
+
+    @Test
+    public void theCategoriesLeftWhileTheyLoadStayClosed() throws Exception {
+        ActivityController<UpdateChooseAppActivity> page;
+        // The page's worker waits for the database until the page has been destroyed.
+        synchronized (DatabaseHelper.class) {
+            page = Robolectric.buildActivity(UpdateChooseAppActivity.class,
+                    new Intent(context, UpdateChooseAppActivity.class).putExtra("rules read only", true)).setup();
+            page.pause().stop().destroy();
+        }
+        AppHost.settle(300, 10000);
+        assertTrue(page.get().isDestroyed());
+    }
+
+    @Test
+    public void keysOtherThanBackAreLeftToTheTablet() throws Exception {
+        Activity home = studentHome();
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+        Activity photo = Robolectric.buildActivity(ShowPhotoActivity.class).setup().get();
+        assertFalse(photo.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+
+        final List<Integer> answers = new ArrayList<Integer>();
+        SearchBindDescDialog tip = new SearchBindDescDialog(home, 1, new SearchBindDescDialog.ClickListener() {
+            @Override
+            public void onRemind(int mode) {
+                answers.add(mode);
+            }
+        });
+        tip.show();
+        assertFalse(tip.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+        assertTrue(answers.isEmpty());
+        assertTrue(tip.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(2, (int) answers.get(0));
     }
 
     @Test

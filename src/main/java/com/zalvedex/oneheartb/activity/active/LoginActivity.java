@@ -648,11 +648,12 @@ public class LoginActivity extends BaseActivity {
         }else{
             Api.notifyActionInfo(1203050503, "",
                     "本地-新建用户提交失败");
-            dismissLoading();
+        }
+        dismissLoading();
+        if (!result) {
             showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
             return;
         }
-        dismissLoading();
         // The school form must fetch app rules and time limits before it finishes. The personal
         // form finishes at once.
         if(2 == versionSelect){

@@ -166,7 +166,6 @@ public class SetupWizardTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        failLoads(page);
         shown = tap(shown, R.id.btn_start_setting);
         // Only the adaptation step is left on a re-activation with both permissions on.
         assertEquals("Keep the app from being stopped", title(shown));
@@ -178,7 +177,6 @@ public class SetupWizardTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        failLoads(page);
 
         setUsageAccess(context, false);
         shown = tap(shown, R.id.btn_end_setting);

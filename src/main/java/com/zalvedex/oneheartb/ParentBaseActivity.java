@@ -30,7 +30,7 @@ public abstract class ParentBaseActivity extends BaseActivity {
     /**
      * 是否返回 设置为 学生模式
      */
-    public boolean isSettingstudentMode = true;
+    public boolean isSettingStudentMode = true;
 
     // 关闭系统对话框广播接收者
     private SystemDialogsReceiver systemDialogsReceiver;
@@ -56,7 +56,7 @@ public abstract class ParentBaseActivity extends BaseActivity {
         super.onDestroy();
 
         // Closing the screen restores student mode, unless parentsDesktop cleared the flag.
-        if (isSettingstudentMode) {
+        if (isSettingStudentMode) {
             studentModeSetting();
         }
         if (systemDialogsReceiver != null) {
@@ -71,11 +71,11 @@ public abstract class ParentBaseActivity extends BaseActivity {
 
         // Leaving via Home or another app turns student mode on unless parentsDesktop chose the
         // parent desktop.
-        if (isSettingstudentMode) {
+        if (isSettingStudentMode) {
             openStudentMode();
         }
         // Reset so that the next time the user leaves, student mode applies again.
-        isSettingstudentMode = true;
+        isSettingStudentMode = true;
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class ParentBaseActivity extends BaseActivity {
      */
     public void openStudentMode() {
         RuntimeService.fliterFlag = true;
-        String mUserId = (String) getOperation().getGloableAttribute("userId");
+        String mUserId = (String) getOperation().getGlobalAttribute("userId");
         // Falls back to the first stored student rule's user; with no rules the empty id is passed
         // on as is.
         if (TextUtils.isEmpty(mUserId)) {
@@ -130,7 +130,7 @@ public abstract class ParentBaseActivity extends BaseActivity {
 
             // Cleared before startActivity because launching the home screen triggers
             // onUserLeaveHint, which would otherwise enter student mode.
-            isSettingstudentMode = false;
+            isSettingStudentMode = false;
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_HOME);

@@ -20,6 +20,7 @@ import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.SettingItemRecord;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.utils.JSONUtils;
 import com.zalvedex.oneheartb.utils.L;
@@ -152,7 +153,7 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     }
 
 
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         // Needs onCreate to have run, because getContext() is null before then. The keyboard is
         // hidden only when the input method is active and a view holds focus.
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -213,7 +214,7 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
         // still handles the keys the activity leaves alone, as volume.
         boolean handled = super.onKeyDown(keyCode, event);
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
           }
         return handled;
     }
@@ -322,32 +323,31 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     /**
      * The default button logs the click along with the alert text, then closes the dialogs.
      */
-    public void showSingleBtnBGDialog(int i, String tempStalkTipAlert) {
+    public void showSingleBtnBGDialog(int backgroundResId, final String message) {
 
-        final String alert = tempStalkTipAlert;
-        showSingleBtnBGDialog(i, tempStalkTipAlert, new View.OnClickListener() {
+        showSingleBtnBGDialog(backgroundResId, message, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Api.notifyActionInfo(1208180301, "", "按钮点击-" + alert + "弹窗-返回");
+                Api.notifyActionInfo(ActionCode.ALERT_BACK, "", "按钮点击-" + message + "弹窗-返回");
                 dismissLoading();
             }
         });
     }
 
-    public void showSingleBtnBGDialog(int i, String tempStalkTipAlert, View.OnClickListener onClickListener) {
+    public void showSingleBtnBGDialog(int backgroundResId, String message, View.OnClickListener onClickListener) {
 
 
         // Every show method here uses this guard: when the activity is not alive, the message
         // becomes a toast and no dialog is built.
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, tempStalkTipAlert, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, message, Toast.LENGTH_LONG);
             return;
         }
 
         // mCustomDialog is replaced on every show, so dismissLoading only closes the latest
         // dialog.
         mCustomDialog = builder
-                .setBG(i)
+                .setBG(backgroundResId)
                 .setSingleButton(onClickListener)
                 .createSingleButtonDialogWithBG();
         mCustomDialog.show();
@@ -356,24 +356,24 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     /**
      * The button closes the dialogs and nothing more; no click is reported.
      */
-    public void showSingleBtnDialog(int paramInt) {
-        showSingleBtnDialog(getResources().getString(paramInt), new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+    public void showSingleBtnDialog(int messageResId) {
+        showSingleBtnDialog(getResources().getString(messageResId), new View.OnClickListener() {
+            public void onClick(View view) {
                 dismissLoading();
             }
         });
     }
 
-    public void showSingleBtnDialog(int paramInt, String btnText, View.OnClickListener onClickListener) {
+    public void showSingleBtnDialog(int messageResId, String btnText, View.OnClickListener onClickListener) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, getResources().getString(paramInt), Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, getResources().getString(messageResId), Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog =
                 builder
-                        .setMessage(getResources().getString(paramInt))
+                        .setMessage(getResources().getString(messageResId))
                         .setDescription("")
                         .setSingleButton(btnText, onClickListener)
                         .createSingleButtonDialog();
@@ -381,16 +381,16 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
         mCustomDialog.show();
     }
 
-    public void showSingleBtnDialog(int paramInt, String btnText, boolean cancels, View.OnClickListener onClickListener) {
+    public void showSingleBtnDialog(int messageResId, String btnText, boolean cancels, View.OnClickListener onClickListener) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, getResources().getString(paramInt), Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, getResources().getString(messageResId), Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog =
                 builder
-                        .setMessage(getResources().getString(paramInt))
+                        .setMessage(getResources().getString(messageResId))
                         .setDescription("")
                         .setSingleButton(btnText, onClickListener)
                         .createSingleButtonDialog();
@@ -404,8 +404,8 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
      */
     public void showSingleBtnDialog(final String detailText) {
         showSingleBtnDialog(detailText, new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
-                Api.notifyActionInfo(1208180301, "", "按钮点击-" + detailText + "弹窗-返回");
+            public void onClick(View view) {
+                Api.notifyActionInfo(ActionCode.ALERT_BACK, "", "按钮点击-" + detailText + "弹窗-返回");
                 dismissLoading();
             }
         });
@@ -442,7 +442,7 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
                         .setMessage(text)
                         .setDescription(description)
                         .setSingleButton(null, new View.OnClickListener() {
-                            public void onClick(View paramAnonymousView) {
+                            public void onClick(View view) {
                                 dismissLoading();
                             }
                         })
@@ -451,17 +451,17 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
         mCustomDialog.show();
     }
 
-    public void showSingleBtnDialogWithTitle(int paramInt1, int paramInt2, String btnText, View.OnClickListener onClickListener) {
+    public void showSingleBtnDialogWithTitle(int messageResId, int descriptionResId, String btnText, View.OnClickListener onClickListener) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, getResources().getString(paramInt1), Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, getResources().getString(messageResId), Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog =
                 builder
-                        .setMessage(getResources().getString(paramInt1))
-                        .setDescription(getResources().getString(paramInt2))
+                        .setMessage(getResources().getString(messageResId))
+                        .setDescription(getResources().getString(descriptionResId))
                         .setSingleButton(btnText, onClickListener)
                         .createSingleButtonDialog();
 
@@ -471,19 +471,19 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     /**
      * When the activity is gone, the resource id goes straight to ToastUtils.
      */
-    public void showSingleBtnDialogYellow(int paramInt) {
+    public void showSingleBtnDialogYellow(int messageResId) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, paramInt, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, messageResId, Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog =
                 builder
-                        .setMessage(getResources().getString(paramInt))
+                        .setMessage(getResources().getString(messageResId))
                         .setDescription("")
                         .setSingleButton(null, new View.OnClickListener() {
-                            public void onClick(View paramAnonymousView) {
+                            public void onClick(View view) {
                                 dismissLoading();
                             }
                         })
@@ -503,7 +503,7 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
                         .setMessage(text)
                         .setDescription("")
                         .setSingleButton(null, new View.OnClickListener() {
-                            public void onClick(View paramAnonymousView) {
+                            public void onClick(View view) {
                                 dismissLoading();
                             }
                         })
@@ -512,17 +512,17 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     }
 
     //有背景，有内容
-    public void showTwoBtnBGDialog(int i, int j, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public void showTwoBtnBGDialog(int backgroundResId, int messageResId, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
 
-        // j only feeds the toast when the activity is gone. The dialog shows just the background
-        // and two buttons.
+        // messageResId only feeds the toast when the activity is gone. The dialog shows just the
+        // background and two buttons.
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, j, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, messageResId, Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog = builder
-                .setBG(i)
+                .setBG(backgroundResId)
                 .setPositiveButton(onClickListener)
                 .setNegativeButton(onClickListener2)
                 .createTwoButtonDialogWithBG();
@@ -531,15 +531,15 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     }
 
     //有背景，有内容
-    public void showTwoBtnBGDialog(int i, String j, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public void showTwoBtnBGDialog(int backgroundResId, String message, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, j, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, message, Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog = builder
-                .setBG(i)
+                .setBG(backgroundResId)
                 .setPositiveButton(onClickListener)
                 .setNegativeButton(onClickListener2)
                 .createTwoButtonDialogWithBG();
@@ -547,16 +547,16 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
 
     }
 
-    public void showTwoBtnBGDialog(int i, String j, boolean cancels, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public void showTwoBtnBGDialog(int backgroundResId, String message, boolean cancels, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, j, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, message, Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog =
                 builder
-                        .setBG(i)
+                        .setBG(backgroundResId)
                         .setPositiveButton(onClickListener)
                         .setNegativeButton(onClickListener2)
                         .createTwoButtonDialogWithBG();
@@ -568,16 +568,16 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     /**
      * Uses the background two-button layout but sets a message instead of a background image.
      */
-    public void showTwoBtnBGDialog(String tempStalkTipTitle, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public void showTwoBtnBGDialog(String message, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, tempStalkTipTitle, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, message, Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog =
                 builder
-                        .setMessage(tempStalkTipTitle)
+                        .setMessage(message)
                         .setPositiveButton(onClickListener)
                         .setNegativeButton(onClickListener2)
                         .createTwoButtonDialogWithBG();
@@ -586,20 +586,20 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     }
 
     /**
-     * name and password become the message and description lines as they are given.
+     * message and description become the two text lines as they are given.
      */
-    public void showTwoBtnBGDialog(String name, String password, String tempStalkTipConfirmButtonText, String tempStalkTipCancelButtonText, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public void showTwoBtnBGDialog(String message, String description, String positiveText, String negativeText, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, name, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, message, Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog = builder
-                .setMessage(name)
-                .setDescription(password)
-                .setPositiveButton(tempStalkTipConfirmButtonText, onClickListener)
-                .setNegativeButton(tempStalkTipCancelButtonText, onClickListener2)
+                .setMessage(message)
+                .setDescription(description)
+                .setPositiveButton(positiveText, onClickListener)
+                .setNegativeButton(negativeText, onClickListener2)
                 .createTwoButtonDialog();
         mCustomDialog.show();
 
@@ -626,17 +626,17 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     }
 
     //弹出两个按钮对话框
-    public void showTwoBtnDialogYellow(int paramInt1, String btnText1, String btnText2,
+    public void showTwoBtnDialogYellow(int messageResId, String btnText1, String btnText2,
                                        View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, paramInt1, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, messageResId, Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog =
                 builder
-                        .setMessage(getResources().getString(paramInt1))
+                        .setMessage(getResources().getString(messageResId))
                         .setDescription("")
                         .setPositiveButton(btnText1, onClickListener)
                         .setNegativeButton(btnText2, onClickListener2)
@@ -645,17 +645,17 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
     }
 
     //弹出两个按钮对话框
-    public void showTwoBtnDialogYellow(String tempStalkTipTitle, String btnText1, String btnText2,
+    public void showTwoBtnDialogYellow(String message, String btnText1, String btnText2,
                                        View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
 
         if (!MApplication.getInstance().isActivityAlive(context)) {
-            ToastUtils.show(mContext, tempStalkTipTitle, Toast.LENGTH_LONG);
+            ToastUtils.show(mContext, message, Toast.LENGTH_LONG);
             return;
         }
 
         mCustomDialog =
                 builder
-                        .setMessage(tempStalkTipTitle)
+                        .setMessage(message)
                         .setDescription("")
                         .setPositiveButton(btnText1, onClickListener)
                         .setNegativeButton(btnText2, onClickListener2)

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.L;
 import com.zalvedex.oneheartb.utils.NetworkUtils;
 import com.zalvedex.oneheartb.widget.dialog.ProgressDialog;
@@ -71,7 +72,7 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     public void destroy() {
-        destryWebView();
+        destroyWebView();
         if (webLoadingDialog != null) {
             webLoadingDialog.dismiss();
             webLoadingDialog = null;
@@ -191,7 +192,7 @@ public class BaseWebActivity extends BaseActivity {
     /**
      * 销毁webview
      */
-    private void destryWebView() {
+    private void destroyWebView() {
         if (webview != null) {
             webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webview.clearHistory();
@@ -206,7 +207,7 @@ public class BaseWebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             if (webview.canGoBack()) {
                 if (NetworkUtils.isConnected(mContext)) {
 
@@ -243,8 +244,8 @@ public class BaseWebActivity extends BaseActivity {
     protected class MyWebViewDownLoadListener implements DownloadListener {
 
         @Override
-        public void onDownloadStart(String url, String arg1, String arg2,
-                                    String arg3, long arg4) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                    String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {

@@ -16,6 +16,7 @@ import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.Admin;
 import com.zalvedex.oneheartb.bean.UserBAvailableId;
 import com.zalvedex.oneheartb.bean.UserBRule;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.Config;
 import com.zalvedex.oneheartb.config.SysEnv;
 import com.zalvedex.oneheartb.utils.AppInfoGetHelper;
@@ -255,7 +256,7 @@ public class BaseWebAppInterface {
     @JavascriptInterface
     public boolean setRulesService(String key, String value) {
         String appTypeName = value.equals("1") ? "开启" : "关闭";
-        Api.notifyActionInfo(1206130501, appTypeName + "", "使用设置-规则开关：" + appTypeName);
+        Api.notifyActionInfo(ActionCode.SERVICE_SETTING_LOCAK, appTypeName + "", "使用设置-规则开关：" + appTypeName);
         return PreferencesUtils.putString(mWebActivity, key, value);
     }
 
@@ -393,11 +394,11 @@ public class BaseWebAppInterface {
     @JavascriptInterface
     public void openStudentMode() {
         PreferencesUtils.putInt(mWebActivity, "active_steps", 100);
-        String userId = (String) mWebActivity.getOperation().getGloableAttribute("userId");
+        String userId = (String) mWebActivity.getOperation().getGlobalAttribute("userId");
         if (TextUtils.isEmpty(userId)) {
-            List<UserBRule> ub_rules = DataUtils.queryAllUserB(mWebActivity);
-            if (!ListUtils.isEmpty(ub_rules)) {
-                userId = ub_rules.get(0).getUserId();
+            List<UserBRule> userBRules = DataUtils.queryAllUserB(mWebActivity);
+            if (!ListUtils.isEmpty(userBRules)) {
+                userId = userBRules.get(0).getUserId();
             }
         }
         AppInfoGetHelper.enterUserBMode(mWebActivity, userId);
@@ -410,7 +411,7 @@ public class BaseWebAppInterface {
     @JavascriptInterface
     public void jumpWebActivity(String pageUrl) {
         String url = "https://www.service.example/mcs_teacher/" + pageUrl;
-        Api.notifyActionInfo(1207160535, "", "页面载入-" + pageUrl);
+        Api.notifyActionInfo(ActionCode.WEB_JUMP_APP_PAGE, "", "页面载入-" + pageUrl);
         mWebActivity.getOperation().addParameter("load web url", url);
         mWebActivity.getOperation().forward(WebBActivity.class);
     }

@@ -55,11 +55,11 @@ public class Operation {
         mIntent = new Intent();
     }
 
-    public void addGloableAttribute(String key, Object value) {
+    public void addGlobalAttribute(String key, Object value) {
         MApplication.assignData(key, value);
     }
 
-    public Object getGloableAttribute(String key) {
+    public Object getGlobalAttribute(String key) {
         return MApplication.gainData(key);
     }
 }

@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity {
         boolean result = DataUtils.saveNewUserBRules(getContext(),rule);
         if(result) {
             String theUserId = rule.getUserId();
-            getOperation().addGloableAttribute("userId",theUserId);//保存学生的数据库id
+            getOperation().addGlobalAttribute("userId",theUserId);//保存学生的数据库id
             MApplication.getInstance().setUserId(theUserId);
             Api.notifyActionInfo(1203050502, "",
                     "本地-新建用户提交成功");
@@ -898,7 +898,7 @@ public class LoginActivity extends BaseActivity {
                 if ("1".equals(admin.getAdminStatus()) || "2".equals(admin.getAdminStatus())) {
                     DataUtils.saveSoftwareStopFlag(context, stopSoftwareService);
                 }
-                getOperation().addGloableAttribute("admin",admin);
+                getOperation().addGlobalAttribute("admin",admin);
                 DataUtils.saveAvailableUserId(context,admin.getWeProtectUserId(),false);
             } else {
                 ToastUtils.show(context, "因安装失败，请卸载后重新安装", Toast.LENGTH_LONG);

@@ -53,7 +53,7 @@ public class RegisterAActivity extends BaseActivity {
             public void onClick(View v) {
                 //埋点
                 Api.notifyActionInfo(1203060206, "", "点击按钮-家长账号注册-页面返回键");
-                hintKbTwo();
+                hideKeyboard();
                 getContext().finish();
             }
         });

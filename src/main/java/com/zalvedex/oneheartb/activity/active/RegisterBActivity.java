@@ -48,7 +48,7 @@ public class RegisterBActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Api.notifyActionInfo(1203060105, "", "点击按钮-填入新编的账号密码-页面返回键");
-                hintKbTwo();
+                hideKeyboard();
                 finish();
             }
         });

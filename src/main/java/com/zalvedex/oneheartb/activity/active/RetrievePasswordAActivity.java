@@ -81,7 +81,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
                         (accountLocked ? 1203070209 : 1203070210),
                         "",
                         "点击按钮-页面返回键");
-                hintKbTwo();
+                hideKeyboard();
                 getContext().finish();
             }
         });

@@ -54,7 +54,7 @@ public class RetrievePasswordBActivity extends BaseActivity {
                         1203070410,
                         "",
                         "点击按钮-填入新编的账号密码-页面返回键");
-                hintKbTwo();
+                hideKeyboard();
                 RetrievePasswordBActivity.this.finish();
             }
         });

@@ -24,7 +24,7 @@ public class ShowRulesChoiceActivity extends BaseActivity {
         findViewById(R.id.btn_time_rules).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getOperation().addParameter("load web url", (String) getOperation().getParameters("load web url"));
+                getOperation().addParameter("load web url", getOperation().getParameters("load web url"));
                 getOperation().forward(WebActivity.class);
             }
         });

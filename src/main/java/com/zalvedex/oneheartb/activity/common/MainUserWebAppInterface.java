@@ -18,7 +18,7 @@ public class MainUserWebAppInterface extends ActivateWebAppInterface {
 	public String getScCode() {
 		String scCode = "";
 		try {
-			Admin admin = (Admin) this.mWebActivity.getOperation().getGloableAttribute("admin");
+			Admin admin = (Admin) this.mWebActivity.getOperation().getGlobalAttribute("admin");
 			scCode = admin.getSecurityCode();
 		} catch (Exception e) {
 			L.d(e.getMessage());
@@ -28,9 +28,9 @@ public class MainUserWebAppInterface extends ActivateWebAppInterface {
 
 	@JavascriptInterface
 	public void saveScCode(String scCode) {
-		Admin admin = (Admin) this.mWebActivity.getOperation().getGloableAttribute("admin");
+		Admin admin = (Admin) this.mWebActivity.getOperation().getGlobalAttribute("admin");
 		admin.setSecurityCode(scCode);
-		this.mWebActivity.getOperation().addGloableAttribute("admin", admin);
+		this.mWebActivity.getOperation().addGlobalAttribute("admin", admin);
 		DataUtils.updateAdmin(this.mWebActivity, admin);
 	}
 

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.active.ExperianMainActivity;
@@ -27,6 +28,7 @@ import com.zalvedex.oneheartb.bean.UserVersion;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.UIPropertyAck;
 import com.zalvedex.oneheartb.bean.ack.UserRuleAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.service.RuntimeService;
 import com.zalvedex.oneheartb.service.ScreenPageService;
@@ -64,12 +66,12 @@ public class SplashActivity extends BaseActivity {
     private boolean checkDiedAlert = true;
     public static final String ERROR_SAVE_UI = "API“保存UI版本信息”，返回结果非200";
     public static final String ERROR_INIT_USER = "API“初始化用户userId信息”，返回结果非200";
-    public static final String ERROR_DOAT = "API“APP第一次启动”，返回结果非200";
+    public static final String ERROR_FIRST_LAUNCH = "API“APP第一次启动”，返回结果非200";
     public static final String ERROR_CLEAR_DATA = "API“清理服务器数据”，返回结果非200";
 
     public static final String ERROR_SAVE_UI_REQ = "API“保存UI版本信息”，请求结果返回异常";
     public static final String ERROR_INIT_USER_REQ = "API“初始化用户userId信息”，请求结果返回异常";
-    public static final String ERROR_REQUEST = "API“APP第一次启动”，请求结果返回异常";
+    public static final String ERROR_FIRST_LAUNCH_REQ = "API“APP第一次启动”，请求结果返回异常";
     public static final String ERROR_CLEAR_DATA_REQ = "API“清理服务器数据”，请求结果返回异常";
     public static final String ERROR_INIT_USER_LOCAL = "本地“初始化用户userId信息”，保存失败";
     public static final String ERROR_RE_LAUNCHER = "API“覆盖安装时”埋点，请求结果返回异常";
@@ -144,18 +146,18 @@ public class SplashActivity extends BaseActivity {
      */
     private void checkVersionAndStart() {
         boolean uiPathUpdate = true;
-        Collection<UserVersion> isInfos = DataUtils.findAppVersionInfo(getContext());
-        if (isInfos != null) {
-            for (UserVersion uv : isInfos) {
+        Collection<UserVersion> versionInfos = DataUtils.findAppVersionInfo(getContext());
+        if (versionInfos != null) {
+            for (UserVersion uv : versionInfos) {
                 // The marker is compared as its string form "1000008".
-                if (uv.getVersion().equals(String.valueOf(1000008))) {
+                if (uv.getVersion().equals(String.valueOf(BuildConfig.VERSION_CODE))) {
                     uiPathUpdate = false;
                     break;
                 }
             }
         }
         if (uiPathUpdate) {
-            if (isInfos == null || isInfos.size() == 0) {
+            if (versionInfos == null || versionInfos.size() == 0) {
                 String currentPage = PreferencesUtils.getString(getContext(), "CURRENT_PAGE");
                 // Without CURRENT_PAGE the local state counts as fresh and the server data is
                 // cleared; with it, local pages are kept and only the install is reported.
@@ -163,15 +165,15 @@ public class SplashActivity extends BaseActivity {
                     syncFirstLaunch();
                 } else {
                     checkDiedAlert = false;
-                    Api.notifyActionInfo(1207160528, "APP第一次启动", firstLaunchHandler);
+                    Api.notifyActionInfo(ActionCode.APP_FIRST_LAUNCHER, "APP第一次启动", firstLaunchHandler);
                 }
             } else {
                 // 覆盖安装
                 checkDiedAlert = false;
-                Api.notifyActionInfo(1207160528, "APP第一次启动", firstLaunchHandler);
+                Api.notifyActionInfo(ActionCode.APP_FIRST_LAUNCHER, "APP第一次启动", firstLaunchHandler);
             }
         } else {
-            Api.notifyActionInfo(1207160529, "", "APP启动");
+            Api.notifyActionInfo(ActionCode.APP_LAUNCHER, "", "APP启动");
             loadStartScreen();
         }
     }
@@ -188,15 +190,15 @@ public class SplashActivity extends BaseActivity {
             // Local user data and page state are wiped only after the server confirms its own
             // cleanup, so a failed server call leaves local data untouched.
             if (200 == ackObj.getStatus()) {
-                Api.notifyActionInfo(1207160533, "", "服务器清理完成");
+                Api.notifyActionInfo(ActionCode.END_CLEAR_USER_DATA_SERVICE, "", "服务器清理完成");
                 MApplication.getInstance().setUserId("");
                 DataUtils.deleteAllUserBApps(getContext());
                 DataUtils.deleteAllAdmin(getContext());
                 DataUtils.deleteLimitTime(getContext());
                 PreferencesUtils.remove(getContext(), "CURRENT_PAGE");
                 PreferencesUtils.remove(getContext(), "activation finish");
-                Api.notifyActionInfo(1207160534, "", "本地数据清理完成");
-                Api.notifyActionInfo(1207160537, "", "API-保存UI信息");
+                Api.notifyActionInfo(ActionCode.END_CLEAR_USER_DATA_LOCAL, "", "本地数据清理完成");
+                Api.notifyActionInfo(ActionCode.API_SAVE_UI_INFO, "", "API-保存UI信息");
                 Api.getUiPropertyName(uiPropertyHandler);
             } else {
                 showStartError(ERROR_CLEAR_DATA);
@@ -246,9 +248,9 @@ public class SplashActivity extends BaseActivity {
                 // 1}]".
                 String summary = "[{uiVersionKey：" + uiPropertyName + "},{uiVersionValue : " + uiPropertyValue + "}]";
                 PreferencesUtils.putString(getContext(), "ui property", uiPropertyName);
-                Api.notifyActionInfo(1207160531, "", "UI版本信息保存成功：" + summary);
-                Api.notifyActionInfo(1207160538, "", "API-初始化用户userId信息 ");
-                Api.notifyActionInfo(1207160501, "", "初始化保存用户的userId");
+                Api.notifyActionInfo(ActionCode.UI_VERSION_INFO, "", "UI版本信息保存成功：" + summary);
+                Api.notifyActionInfo(ActionCode.API_INIT_USER_INFO, "", "API-初始化用户userId信息 ");
+                Api.notifyActionInfo(ActionCode.SYNC_APP_INIT_USER, "", "初始化保存用户的userId");
                 Api.addUserInit(addUserInitHandler);
             } else {
                 showStartError(ERROR_SAVE_UI);
@@ -262,7 +264,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void failure(int statusCode, int resourceId) {
-            Api.notifyActionInfo(1207160526, "", "app/getUiPropertyName 请求异常 statusCode：" + statusCode + "resourceId:" + resourceId);
+            Api.notifyActionInfo(ActionCode.INTERFACE_REQ_WARING, "", "app/getUiPropertyName 请求异常 statusCode：" + statusCode + "resourceId:" + resourceId);
             showStartError(ERROR_SAVE_UI_REQ);
         }
 
@@ -289,15 +291,15 @@ public class SplashActivity extends BaseActivity {
                 // they fail.
                 MApplication.assignData("userId", userId);
                 MApplication.getInstance().setUserId(userId);
-                boolean savesSucess = DataUtils.saveNewUserBRules(getContext(), apr);
+                boolean savesSuccess = DataUtils.saveNewUserBRules(getContext(), apr);
                 // Limit times are saved only after the rules save succeeds.
-                boolean savesLimitTime = savesSucess && DataUtils.saveUserBLimitTimes(getContext(), apr.getLimitTimeList());
+                boolean savesLimitTime = savesSuccess && DataUtils.saveUserBLimitTimes(getContext(), apr.getLimitTimeList());
                 // The marker is written only when both saves succeed. On failure no marker exists,
                 // and the next start repeats the whole first-launch chain.
-                if (savesSucess && savesLimitTime) {
-                    Api.notifyActionInfo(1207160516, "", "本地-用户信息保存成功");
+                if (savesSuccess && savesLimitTime) {
+                    Api.notifyActionInfo(ActionCode.SYNC_APP_SAVE_SUCCESS, "", "本地-用户信息保存成功");
                     UserVersion uv = new UserVersion();
-                    uv.setVersion(String.valueOf(1000008));
+                    uv.setVersion(String.valueOf(BuildConfig.VERSION_CODE));
                     DataUtils.saveAppVersionInfo(getContext(), uv);
                     loadStartScreen();
                 } else {
@@ -334,15 +336,15 @@ public class SplashActivity extends BaseActivity {
         public void success(AckBase ackObj) {
             if (200 == ackObj.getStatus()) {
                 String localData = "";
-                Collection<UserVersion> isInfos = DataUtils.findAppVersionInfo(getContext());
+                Collection<UserVersion> versionInfos = DataUtils.findAppVersionInfo(getContext());
                 // Reports the existing version records as JSON. When there are none (reached
                 // through a set CURRENT_PAGE), it reports "1000008" instead.
-                if (isInfos != null && isInfos.size() > 0) {
-                    localData = JSON.toJSONString(isInfos);
+                if (versionInfos != null && versionInfos.size() > 0) {
+                    localData = JSON.toJSONString(versionInfos);
                 } else {
-                    localData = String.valueOf(1000008);
+                    localData = String.valueOf(BuildConfig.VERSION_CODE);
                 }
-                Api.notifyActionInfo(1207160532, "APP覆盖安装启动:" + localData, reinstallLaunchHandler);
+                Api.notifyActionInfo(ActionCode.APP_LAUNCHER_UNINSTALL, "APP覆盖安装启动:" + localData, reinstallLaunchHandler);
             } else {
                 showStartError(ERROR_RE_FIRST_LAUNCHER);
             }
@@ -377,7 +379,7 @@ public class SplashActivity extends BaseActivity {
             // repeats the reinstall reports on the next start.
             if (200 == ackObj.getStatus()) {
                 UserVersion uv = new UserVersion();
-                uv.setVersion(String.valueOf(1000008));
+                uv.setVersion(String.valueOf(BuildConfig.VERSION_CODE));
                 DataUtils.saveAppVersionInfo(getContext(), uv);
                 loadStartScreen();
             } else {
@@ -406,7 +408,7 @@ public class SplashActivity extends BaseActivity {
      * open.
      */
     private void showStartError(String error) {
-        Api.notifyActionInfo(1207160539, "", "API-第一次初始化异常：" + error);
+        Api.notifyActionInfo(ActionCode.API_INIT_OPERATION_EXPECTION, "", "API-第一次初始化异常：" + error);
         StartUpErrorDialog startupErrorDialog = new StartUpErrorDialog(getContext());
         startupErrorDialog.show();
     }
@@ -569,7 +571,7 @@ public class SplashActivity extends BaseActivity {
     private void syncFirstLaunch() {
         // Non-200 and request errors both end at the start error dialog. Only a 200 goes on to the
         // server data cleanup.
-        Api.notifySyncActionInfo(1207160528, "APP第一次启动", new Observer<AckBase>() {
+        Api.notifySyncActionInfo(ActionCode.APP_FIRST_LAUNCHER, "APP第一次启动", new Observer<AckBase>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -578,16 +580,16 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onNext(AckBase ackObj) {
                 if (200 == ackObj.getStatus()) {
-                    Api.notifyActionInfo(1207160536, "", "API-清理服务器数据");
+                    Api.notifyActionInfo(ActionCode.API_CLEAR_DATA, "", "API-清理服务器数据");
                     Api.cleanUserData(cleanUserDataHandler);
                 } else {
-                    showStartError(ERROR_DOAT);
+                    showStartError(ERROR_FIRST_LAUNCH);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                showStartError(ERROR_REQUEST);
+                showStartError(ERROR_FIRST_LAUNCH_REQ);
             }
 
             @Override

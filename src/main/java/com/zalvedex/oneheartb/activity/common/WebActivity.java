@@ -72,15 +72,15 @@ public class WebActivity extends BaseWebActivity {
      */
     public void openStudentMode(){
         RuntimeService.fliterFlag = true;
-        String useidB =  (String) getOperation().getGloableAttribute("userId");
-        if(TextUtils.isEmpty(useidB)) {
+        String userId =  (String) getOperation().getGlobalAttribute("userId");
+        if(TextUtils.isEmpty(userId)) {
             List<UserBRule> userBRules = DataUtils.queryAllUserB(mContext);
             if(!ListUtils.isEmpty(userBRules)){
                 UserBRule userBRule = userBRules.get(0);
-                useidB = userBRule.getUserId();
+                userId = userBRule.getUserId();
             }
         }
-        AppInfoGetHelper.enterUserBMode(mContext,useidB);
+        AppInfoGetHelper.enterUserBMode(mContext,userId);
     }
 
     @Override

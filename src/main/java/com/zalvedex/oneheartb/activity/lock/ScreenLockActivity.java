@@ -19,6 +19,7 @@ import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.AppInfoGetHelper;
 import com.zalvedex.oneheartb.utils.AppUtils;
 import com.zalvedex.oneheartb.utils.L;
@@ -38,7 +39,7 @@ public class ScreenLockActivity extends BaseActivity {
 
     @OnClick(R.id.btn_back)
     public void closePage() {
-        Api.notifyActionInfo(1205150505, "", "点击按钮-黄名单阻挡页面-返回");
+        Api.notifyActionInfo(ActionCode.BLOCK_LIMIT_ALERT_BACK, "", "点击按钮-黄名单阻挡页面-返回");
         AppUtils.startActivityToDesktop(getContext());
     }
 
@@ -73,7 +74,7 @@ public class ScreenLockActivity extends BaseActivity {
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1205150201, "", "点击按钮-黄名单阻挡页面-返回");
+                Api.notifyActionInfo(ActionCode.BLOCK_LIMIT_BACK, "", "点击按钮-黄名单阻挡页面-返回");
                 AppUtils.startActivityToDesktop(getContext());
             }
         });
@@ -101,14 +102,14 @@ public class ScreenLockActivity extends BaseActivity {
     }
 
     @Override
-    public void doBusiness(Context paramContext)
+    public void doBusiness(Context mContext)
     {
         //添加埋点
-        Api.notifyActionInfo(1205150502, lockedPackageName, "普通受限阻挡页面弹出：" + lockedPackageName);
+        Api.notifyActionInfo(ActionCode.BLOCK_LIMIT_ALERT, lockedPackageName, "普通受限阻挡页面弹出：" + lockedPackageName);
 
         String appLabel = "";
         if (lockedPackageName != null) {
-            PackageManager pm = paramContext.getPackageManager();
+            PackageManager pm = mContext.getPackageManager();
             ApplicationInfo info = AppInfoGetHelper.getApplicationInfoFromName(pm, lockedPackageName);
             if (info != null) {
                 appLabel = info.loadLabel(pm).toString();
@@ -145,7 +146,7 @@ public class ScreenLockActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             return  true;
         }
         return super.onKeyDown(keyCode, event);

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.SysEnv;
 import com.zalvedex.oneheartb.utils.L;
 import com.zalvedex.oneheartb.utils.ToastUtils;
@@ -264,7 +265,7 @@ public class ScreenLockSettingsItemActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed so the screen cannot be dismissed, and the press is reported instead.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -15,6 +15,7 @@ import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.SysEnv;
 import com.zalvedex.oneheartb.utils.AppInfoGetHelper;
 import com.zalvedex.oneheartb.utils.AppUtils;
@@ -72,7 +73,7 @@ public class ScreenLockTransparentActivity extends BaseActivity {
             getContext().finish();
         }
         // Reached on every path, including the home-intent fallback.
-        Api.notifyActionInfo(1205150509, "", "从黑名单阻挡页面点返回");
+        Api.notifyActionInfo(ActionCode.BLOCK_CLICK_BACK, "", "从黑名单阻挡页面点返回");
     }
 
     @Override
@@ -88,7 +89,7 @@ public class ScreenLockTransparentActivity extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         /*统计实体屏幕锁被黑名单阻挡弹出*/
-        Api.notifyActionInfo(1205150507, currentPackage, "黑名单阻挡弹出：" + currentPackage);
+        Api.notifyActionInfo(ActionCode.BLOCK_SHOW, currentPackage, "黑名单阻挡弹出：" + currentPackage);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class ScreenLockTransparentActivity extends BaseActivity {
         boolean activation = PreferencesUtils.getBoolean(getContext(), "activation finish", false);
 
         ImageView iv_mongolia = (ImageView) findViewById(R.id.iv_mongolia);
-        ImageButton mongoliaButton = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
         // A new timestamp key on each open makes Glide treat the image as uncached, so it is
         // fetched again every time.
         String screen_lock_transparent_time = String.valueOf(System.currentTimeMillis());
@@ -119,7 +120,7 @@ public class ScreenLockTransparentActivity extends BaseActivity {
         }
         // A stored value of 2 selects the alternate background; any other value, including the
         // default 1, uses the standard one.
-        mongoliaButton.setBackgroundResource(2
+        backButton.setBackgroundResource(2
                 == PreferencesUtils.getInt(getContext(), "GUIDE_SETTING_VERSION_SELECT", 1)
                 ? R.drawable.dialog_forbid_bg01 : R.drawable.dialog_forbid_bg);
         // Must run after currentPackage and lastUsedApp are read, since it decides from both.
@@ -130,7 +131,7 @@ public class ScreenLockTransparentActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //点击手机的返回键
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -27,6 +27,7 @@ import com.zalvedex.oneheartb.bean.ApplyId;
 import com.zalvedex.oneheartb.bean.UserBRule;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.ApplyIdAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.handler.SyncAppHttpPostHandler;
 import com.zalvedex.oneheartb.utils.AntiShakeUtils;
@@ -90,7 +91,7 @@ public class ScreenLockUploadAppActivity extends BaseActivity {
         }
         L.d("ScreenLockUploadAppActivity", "传过来的packageName = " + packageName);
         appInfos.addAll(AppInfoGetHelper.getPackageInfoFromName(getPackageManager(), packageName));
-        Api.notifyActionInfo(1205150501, packageName, "红名单阻挡页面弹出：" + packageName);
+        Api.notifyActionInfo(ActionCode.BLOCK_REFUSE_ALERT, packageName, "红名单阻挡页面弹出：" + packageName);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class ScreenLockUploadAppActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int ErrorCode) {
+                    public void onError(int errorCode) {
                         dismissLoading();
                         showSingleBtnDialog("网络异常，请稍后再试");
                     }
@@ -158,7 +159,7 @@ public class ScreenLockUploadAppActivity extends BaseActivity {
             String applyTime = simpleDateFormat.format(System.currentTimeMillis());
             Api.uploadUserAddApply(JSON.toJSONString(appInfos), applyTime, null, applyHandler);
             EventLogUtils.saveCurrentTimeEventLog(mContext, "PA", packageName);
-            Api.notifyActionInfo(1205150508, packageName, "点击申请使用");
+            Api.notifyActionInfo(ActionCode.BLOCK_CLICK_APPLY, packageName, "点击申请使用");
         } else {
             ToastUtils.show(ScreenLockUploadAppActivity.this, R.string.connect_error);
             btnRequestUse.setEnabled(true);
@@ -288,7 +289,7 @@ public class ScreenLockUploadAppActivity extends BaseActivity {
         // reported.
         if (KeyEvent.KEYCODE_BACK == keyEvent.getKeyCode()) {
             //手机返回键
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             return true;
         } else {
             return super.onKeyDown(keyCode, keyEvent);

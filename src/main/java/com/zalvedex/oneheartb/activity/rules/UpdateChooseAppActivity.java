@@ -29,6 +29,7 @@ import com.zalvedex.oneheartb.bean.UserAppInfo;
 import com.zalvedex.oneheartb.bean.UserBApp;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.SyncUserAppAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.handler.SyncAppHttpPostHandler;
 import com.zalvedex.oneheartb.utils.AntiShakeUtils;
@@ -173,7 +174,7 @@ public class UpdateChooseAppActivity extends BaseActivity {
                             }
                         }
                     }
-                    Api.notifyActionInfo(1202040201, "", "点击按钮-提交应用分类");
+                    Api.notifyActionInfo(ActionCode.APPLICATION_RULE, "", "点击按钮-提交应用分类");
                     Api.uploadAppInfo(limitAppInfoList, uploadHandler);
                 }
             }
@@ -208,7 +209,7 @@ public class UpdateChooseAppActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context context) {
-        Api.notifyActionInfo(1202040101, "", "页面载入-应用分类");
+        Api.notifyActionInfo(ActionCode.LOAD_APP_RULE, "", "页面载入-应用分类");
     }
 
     @Override
@@ -474,11 +475,11 @@ public class UpdateChooseAppActivity extends BaseActivity {
             // Any limit type other than 0, 1 or 2 leaves the group's previous check on a recycled
             // row.
             int type = mList_appInfo.get(position).getLimitType();
-            if (type == 0)
+            if (type == UserAppInfo.FORBID_USE)
                 holder.appsRestrictionRadiogroup.check(holder.appsRestrictionRadioBtn0.getId());
-            else if (type == 1)
+            else if (type == UserAppInfo.LIMIT_USE)
                 holder.appsRestrictionRadiogroup.check(holder.appsRestrictionRadioBtn1.getId());
-            else if (type == 2)
+            else if (type == UserAppInfo.WHITE_USE)
                 holder.appsRestrictionRadiogroup.check(holder.appsRestrictionRadioBtn2.getId());
 
             if (!readOnly) {
@@ -491,17 +492,17 @@ public class UpdateChooseAppActivity extends BaseActivity {
                         if (group == radioGroup && flag)
                             switch (checkedId) {
                                 case R.id.apps_restriction_radio_btn0:
-                                    mList_appInfo.get(position).setLimitType(0);
+                                    mList_appInfo.get(position).setLimitType(UserAppInfo.FORBID_USE);
                                     break;
                                 case R.id.apps_restriction_radio_btn1:
-                                    mList_appInfo.get(position).setLimitType(1);
+                                    mList_appInfo.get(position).setLimitType(UserAppInfo.LIMIT_USE);
                                     break;
                                 case R.id.apps_restriction_radio_btn2:
-                                    mList_appInfo.get(position).setLimitType(2);
+                                    mList_appInfo.get(position).setLimitType(UserAppInfo.WHITE_USE);
                                     break;
 
                             }
-                        L.d(TAG, "limitTpye = " + userAppList.get(position).getLimitType() + "      id = " + mList_appInfo.get(position).getLimitType());
+                        L.d(TAG, "limitType = " + userAppList.get(position).getLimitType() + "      id = " + mList_appInfo.get(position).getLimitType());
                     }
                 });
                 // Set only after check() and the new listener are in place, so user taps are

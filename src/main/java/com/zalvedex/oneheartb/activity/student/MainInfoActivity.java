@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.active.ParentHomeActivity;
@@ -30,6 +31,7 @@ import com.zalvedex.oneheartb.bean.UserBRule;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.AdminLoginStatusAck;
 import com.zalvedex.oneheartb.bean.ack.PocilyAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.WebAddress;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.push.handler.DataUpdate;
@@ -42,7 +44,7 @@ import com.zalvedex.oneheartb.utils.NetworkUtils;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import com.zalvedex.oneheartb.utils.ToastUtils;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
-import com.zalvedex.oneheartb.widget.dialog.RuleLoseContolalDialog;
+import com.zalvedex.oneheartb.widget.dialog.RuleLoseControlDialog;
 import com.zalvedex.oneheartb.widget.dialog.SafetyCodeDialog;
 import com.zalvedex.oneheartb.widget.dialog.SearchBindDescDialog;
 import com.zalvedex.oneheartb.widget.dialog.WebDialog;
@@ -174,7 +176,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                     // reported.
                     PreferencesUtils.putBoolean(getContext(), "IS_BIND_WEXIN_SERVICE", isBindWeixin);
                     Api.notifyActionInfo(
-                            1204090601,
+                            ActionCode.B_MAIN_BIND_WEIXIN,
                             "",
                             "API-学生主页-已登入过家长端");
 
@@ -191,9 +193,9 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
 
     @Override
     public void initView(View view) {
-        // The label is the string resource plus a fixed literal, e.g. "<app_version> 1.0.8". It
-        // does not read the package version.
-        String versionText = this.getString(R.string.app_version) +" " +"1.0.8";
+        // The label is the string resource plus the build's version name, e.g. "<app_version> 1.0.8".
+        // It does not read the installed package's version.
+        String versionText = this.getString(R.string.app_version) + " " + BuildConfig.VERSION_NAME;
         tvAppVersion.setText(versionText);
         // client must be non-null here. userId and nickname feed the rules and day-log addresses
         // and the ruleMode lookup in resume().
@@ -217,11 +219,11 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
         initTempOptions();
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_softwore_description);
         /**带有安全码时直接弹出安全码对话框*/
-        String weprotectUrl = getIntent().getStringExtra("PASSWORD");
+        String password = getIntent().getStringExtra("PASSWORD");
         // A non-empty "PASSWORD" extra opens the safety-code dialog right away, without the
         // network and bind checks of verifyAdminThen.
-        if (!TextUtils.isEmpty(weprotectUrl)) {
-            SafetyCodeDialog dialog = new SafetyCodeDialog(MainInfoActivity.this, weprotectUrl, new SafetyCodeDialog.CallBack() {
+        if (!TextUtils.isEmpty(password)) {
+            SafetyCodeDialog dialog = new SafetyCodeDialog(MainInfoActivity.this, password, new SafetyCodeDialog.CallBack() {
 
                 @Override
                 public void loginParentMode() {
@@ -287,7 +289,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
     }
 
     @OnClick(R.id.btn_admin_mode)public void adminMode(){
-        Api.notifyActionInfo(1204090201, "", "点击按钮-服务设置");
+        Api.notifyActionInfo(ActionCode.B_MAIN_SERVICE_SETTING, "", "点击按钮-服务设置");
         // Type 1 opens parent mode through the safety-code dialog.
         verifyAdminThen(1);
     }
@@ -298,7 +300,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
             showNetWorkErrorDialog();
             return;
         }
-        Api.notifyActionInfo(1204090205, "", "点击按钮-临时用用-使用说明");
+        Api.notifyActionInfo(ActionCode.B_MAIN_TEMP_USER_DESCRIPTION, "", "点击按钮-临时用用-使用说明");
         if(2 == guideVersion){
             getOperation().addParameter("load web url", WebAddress.TEMP_INSTRUCTION_COMPUS);
         }else {
@@ -394,7 +396,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
             showNetWorkErrorDialog();
             return;
         }
-        Api.notifyActionInfo(1204090202, "", "点击按钮-使用规则");
+        Api.notifyActionInfo(ActionCode.B_MAIN_RULES, "", "点击按钮-使用规则");
         // Same address as handleMenuAction case 2, with the nickname encoded as a query value.
         String newUrl = "https://www.app-service.example/mcs_teacher/hybrid/rules/schedule2.html?userid=" + userId + "&weprotecttype=child&nickname=" + Uri.encode(nickname);
         getOperation().addParameter("load web url", newUrl);
@@ -408,7 +410,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
             showNetWorkErrorDialog();
             return;
         }
-        Api.notifyActionInfo(1204090203, "", "点击按钮-查看报告");
+        Api.notifyActionInfo(ActionCode.B_MAIN_RECORDS, "", "点击按钮-查看报告");
         // The IMEI comes from preference "imei of phone". The address matches handleMenuAction
         // case 3.
         String imei = PreferencesUtils.getString(getContext(), "imei of phone");
@@ -423,7 +425,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
             showNetWorkErrorDialog();
             return;
         }
-        Api.notifyActionInfo(1204090207, "", "点击按钮-消息中心");
+        Api.notifyActionInfo(ActionCode.B_MAIN_MESSAGE_CENTER, "", "点击按钮-消息中心");
         if(2 == guideVersion){
             getOperation().addParameter("load web url", WebAddress.MESSAGE_CENTER_COMPUS);
         }else {
@@ -461,7 +463,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
     public void doBusiness(Context mContext) {
         // Marks this screen as current in preference "CURRENT_PAGE".
         PreferencesUtils.putString(getContext(), "CURRENT_PAGE", "B_HOME");
-        Api.notifyActionInfo(1204090101, "", "页面载入--学生模式主页");
+        Api.notifyActionInfo(ActionCode.LOAD_B, "", "页面载入--学生模式主页");
         isBindWeixin = PreferencesUtils.getBoolean(getContext(), "IS_BIND_WEXIN_SERVICE", false);
 
         //记录上次访问用户
@@ -475,9 +477,9 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                 // the flag. While unbound nothing happens and the flag stays set.
                 PreferencesUtils.putBoolean(this, "isSuspensionService", false);
                 if(2 == guideVersion){
-                    new RuleLoseContolalDialog(getContext(), 2).show();
+                    new RuleLoseControlDialog(getContext(), 2).show();
                 }else {
-                    new RuleLoseContolalDialog(getContext(), 1).show();
+                    new RuleLoseControlDialog(getContext(), 1).show();
                 }
             }
         }
@@ -584,7 +586,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                 configureValue = "点击按钮-自我提醒-尚未获得家长准许开启";
             }
             Api.notifyActionInfo(
-                    1204090204,
+                    ActionCode.B_MAIN_REMINDS,
                     configureValue,
                     configureValue);
 
@@ -668,7 +670,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                     btnTempCommit.setEnabled(false);
                     Api.applyTempTime(selectedTempTime, tempApplyHandler);
                     Api.notifyActionInfo(
-                            1204090206,
+                            ActionCode.B_MAIN_TEMP_USER,
                             "申请临时开放时间：" + selectedTempTime,
                             "点击按钮-发送(申请临时开放时间)-" + selectedTempTime);
 
@@ -684,7 +686,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                         configureValue = "点击按钮-自我提醒-尚未获得家长准许开启";
                     }
                     Api.notifyActionInfo(
-                            1204090204,
+                            ActionCode.B_MAIN_REMINDS,
                             configureValue,
                             configureValue);
 
@@ -725,7 +727,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 Api.notifyActionInfo(
-                        1208180401,
+                        ActionCode.SYSTEM_BACK,
                         "",
                         "点击按钮-手机返回键");
                 handleBackPress();

@@ -12,6 +12,7 @@ import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.common.WebBActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 
 /**
@@ -35,7 +36,7 @@ public class PrivacyPolicyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_pricacy_policy);
-        Api.notifyActionInfo(1201010301, "", "弹窗显示--个人信息保护指引");
+        Api.notifyActionInfo(ActionCode.POLICY_ALERT, "", "弹窗显示--个人信息保护指引");
         positiveButton = (Button) this.findViewById(R.id.positiveButton);
         negativeButton = (Button) this.findViewById(R.id.negativeButton);
         Button tvService = (Button) this.findViewById(R.id.tv_service);
@@ -43,7 +44,7 @@ public class PrivacyPolicyDialog extends Dialog {
         tvService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1201010401, "", "点击按钮--个人信息保护指引--详情");
+                Api.notifyActionInfo(ActionCode.POLICY_ALERT_DESCRIPTION, "", "点击按钮--个人信息保护指引--详情");
                 activity.getOperation().addParameter("load web url", "https://www.vendor.example/mcs_teacher/hybrid/rules/privacy.html");
                 activity.getOperation().forward(WebBActivity.class);
             }
@@ -51,7 +52,7 @@ public class PrivacyPolicyDialog extends Dialog {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1201010403, "", "点击按钮--个人信息保护指引--暂不使用");
+                Api.notifyActionInfo(ActionCode.POLICY_ALERT_CANCEL, "", "点击按钮--个人信息保护指引--暂不使用");
                 PrivacyPolicyDialog.this.dismiss();
                 MApplication.getInstance().removeAll();
                 MApplication.getInstance().exit(activity);
@@ -60,7 +61,7 @@ public class PrivacyPolicyDialog extends Dialog {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1201010402, "", "点击按钮--个人信息保护指引--同意");
+                Api.notifyActionInfo(ActionCode.POLICY_ALERT_CONFIRM, "", "点击按钮--个人信息保护指引--同意");
                 PrivacyPolicyDialog.this.dismiss();
                 PreferencesUtils.putBoolean(activity, "PRIVACY_POLICY", true);
             }

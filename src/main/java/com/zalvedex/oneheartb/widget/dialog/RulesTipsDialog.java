@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
+import com.zalvedex.oneheartb.config.ActionCode;
 
 /**
  * 应用帮助说明
@@ -36,19 +37,19 @@ public class RulesTipsDialog extends Dialog {
         ImageView ivForBindWeixin = (ImageView) this.findViewById(R.id.iv_guide2);
 
         if (variant == 1) {
-            Api.notifyActionInfo(1202040301, "", "弹窗显示-查看应用分类-帮助说明");
+            Api.notifyActionInfo(ActionCode.APPLICATION_RULE_FIND_HELP, "", "弹窗显示-查看应用分类-帮助说明");
             llForUpdate.setVisibility(View.GONE);
             llForSee.setVisibility(View.VISIBLE);
             llForBindWeixin.setVisibility(View.GONE);
         }
         if (variant == 2) {
-            Api.notifyActionInfo(1202040302, "", "弹窗显示-设置应用分类-帮助说明");
+            Api.notifyActionInfo(ActionCode.APPLICATION_RULE_SETTING_HELP, "", "弹窗显示-设置应用分类-帮助说明");
             llForUpdate.setVisibility(View.VISIBLE);
             llForSee.setVisibility(View.GONE);
             llForBindWeixin.setVisibility(View.GONE);
         }
         if (variant == 3) {
-            Api.notifyActionInfo(1202040303, "", "弹窗显示-无法接收学生端申请提醒");
+            Api.notifyActionInfo(ActionCode.APPLICATION_RULE_NO_BIND, "", "弹窗显示-无法接收学生端申请提醒");
             llForUpdate.setVisibility(View.GONE);
             llForSee.setVisibility(View.GONE);
             llForBindWeixin.setVisibility(View.VISIBLE);
@@ -57,21 +58,21 @@ public class RulesTipsDialog extends Dialog {
         ivForUpdateRules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1202040402, "", "点击按钮-设置应用分类-帮助说明-返回");
+                Api.notifyActionInfo(ActionCode.BTN_APPLICATION_RULE_SETTING_HELP, "", "点击按钮-设置应用分类-帮助说明-返回");
                 dismiss();
             }
         });
         ivForSeeRules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1202040401, "", "点击按钮-查看应用分类-帮助说明-返回");
+                Api.notifyActionInfo(ActionCode.BTN_APPLICATION_RULE_FIND_HELP, "", "点击按钮-查看应用分类-帮助说明-返回");
                 dismiss();
             }
         });
         ivForBindWeixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1202040403, "", "点击按钮-无法接收学生端申请提醒-返回");
+                Api.notifyActionInfo(ActionCode.BTN_APPLICATION_RULE_NO_BIND, "", "点击按钮-无法接收学生端申请提醒-返回");
                 dismiss();
             }
         });

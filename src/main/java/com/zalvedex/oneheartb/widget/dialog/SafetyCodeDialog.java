@@ -16,6 +16,7 @@ import com.zalvedex.oneheartb.activity.active.RetrievePasswordAActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
 import com.zalvedex.oneheartb.bean.Admin;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import com.zalvedex.oneheartb.utils.ToastUtils;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
@@ -91,7 +92,7 @@ public class SafetyCodeDialog extends Dialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1204090406, "", "点击--输入用户名和密码弹窗取消");
+                Api.notifyActionInfo(ActionCode.B_MAIN_LOGIN_CANCEL, "", "点击--输入用户名和密码弹窗取消");
 
                 // 隐藏输入法窗口
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -108,12 +109,12 @@ public class SafetyCodeDialog extends Dialog {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1204090607, "", "点击--用户名和密码信息提交");
+                Api.notifyActionInfo(ActionCode.B_MAIN_LOGIN_SUBMIT, "", "点击--用户名和密码信息提交");
 
                 String account = accountInput.getText().toString().trim();
                 String password = passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(password)) {
-                    Api.notifyActionInfo(1204090502, "", "点击--用户名和密码信息填写不完整");
+                    Api.notifyActionInfo(ActionCode.B_MAIN_LOGIN_INFO_EMPTY, "", "点击--用户名和密码信息填写不完整");
 
                     ToastUtils.show(activity, "密码填写有误，请重新填写。");
                     return;
@@ -130,16 +131,16 @@ public class SafetyCodeDialog extends Dialog {
                         imm.hideSoftInputFromWindow(SafetyCodeDialog.this.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     if(2 == versionSelect) {
-                        Api.notifyActionInfo(1204090501, "", "点击--用户名和密码信息提交成功(校园版)");
+                        Api.notifyActionInfo(ActionCode.B_MAIN_LOGIN_SUCCESS, "", "点击--用户名和密码信息提交成功(校园版)");
 
                     } else {
-                        Api.notifyActionInfo(1204090504, "", "点击--用户名和密码信息提交成功(个人版)");
+                        Api.notifyActionInfo(ActionCode.B_MAIN_LOGIN_SUCCESS_1, "", "点击--用户名和密码信息提交成功(个人版)");
                     }
 
                     loginCallBack.loginParentMode();
                     dismiss();
                 } else {
-                    Api.notifyActionInfo(1204090503, "", "点击--用户名和密码信息填写有误");
+                    Api.notifyActionInfo(ActionCode.B_MAIN_LOGIN_INFO_ERROR, "", "点击--用户名和密码信息填写有误");
 
                     ToastUtils.show(activity, "密码填写有误，请重新填写。");
                 }
@@ -151,7 +152,7 @@ public class SafetyCodeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_safety_code);
-        Api.notifyActionInfo(1204090304, "", "弹窗显示--输入用户名和密码");
+        Api.notifyActionInfo(ActionCode.B_MAIN_LOGIN_ALERT, "", "弹窗显示--输入用户名和密码");
         initViews();
         loadAdmin();
     }

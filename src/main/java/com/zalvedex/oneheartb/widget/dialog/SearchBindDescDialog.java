@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 
 /**
  * Full-screen prompt. Each exit dismisses the dialog and then reports one code to the listener: 0
@@ -35,7 +36,7 @@ public class SearchBindDescDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_binding_weixin);
-        Api.notifyActionInfo(1204090301, "", "弹窗显示--登录家长端提醒");
+        Api.notifyActionInfo(ActionCode.ALERT_BIND_WEIXIN3, "", "弹窗显示--登录家长端提醒");
         Button remindBtn = (Button) findViewById(R.id.btn_remind);
         Button parentLoginBtn = (Button) findViewById(R.id.btn_login_parent);
         LinearLayout tipLayout = (LinearLayout) findViewById(R.id.ll_bind_parent_tip);
@@ -65,7 +66,7 @@ public class SearchBindDescDialog extends Dialog {
         remindBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1204090402, "", "点击按钮--登录家长端提醒-下次继续提醒");
+                Api.notifyActionInfo(ActionCode.ALERT_BIND_WEIXIN_SETTING3, "", "点击按钮--登录家长端提醒-下次继续提醒");
                 dismiss();
                 listener.onRemind(0);//下次提醒
             }
@@ -74,7 +75,7 @@ public class SearchBindDescDialog extends Dialog {
         parentLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1204090401, "", "点击按钮--登录家长端提醒-立即登入家长端");
+                Api.notifyActionInfo(ActionCode.ALERT_BIND_WEIXIN_SETTING4, "", "点击按钮--登录家长端提醒-立即登入家长端");
                 dismiss();
                 listener.onRemind(1);//登录
             }

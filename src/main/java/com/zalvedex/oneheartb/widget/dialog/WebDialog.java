@@ -22,6 +22,7 @@ import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 
 /**
@@ -147,7 +148,7 @@ public class WebDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        Api.notifyActionInfo(1202030114, "", "页面载入--帮助页面");
+        Api.notifyActionInfo(ActionCode.EXP_DIALOG_CHANGE_NOR, "", "页面载入--帮助页面");
         initWebView();
         configureWebView();
         webView.loadUrl(url);

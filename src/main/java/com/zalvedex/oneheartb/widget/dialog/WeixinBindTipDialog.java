@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
+import com.zalvedex.oneheartb.config.ActionCode;
 
 /**
  * Tip dialog showing a caller-supplied image. Its back button logs the click and dismisses it.
@@ -25,7 +26,7 @@ public class WeixinBindTipDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_binding_weixin_alert);
-        Api.notifyActionInfo(1204090302, "", "弹窗显示--暂停发送申请");
+        Api.notifyActionInfo(ActionCode.ALERT_BIND_WEIXIN2, "", "弹窗显示--暂停发送申请");
         ImageView backBtn = (ImageView) findViewById(R.id.btn_dismiss);
 
         ImageView tipIv = (ImageView) findViewById(R.id.iv_pause_sending);
@@ -35,7 +36,7 @@ public class WeixinBindTipDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1204090403, "", "点击按钮--暂停发送申请-返回");
+                Api.notifyActionInfo(ActionCode.ALERT_BIND_WEIXIN_SETTING2, "", "点击按钮--暂停发送申请-返回");
                 dismiss();
             }
         });

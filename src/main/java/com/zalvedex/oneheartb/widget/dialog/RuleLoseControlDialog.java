@@ -9,14 +9,15 @@ import android.widget.ImageView;
 
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
+import com.zalvedex.oneheartb.config.ActionCode;
 
 /**
  * 规则失效提示
  */
-public class RuleLoseContolalDialog extends Dialog {
+public class RuleLoseControlDialog extends Dialog {
     private int variant;
 
-    public RuleLoseContolalDialog(Context context, int variant) {
+    public RuleLoseControlDialog(Context context, int variant) {
         super(context, R.style.Dialog_Fullscreen_Bg_Dim2);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(false);
@@ -27,7 +28,7 @@ public class RuleLoseContolalDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_lose_contral);
-        Api.notifyActionInfo(1204090305, "", "弹窗显示-规则失效提示弹窗");
+        Api.notifyActionInfo(ActionCode.ALERT_LOASE_CONTRAL, "", "弹窗显示-规则失效提示弹窗");
         ImageButton btnDismiss = (ImageButton) this.findViewById(R.id.btn_dismiss);
         ImageView ivTips = (ImageView) this.findViewById(R.id.iv_tips);
 
@@ -40,7 +41,7 @@ public class RuleLoseContolalDialog extends Dialog {
         btnDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1204090408, "", "点击按钮-规则失效提示弹窗--返回");
+                Api.notifyActionInfo(ActionCode.ALERT_LOASE_CONTRAL_BACK, "", "点击按钮-规则失效提示弹窗--返回");
                 dismiss();
             }
         });

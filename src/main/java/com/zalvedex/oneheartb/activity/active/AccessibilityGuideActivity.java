@@ -28,6 +28,7 @@ import com.zalvedex.oneheartb.base.BaseWebAppInterface;
 import com.zalvedex.oneheartb.bean.SettingItemRecord;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.AdaptionPagesRecordSingleAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.event.BaseEvent;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.service.BaseSettingsService;
@@ -106,7 +107,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
         goSettingButton.setOnClickListener(new View.OnClickListener() { // 去设置模块
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1205140201, "", "点击按钮--单项设置页面-去设置");
+                Api.notifyActionInfo(ActionCode.LOAD_SINGAL_SETTING5, "", "点击按钮--单项设置页面-去设置");
                 if ("DEVICE_MANAGER_ACTIVATE".equals(activateType)) {
                     // The stored value is false, so result 100 treats a now-active device manager
                     // as a change.
@@ -147,7 +148,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
                     {
                         // settingItem stays null until the adaption request returns data.
                         if (settingItem == null) {// 数据为空，说明服务器配置数据异常
-                            Api.notifyActionInfo(1207160570, "", "需要检查服务器单项设置项数据");
+                            Api.notifyActionInfo(ActionCode.GUIDE_SKIP_DATA_ERROR, "", "需要检查服务器单项设置项数据");
                         } else {
                             try {
                                 Intent intent = new Intent();
@@ -157,7 +158,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
                                 // crashing. The request code 107 is handled in onActivityResult.
                                 startActivityForResult(intent, 107);
                             } catch (Exception e) {
-                                Api.notifyActionInfo(1207160569, "", "设置引导页面跳转错误，需要检查服务器数据");
+                                Api.notifyActionInfo(ActionCode.GUIDE_SKIP_ERROR, "", "设置引导页面跳转错误，需要检查服务器数据");
                             }
                         }
                     }
@@ -172,23 +173,23 @@ public class AccessibilityGuideActivity extends BaseActivity {
         // server.
         int pageType = 0;
         if ("ACCESSIBILITY_ACTIVATE".equals(activateType)) {
-            Api.notifyActionInfo(1205140101, "", "页面载入--单项设置页面-无障碍");
+            Api.notifyActionInfo(ActionCode.LOAD_SINGAL_SETTING1, "", "页面载入--单项设置页面-无障碍");
             pageType = 32;
         }
         if ("USAGE_ACTIVATE".equals(activateType)) {
-            Api.notifyActionInfo(1205140102, "", "页面载入--单项设置页面-有权访问权限");
+            Api.notifyActionInfo(ActionCode.LOAD_SINGAL_SETTING2, "", "页面载入--单项设置页面-有权访问权限");
             pageType = 31;
         }
         if ("DEVICE_MANAGER_ACTIVATE".equals(activateType)) {
-            Api.notifyActionInfo(1205140103, "", "页面载入--单项设置页面-激活设备管理器");
+            Api.notifyActionInfo(ActionCode.LOAD_SINGAL_SETTING3, "", "页面载入--单项设置页面-激活设备管理器");
             pageType = 30;
         }
         if ("DEVICE_MANAGER_ACTIVATE_CLOSE".equals(activateType)) {
-            Api.notifyActionInfo(1205140105, "", "页面载入--单项设置页面-关闭激活设备管理器");
+            Api.notifyActionInfo(ActionCode.LOAD_SINGAL_SETTING6, "", "页面载入--单项设置页面-关闭激活设备管理器");
             pageType = 34;
         }
         if ("OBTAIN_APP_LIST".equals(activateType)) {
-            Api.notifyActionInfo(1205140104, "", "页面载入--单项设置页面-读取应用列表权限");
+            Api.notifyActionInfo(ActionCode.LOAD_SINGAL_SETTING4, "", "页面载入--单项设置页面-读取应用列表权限");
             pageType = 9;
         }
 

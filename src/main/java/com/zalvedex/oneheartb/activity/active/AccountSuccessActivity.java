@@ -14,6 +14,7 @@ import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.student.MainInfoActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 
 public class AccountSuccessActivity extends BaseActivity {
@@ -72,7 +73,7 @@ public class AccountSuccessActivity extends BaseActivity {
                     getOperation().forward(MainInfoActivity.class);
 
                 }else {
-                    Api.notifyActionInfo(1203060204, "", "点击按钮--立即登录");
+                    Api.notifyActionInfo(ActionCode.REGIST_LOGIN, "", "点击按钮--立即登录");
 
                     PreferencesUtils.putString(getContext(),"ACCOUNT",account);
 
@@ -96,11 +97,11 @@ public class AccountSuccessActivity extends BaseActivity {
         int item_id = 0;//操作项ID(默认0)
         String page_info = "";//操作说明
         if (registerOrRetrieveMode.equals("REGISTER")){
-            item_id = 1203060102;
+            item_id = ActionCode.LOAD_REGIST_TRANSITION;
             page_info = "页面载入-家长账号已注册成功";
 
         }else {
-            item_id = 1203060103;
+            item_id = ActionCode.LOAD_REGIST_RETRI_PASSW_SUCCESS;
             page_info = "页面载入-密码重置成功";
 
         }
@@ -116,7 +117,7 @@ public class AccountSuccessActivity extends BaseActivity {
             return handled;
         }
         /***********页面信息************/
-        int item_id = 1203060205;//操作项ID
+        int item_id = ActionCode.LOAD_REGIST_SYSTEM_BACK;//操作项ID
         String page_info = "点击按钮--手机返回键";//操作说明
         /***********页面提交************/
         Api.notifyActionInfo(item_id, "", page_info);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.PermissionUtils;
 
 public class AntiUnLoadTipActivity extends BaseActivity {
@@ -33,7 +34,7 @@ public class AntiUnLoadTipActivity extends BaseActivity {
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int item_id = 1206110205;
+                int item_id = ActionCode.LOAD_ANTI_UNLOAD_TIP_BACK;
                 String page_info = "点击按钮--防卸载状态显示页面-返回";//操作说明
                 /***********页面提交************/
                 Api.notifyActionInfo(item_id, "", page_info);
@@ -47,7 +48,7 @@ public class AntiUnLoadTipActivity extends BaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         /***********页面信息************/
-        int item_id = 1206110102;
+        int item_id = ActionCode.LOAD_ANTI_UNLOAD_TIP;
         String page_info = "页面载入--防卸载状态显示页面";//操作说明
         /***********页面提交************/
         Api.notifyActionInfo(item_id, "", page_info);
@@ -84,7 +85,7 @@ public class AntiUnLoadTipActivity extends BaseActivity {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return handled;
         }
-        int item_id = 1206110206;
+        int item_id = ActionCode.LOAD_ANTI_UNLOAD_TIP_BACK1;
         String page_info = "点击按钮--防卸载状态显示页面-手机返回键";//操作说明
         /***********页面提交************/
         Api.notifyActionInfo(item_id, "", page_info);

@@ -14,6 +14,7 @@ import com.zalvedex.oneheartb.activity.common.WebActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.PocilyAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.SysEnv;
 import com.zalvedex.oneheartb.handler.HttpPostHandler;
 import com.zalvedex.oneheartb.utils.ImeiUtils;
@@ -77,7 +78,7 @@ public class AntiUnLoadingActivity extends ParentBaseActivity {
     @Override
     public void success(AckBase ack) {
       if(ack.getStatus() != 200){
-        int action_id = 1207160525;
+        int action_id = ActionCode.HTTP_HTTPCODE_NOT_OK;
         Api.notifyActionInfo(action_id, "", "app/getDeviceAntiUnintall"+"系统异常，请稍后重试");
         showSingleBtnBGDialog
             (R.drawable.dialog_system, "服务数据未能获取，\n请再次尝试");
@@ -112,7 +113,7 @@ public class AntiUnLoadingActivity extends ParentBaseActivity {
       @Override
       public void onClick(View view) {
         /***********页面信息************/
-        int item_id = 1206110202;
+        int item_id = ActionCode.ANTIUNLOAD_CLICK_CHANGE_SERVE;
         String page_info = "点击按钮--手机型号适配报告";//操作说明
         /***********页面提交************/
         Api.notifyActionInfo(item_id, "", page_info);
@@ -132,7 +133,7 @@ public class AntiUnLoadingActivity extends ParentBaseActivity {
       @Override
       public void onClick(View view) {
         /***********页面信息************/
-        int item_id = 1206110201;
+        int item_id = ActionCode.ANTIUNLOAD_CLICK_BACK;
         String page_info = "点击按钮--防卸载返回";//操作说明
         /***********页面提交************/
         Api.notifyActionInfo(item_id, "", page_info);
@@ -143,7 +144,7 @@ public class AntiUnLoadingActivity extends ParentBaseActivity {
       @Override
       public void onClick(View view) {
         /***********页面信息************/
-        int item_id = 1206110203;
+        int item_id = ActionCode.ANTIUNLOAD_OPEN;
         String page_info = "点击按钮--防卸载-开启";//操作说明
         /***********页面提交************/
         Api.notifyActionInfo(item_id, "", page_info);
@@ -158,7 +159,7 @@ public class AntiUnLoadingActivity extends ParentBaseActivity {
       @Override
       public void onClick(View view) {
         /***********页面信息************/
-        int item_id = 1206110204;
+        int item_id = ActionCode.ANTIUNLOAD_CLOSE;
         String page_info = "点击按钮--防卸载-关闭";//操作说明
         /***********页面提交************/
         Api.notifyActionInfo(item_id, "", page_info);
@@ -188,7 +189,7 @@ public class AntiUnLoadingActivity extends ParentBaseActivity {
   @Override
   protected void start() {
     /***********页面信息************/
-    int item_id = 1206110101;
+    int item_id = ActionCode.LOAD_ANTIUNLOAD_PAGE;
     String page_info = "页面载入--防卸载服务";//操作说明
     /***********页面提交************/
     Api.notifyActionInfo(item_id, "", page_info);

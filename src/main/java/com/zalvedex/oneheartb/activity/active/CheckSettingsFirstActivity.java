@@ -21,6 +21,7 @@ import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseCheckPermissionActivity;
 import com.zalvedex.oneheartb.base.BaseWebAppInterface;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.event.BaseEvent;
 import com.zalvedex.oneheartb.service.BaseSettingsService;
 import com.zalvedex.oneheartb.utils.AntiShakeUtils;
@@ -108,7 +109,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
             public void onClick(View v) {
                 //跳转后要修改的设计项
                 String stepOrder = settingRecords.get(mCurrentStep).getStep_order();
-                Api.notifyActionInfo(1202030212,settingRecords.get(mCurrentStep).getStep_desc(),"点击按钮-去设置"+settingRecords.get(mCurrentStep).getStep_desc());
+                Api.notifyActionInfo(ActionCode.SETTING_PERMISSON11,settingRecords.get(mCurrentStep).getStep_desc(),"点击按钮-去设置"+settingRecords.get(mCurrentStep).getStep_desc());
 
                 if ("31".equals(stepOrder)) { //31为使用访问权限，32为无障碍权限
                     // If the permission is already on, the settings screen is skipped and the flow
@@ -134,7 +135,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
                 } else {
                     // Any other step order has no settings screen here. It is reported and then
                     // skipped, so the flow does not stop on it.
-                    Api.notifyActionInfo(1202030512,settingRecords.get(mCurrentStep).getStep_desc(),"异常上报--无效页面无法跳转"+settingRecords.get(mCurrentStep).getStep_desc());
+                    Api.notifyActionInfo(ActionCode.SETTING_PERMISSON12,settingRecords.get(mCurrentStep).getStep_desc(),"异常上报--无效页面无法跳转"+settingRecords.get(mCurrentStep).getStep_desc());
                     ToastUtils.show(CheckSettingsFirstActivity.this, "无效页面无法跳转");
                     goToSecondPage();
                 }
@@ -172,14 +173,14 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
         // BACK returns false and every other key returns super's answer.
         boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Api.notifyActionInfo(1208180401,"","点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK,"","点击按钮-手机返回键");
             // The first step has no previous step, so back offers to abandon setup instead.
             if (mCurrentStep == 0) {
-                Api.notifyActionInfo(1202030307,"","弹窗显示-设置未完成，服务未开启");
+                Api.notifyActionInfo(ActionCode.SETTING_PERMISSON14,"","弹窗显示-设置未完成，服务未开启");
                 showTwoBtnBGDialog(R.drawable.back_11, "设置未完成，服务未开启", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Api.notifyActionInfo(1202030409,"","点击按钮-设置未完成，服务未开启弹窗-放弃激活");
+                        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON15,"","点击按钮-设置未完成，服务未开启弹窗-放弃激活");
                         dismissLoading();
                         // -1 marks the flow as abandoned. showCurrentStep clamps any value below 0
                         // back to 0.
@@ -189,17 +190,17 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Api.notifyActionInfo(1202030410,"","点击按钮-设置未完成，服务未开启弹窗-继续设置");
+                        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON16,"","点击按钮-设置未完成，服务未开启弹窗-继续设置");
                         dismissLoading();
                     }
                 });
 
             } else {
-                Api.notifyActionInfo(1202030308,"","弹窗显示-是否返回上一步重新设置？");
+                Api.notifyActionInfo(ActionCode.SETTING_PERMISSON17,"","弹窗显示-是否返回上一步重新设置？");
                 showTwoBtnBGDialog(R.drawable.back_01, "是否返回上一步重新设置？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Api.notifyActionInfo(1202030411,"","点击按钮-是否返回上一步重新设置-是");
+                        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON18,"","点击按钮-是否返回上一步重新设置-是");
                         dismissLoading();
                         // Steps back one and redraws in place without starting a new activity.
                         mCurrentStep--;
@@ -208,7 +209,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Api.notifyActionInfo(1202030412,"","点击按钮-是否返回上一步重新设置-否");
+                        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON19,"","点击按钮-是否返回上一步重新设置-否");
                         dismissLoading();
                     }
                 });
@@ -248,7 +249,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
                         //用户已开启使用权限
                         goToSecondPage();
                     } else {
-                        Api.notifyActionInfo(1202030309,"","弹窗显示-有权访问操作没有完成");
+                        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON20,"","弹窗显示-有权访问操作没有完成");
                         showSingleBtnBGDialog(R.drawable.back_12, "操作没有完成");
                     }
                 } catch (Exception e) {
@@ -263,7 +264,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
                         //用户已开启无障碍权限
                         goToSecondPage();
                     } else {
-                        Api.notifyActionInfo(1202030310,"","弹窗显示-无障碍操作没有完成");
+                        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON21,"","弹窗显示-无障碍操作没有完成");
                         showSingleBtnBGDialog(R.drawable.back_12, "操作没有完成");
                     }
                 } catch (Exception e) {
@@ -318,7 +319,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
             if (mCurrentStep <= 0) {
                 mCurrentStep = 0;
             }
-            Api.notifyActionInfo(1202030112,settingRecords.get(mCurrentStep).getStep_desc(),"页面载入--去设置"+settingRecords.get(mCurrentStep).getStep_desc());
+            Api.notifyActionInfo(ActionCode.SETTING_PERMISSON22,settingRecords.get(mCurrentStep).getStep_desc(),"页面载入--去设置"+settingRecords.get(mCurrentStep).getStep_desc());
             tvSettingTitle.setText(settingRecords.get(mCurrentStep).getStep_desc());
             String descText = settingRecords.get(mCurrentStep).getSettingReason();
             if (TextUtils.isEmpty(descText)) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseCheckPermissionActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.ListUtils;
 
 /**
@@ -47,7 +48,7 @@ public class CheckSettingsSecondActivity extends BaseCheckPermissionActivity {
         btnGoSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1202030213,"","点击按钮--下一步");
+                Api.notifyActionInfo(ActionCode.SETTING_PERMISSON23,"","点击按钮--下一步");
                 if (mCurrentStep<settingRecords.size()) {
                     getOperation().forward(CheckSettingsFirstActivity.class);
                     getContext().finish();
@@ -75,7 +76,7 @@ public class CheckSettingsSecondActivity extends BaseCheckPermissionActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Api.notifyActionInfo(1208180401,"","点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK,"","点击按钮-手机返回键");
             showTwoBtnBGDialog("重新设置本步骤？", "", "是", "否", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -114,7 +115,7 @@ public class CheckSettingsSecondActivity extends BaseCheckPermissionActivity {
     private void addStepIndicators(int currentIndex) {
 
         if (!ListUtils.isEmpty(settingRecords)) {
-            Api.notifyActionInfo(1202030113,"","页面载入--下一步"+settingRecords.get(currentIndex).getStep_desc());
+            Api.notifyActionInfo(ActionCode.SETTING_PERMISSON24,"","页面载入--下一步"+settingRecords.get(currentIndex).getStep_desc());
             //下面的是指定线性布局任何一边与其内容的边距
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each dot gets a 10px left gap from the one before it.

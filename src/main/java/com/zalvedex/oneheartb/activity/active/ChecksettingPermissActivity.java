@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseCheckPermissionActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.ListUtils;
 
 import java.util.List;
@@ -37,11 +38,11 @@ public class ChecksettingPermissActivity extends BaseCheckPermissionActivity {
         if (!ListUtils.isEmpty(settingRecords)&&tv_item_count!=null){
             tv_item_count.setText(settingRecords.size()+"");
         }
-        Api.notifyActionInfo(1202030505,"","检查设置项权限 开始页面设置项个数："+settingRecords.size());
+        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON04,"","检查设置项权限 开始页面设置项个数："+settingRecords.size());
         btn_activate_software.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1202030211,"","点击按钮-重新开启");
+                Api.notifyActionInfo(ActionCode.SETTING_PERMISSON03,"","点击按钮-重新开启");
                 getOperation().forward(CheckSettingsFirstActivity.class);
             }
         });
@@ -49,7 +50,7 @@ public class ChecksettingPermissActivity extends BaseCheckPermissionActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-        Api.notifyActionInfo(1202030111,"","页面载入-检查设置项权限 开始页面");
+        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON02,"","页面载入-检查设置项权限 开始页面");
     }
 
     @Override

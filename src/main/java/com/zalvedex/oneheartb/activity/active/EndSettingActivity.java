@@ -25,6 +25,7 @@ import com.zalvedex.oneheartb.base.BaseWebAppInterface;
 import com.zalvedex.oneheartb.bean.SettingItemRecord;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.AdaptionPagesRecordAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.WebAddress;
 import com.zalvedex.oneheartb.event.BaseEvent;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
@@ -109,21 +110,21 @@ public class EndSettingActivity extends BaseActivity {
 
         //无需设置
         if (activeMode.equals("NO_NEED_SETTING")) {
-            Api.notifyActionInfo(1202030107, "", "页面载入--无需设置设置结束页面");
+            Api.notifyActionInfo(ActionCode.LOAD_ACTIVATE_PAGE, "", "页面载入--无需设置设置结束页面");
             webView.loadUrl(appendUserParams(WebAddress.EXP_NO_SETTING_END));
         }
 
         //开始体验
         if (activeMode.equals("EXP_ACTIVATE_MODE")) {
-            Api.notifyActionInfo(1202030108, "", "页面载入-激活设置-开始设置结束");
+            Api.notifyActionInfo(ActionCode.LOAD_EXP_ACTIVATE_PAGE, "", "页面载入-激活设置-开始设置结束");
             webView.loadUrl(appendUserParams(WebAddress.EXP_START_ACTIVATE_END));
         }
         if (activeMode.equals("EXP_KEEP_ALIVE_MODE")) {
-            Api.notifyActionInfo(1202030110, "", "页面载入-重新激活-开始设置结束");
+            Api.notifyActionInfo(ActionCode.LOAD_EXP_KEEPALIVE_PAGE, "", "页面载入-重新激活-开始设置结束");
             webView.loadUrl(appendUserParams(WebAddress.EXP_RE_ACTIVATE_END));
         }
         if (activeMode.equals("KEEP_ALIVE_MODE")) {
-            Api.notifyActionInfo(1202030109, "", "页面载入--保活设置结束");
+            Api.notifyActionInfo(ActionCode.LOAD_KEEPALIVE_PAGE, "", "页面载入--保活设置结束");
             webView.loadUrl(appendUserParams(WebAddress.PARENT_RE_ACTIVATE_END));
         }
 
@@ -138,16 +139,16 @@ public class EndSettingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (activeMode.equals("NO_NEED_SETTING")) {
-                            Api.notifyActionInfo(1202030210, "", "点击按钮--无需设置-返回首页");
+                            Api.notifyActionInfo(ActionCode.EXP_NO_NEED_SETTING, "", "点击按钮--无需设置-返回首页");
                         }
                         if (activeMode.equals("EXP_ACTIVATE_MODE")) {
-                            Api.notifyActionInfo(1202030208, "", "点击按钮--返回首页");
+                            Api.notifyActionInfo(ActionCode.EXP_START_SETTING, "", "点击按钮--返回首页");
                         }
                         if (activeMode.equals("EXP_KEEP_ALIVE_MODE")) {
-                            Api.notifyActionInfo(1202030209, "", "点击按钮--开始设置");
+                            Api.notifyActionInfo(ActionCode.EXP_KEEPALIVE_SETTING, "", "点击按钮--开始设置");
                         }
                         if (activeMode.equals("KEEP_ALIVE_MODE")) {
-                            Api.notifyActionInfo(1202030207, "", "点击按钮-保活设置家长模式");
+                            Api.notifyActionInfo(ActionCode.KEEPALIVE_A_MODE, "", "点击按钮-保活设置家长模式");
                         }
                         Api.updateSysAlertStatus(handler_nothing);
                         Api.getAdaptionPages(adaptionPagesHandler);
@@ -181,7 +182,7 @@ public class EndSettingActivity extends BaseActivity {
                 // A null or empty setting list counts as nothing to check, and activation
                 // completes at once.
                 if (ListUtils.isEmpty(records)) {
-                    actionId = 1202030510;
+                    actionId = ActionCode.SETTING_PERMISSON09;
                     res = "没有设置项，无需检查";
                 } else {
                     for (int i = 0; i < records.size(); i++) {
@@ -198,7 +199,7 @@ public class EndSettingActivity extends BaseActivity {
 
                     if (!ListUtils.isEmpty(permitList)) {
                         //有设置项权限未开启
-                        Api.notifyActionInfo(1202030504, "", "检查设置项权限流程-未开启项个数：" + permitList.size());
+                        Api.notifyActionInfo(ActionCode.SETTING_PERMISSON01, "", "检查设置项权限流程-未开启项个数：" + permitList.size());
                         // The list travels as a Serializable extra, so its elements must be
                         // serializable too.
                         getOperation().addParameter("CHECK_PERMISSION_SETTING", (Serializable) permitList);
@@ -208,7 +209,7 @@ public class EndSettingActivity extends BaseActivity {
                         return;
                     } else {
                         //设置项设置全部通过
-                        actionId = 1202030509;
+                        actionId = ActionCode.SETTING_PERMISSON08;
                         res = "设置项权限都已开启";
                     }
                 }
@@ -226,7 +227,7 @@ public class EndSettingActivity extends BaseActivity {
         public void failure(int errorCode, int errorInt) {
             // A failed request is only logged and reported, and the user remains on this page.
             L.d(TAG, "failure: " + errorCode + ":" + errorInt);
-            Api.notifyActionInfo(1202030511, "", "获取设置项数据时出错了");
+            Api.notifyActionInfo(ActionCode.SETTING_PERMISSON10, "", "获取设置项数据时出错了");
         }
 
         @Override
@@ -317,7 +318,7 @@ public class EndSettingActivity extends BaseActivity {
         // logging, and all other keys get super's answer.
         boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             return false;
         }
         return handled;

@@ -15,6 +15,7 @@ import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.PocilyAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.utils.AntiShakeUtils;
 import com.zalvedex.oneheartb.utils.AppUtils;
@@ -56,7 +57,7 @@ public class ExperianMainActivity extends BaseActivity {
      * 弹框判断是否继续之前中断的激活学生模式流程？
      */
     private void showResumeFlowDialog(){
-        View.OnClickListener leftClickLister;
+        View.OnClickListener leftClickListener;
         View.OnClickListener rightClickListener;
         // With the default EXPER_HOME, or any page not listed, the default branch returns without
         // a dialog. Every case that reaches the dialog call sets both listeners.
@@ -69,12 +70,12 @@ public class ExperianMainActivity extends BaseActivity {
                 if(activeSteps < 0){
                     return;
                 }
-                Api.notifyActionInfo(1201010304,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
-                leftClickLister = new View.OnClickListener() {
+                Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
+                leftClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismissLoading();
-                        Api.notifyActionInfo(1201010307,"","弹窗显示-是否继续之前中断的激活学生模式流程？-是");
+                        Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO1,"","弹窗显示-是否继续之前中断的激活学生模式流程？-是");
                         // The left button clears both active_steps and CURRENT_PAGE, so the dialog
                         // does not show again on the next load.
                         PreferencesUtils.putInt(getContext(),"active_steps",-1);
@@ -84,19 +85,19 @@ public class ExperianMainActivity extends BaseActivity {
                 rightClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Api.notifyActionInfo(1201010308,"","弹窗显示-是否继续之前中断的激活学生模式流程？-否");
+                        Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO2,"","弹窗显示-是否继续之前中断的激活学生模式流程？-否");
                         dismissLoading();
                         getOperation().forward(StartSettingActivity.class);
                     }
                 };
                 break;
             case "APP_RULES":   //APP选择及规则页
-                Api.notifyActionInfo(1201010305,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
-                leftClickLister = new View.OnClickListener() {
+                Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO3,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
+                leftClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismissLoading();
-                        Api.notifyActionInfo(1201010309,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
+                        Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO4,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
                         PreferencesUtils.putInt(getContext(),"active_steps",-1);
                         PreferencesUtils.putString(getContext(),"CURRENT_PAGE","EXPER_HOME");
                     }
@@ -105,24 +106,24 @@ public class ExperianMainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dismissLoading();
-                        Api.notifyActionInfo(1201010310,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
+                        Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO5,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
                         getOperation().addParameter("rules read only",false);
                         getOperation().forward(UpdateChooseAppActivity.class);
                     }
                 };
                 break;
             case "SETTING_END":   //完成激活设置页
-                Api.notifyActionInfo(1201010306,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
+                Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO6,"","弹窗显示-是否继续之前中断的激活学生模式流程？");
                 // After activation has finished, only the saved page is reset and no dialog is
                 // shown. The event above is still sent either way.
                 if(activationFinished){
                     PreferencesUtils.putString(getContext(),"CURRENT_PAGE","EXPER_HOME");
                     return;}
-                leftClickLister = new View.OnClickListener() {
+                leftClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismissLoading();
-                        Api.notifyActionInfo(1201010311,"","弹窗显示-是否继续之前中断的激活学生模式流程？-否");
+                        Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO7,"","弹窗显示-是否继续之前中断的激活学生模式流程？-否");
                         PreferencesUtils.putInt(getContext(),"active_steps",-1);
                         PreferencesUtils.putString(getContext(),"CURRENT_PAGE","EXPER_HOME");
                     }
@@ -131,7 +132,7 @@ public class ExperianMainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dismissLoading();
-                        Api.notifyActionInfo(1201010312,"","弹窗显示-是否继续之前中断的激活学生模式流程？-是");
+                        Api.notifyActionInfo(ActionCode.EXIT_ABORT_INFO8,"","弹窗显示-是否继续之前中断的激活学生模式流程？-是");
                         getOperation().forward(EndSettingActivity.class);
                     }
                 };
@@ -139,7 +140,7 @@ public class ExperianMainActivity extends BaseActivity {
             default:
                 return;
         }
-        showTwoBtnBGDialog(R.drawable.dialog_interrupt_continue,"是否继续之前中断的\n激活学生模式流程？",leftClickLister,rightClickListener);
+        showTwoBtnBGDialog(R.drawable.dialog_interrupt_continue,"是否继续之前中断的\n激活学生模式流程？",leftClickListener,rightClickListener);
 
     }
 
@@ -155,7 +156,7 @@ public class ExperianMainActivity extends BaseActivity {
 
     @Override
     public void doBusiness(final Context mContext) {
-        Api.notifyActionInfo(1201010101,""," 页面载入-步骤指引");
+        Api.notifyActionInfo(ActionCode.LOAD_STEP_GUIDE,""," 页面载入-步骤指引");
         // The privacy dialog is shown only until the PRIVACY_POLICY flag is set. The resume dialog
         // is still requested right after it, so both can be open at once.
         if(!PreferencesUtils.getBoolean(getContext(), "PRIVACY_POLICY", false)){
@@ -207,17 +208,17 @@ public class ExperianMainActivity extends BaseActivity {
                         case 0:recommendModeDetail = "未找到匹配项";break;
                         default:break;
                     }
-                    Api.notifyActionInfo(1201010501,"","API--服务模式："+recommendModeDetail);
+                    Api.notifyActionInfo(ActionCode.SERVICE_MODE,"","API--服务模式："+recommendModeDetail);
                     // A serviceSolution outside 0 to 2 is sent with an empty detail, and nothing
                     // else happens.
                     if (1 == recommendMode) {
                         getOperation().forward(VersionSelectionActivity.class);
                     } else if (2 == recommendMode) {
                         showSingleBtnBGDialog(R.drawable.dialog02,"经过服务中心测试，此型号不支持学生平板软件使用");
-                        Api.notifyActionInfo(1201010302,"","弹窗-经过服务中心测试，此型号不支持学生平板软件使用");
+                        Api.notifyActionInfo(ActionCode.SERVICE_MODE_NO_SUPPORT,"","弹窗-经过服务中心测试，此型号不支持学生平板软件使用");
                     } else if(0 == recommendMode){ //找不到匹配的
                         showSingleBtnBGDialog(R.drawable.dialog01,"此型号手机暂时没有适配数据，请在10个工作日后重新尝试");
-                        Api.notifyActionInfo(1201010303,"","弹窗-此型号手机暂时没有适配数据，请在10个工作日后重新尝试");
+                        Api.notifyActionInfo(ActionCode.SERVICE_MODE_TRY_AGAIN,"","弹窗-此型号手机暂时没有适配数据，请在10个工作日后重新尝试");
                     }
                 } else {
                     showSingleBtnDialog("没有获取信息，请再试一次");
@@ -242,7 +243,7 @@ public class ExperianMainActivity extends BaseActivity {
         privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1201010204,"","点击按钮-服务协议和隐私政策");
+                Api.notifyActionInfo(ActionCode.TEP_GUIDE04,"","点击按钮-服务协议和隐私政策");
                 getOperation().addParameter("load web url", "https://www.app.example/mcs_teacher/hybrid/rules/privacy.html");
                 getOperation().forward(WebBActivity.class);
             }
@@ -258,7 +259,7 @@ public class ExperianMainActivity extends BaseActivity {
                     showNetWorkErrorDialog();
                 }else {
                     if (0 == guideStep) {
-                        Api.notifyActionInfo(1201010201,"","步骤指引页-版本选择-下一步按钮");
+                        Api.notifyActionInfo(ActionCode.TEP_GUIDE01,"","步骤指引页-版本选择-下一步按钮");
                         getRecommendMode();
                     }
                 }
@@ -273,7 +274,7 @@ public class ExperianMainActivity extends BaseActivity {
                     showNetWorkErrorDialog();
                 }else {
                     if (1 == guideStep) {
-                        Api.notifyActionInfo(1201010202,"","步骤指引页-激活设置-下一步按钮");
+                        Api.notifyActionInfo(ActionCode.TEP_GUIDE02,"","步骤指引页-激活设置-下一步按钮");
                         getOperation().forward(StartSettingActivity.class);
                     }
                 }
@@ -288,7 +289,7 @@ public class ExperianMainActivity extends BaseActivity {
                     showNetWorkErrorDialog();
                 }else {
                     if (2 == guideStep) {
-                        Api.notifyActionInfo(1201010203,"","步骤指引页-注册登录-下一步按钮");
+                        Api.notifyActionInfo(ActionCode.TEP_GUIDE03,"","步骤指引页-注册登录-下一步按钮");
                         getOperation().forward(LoginActivity.class);
                     }
                 }
@@ -301,7 +302,7 @@ public class ExperianMainActivity extends BaseActivity {
         // Back returns without calling super, so the default back action does not run and
         // exitApp() decides instead.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Api.notifyActionInfo(1208180401,"","点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK,"","点击按钮-手机返回键");
             exitApp();
             return false;
         }
@@ -324,17 +325,17 @@ public class ExperianMainActivity extends BaseActivity {
             versionChooseIcon.setBackgroundResource(R.drawable.step_guide02);
             activeSettingIcon.setBackgroundResource(R.drawable.step_guide04);
             registerLoginIcon.setBackgroundResource(R.drawable.step_guide07);
-            Api.notifyActionInfo(1201010102,"","页面载入-步骤指引-版本选择");
+            Api.notifyActionInfo(ActionCode.LOAD_STEP_GUIDE01,"","页面载入-步骤指引-版本选择");
         }if(1 == guideStep){
             versionChooseIcon.setBackgroundResource(R.drawable.step_guide03);
             activeSettingIcon.setBackgroundResource(R.drawable.step_guide05);
             registerLoginIcon.setBackgroundResource(R.drawable.step_guide07);
-            Api.notifyActionInfo(1201010103,"","页面载入-步骤指引-激活设置");
+            Api.notifyActionInfo(ActionCode.LOAD_STEP_GUIDE02,"","页面载入-步骤指引-激活设置");
         }if(2 == guideStep){
             versionChooseIcon.setBackgroundResource(R.drawable.step_guide03);
             activeSettingIcon.setBackgroundResource(R.drawable.step_guide06);
             registerLoginIcon.setBackgroundResource(R.drawable.step_guide08);
-            Api.notifyActionInfo(1201010104,"","页面载入-步骤指引-注册登录");
+            Api.notifyActionInfo(ActionCode.LOAD_STEP_GUIDE03,"","页面载入-步骤指引-注册登录");
         }
 
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 
 public class GeekUninstallTipActivity extends BaseActivity {
     @Override
@@ -21,7 +22,7 @@ public class GeekUninstallTipActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-        Api.notifyActionInfo(1206120102,"","页面载入--取消激活已完成");
+        Api.notifyActionInfo(ActionCode.LOAD_GEEK_UNINSTALL_TIP,"","页面载入--取消激活已完成");
     }
 
     @Override
@@ -30,7 +31,7 @@ public class GeekUninstallTipActivity extends BaseActivity {
         backHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1206120204,"","点击按钮--取消激活已完成-返回");
+                Api.notifyActionInfo(ActionCode.GEEK_UNINSTALL_TIP_BACK,"","点击按钮--取消激活已完成-返回");
                 getOperation().forward(ParentHomeActivity.class);
                 getMApplication().removeExceptTop();
             }

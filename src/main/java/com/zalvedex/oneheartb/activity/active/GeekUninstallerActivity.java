@@ -11,6 +11,7 @@ import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.PocilyAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.HttpPostHandler;
 import com.zalvedex.oneheartb.utils.JSONUtils;
 import com.zalvedex.oneheartb.utils.NetworkUtils;
@@ -49,7 +50,7 @@ public class GeekUninstallerActivity extends ParentBaseActivity {
         backTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1206120201, "", "点击按钮--页面返回键");
+                Api.notifyActionInfo(ActionCode.GEEK_UNINSTALL_BACK, "", "点击按钮--页面返回键");
                 getOperation().forward(ParentHomeActivity.class);
                 getMApplication().removeExceptTop();
             }
@@ -58,7 +59,7 @@ public class GeekUninstallerActivity extends ParentBaseActivity {
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1206120202, "", "点击按钮--防卸载不支持-返回");
+                Api.notifyActionInfo(ActionCode.GEEK_UNINSTALL_BACK1, "", "点击按钮--防卸载不支持-返回");
                 getOperation().forward(ParentHomeActivity.class);
                 getMApplication().removeExceptTop();
             }
@@ -67,7 +68,7 @@ public class GeekUninstallerActivity extends ParentBaseActivity {
         backHomeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1206120203, "", "点击按钮--防卸载支持(已取消激活)-返回");
+                Api.notifyActionInfo(ActionCode.GEEK_UNINSTALL_BACK2, "", "点击按钮--防卸载支持(已取消激活)-返回");
                 getOperation().forward(ParentHomeActivity.class);
                 getMApplication().removeExceptTop();
             }
@@ -78,7 +79,7 @@ public class GeekUninstallerActivity extends ParentBaseActivity {
         activeCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1206120203, "", "点击按钮--防卸载支持-取消激活");
+                Api.notifyActionInfo(ActionCode.GEEK_UNINSTALL_BACK2, "", "点击按钮--防卸载支持-取消激活");
                 getOperation().addParameter("ACTIVATE_SETTINGS", "DEVICE_MANAGER_ACTIVATE1");
                 getOperation().forward(AccessibilityGuideActivity.class);
             }
@@ -97,7 +98,7 @@ public class GeekUninstallerActivity extends ParentBaseActivity {
      */
     @Override
     public void doBusiness(Context mContext) {
-        Api.notifyActionInfo(1206120101, "", "页面载入--查看卸载说明");
+        Api.notifyActionInfo(ActionCode.LOAD_GEEK_UNINSTALL, "", "页面载入--查看卸载说明");
         if (NetworkUtils.isConnected(getContext())) {
             requestAntiUninstallStatus();
         } else {
@@ -179,7 +180,7 @@ public class GeekUninstallerActivity extends ParentBaseActivity {
                 }
             } else {
                 /*提示用户*/
-                Api.notifyActionInfo(1207160525, "", "app/getDeviceAntiUnintall系统异常，请稍后重试");
+                Api.notifyActionInfo(ActionCode.HTTP_HTTPCODE_NOT_OK, "", "app/getDeviceAntiUnintall系统异常，请稍后重试");
                 showSingleBtnBGDialog(R.drawable.dialog_system, "服务数据未能获取，\n请再次尝试");
             }
         }

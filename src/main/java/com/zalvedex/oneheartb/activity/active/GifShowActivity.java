@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.Config;
 import com.zalvedex.oneheartb.receiver.SystemDialogsReceiver;
 
@@ -69,7 +70,7 @@ public class GifShowActivity extends BaseActivity {
 
     @Override
     protected void start() {
-        Api.notifyActionInfo(1202030106,"","页面载入--锁定手机清理页面");
+        Api.notifyActionInfo(ActionCode.LOAD_GIF,"","页面载入--锁定手机清理页面");
     }
 
     @Override

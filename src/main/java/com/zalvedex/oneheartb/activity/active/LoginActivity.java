@@ -34,6 +34,7 @@ import com.zalvedex.oneheartb.bean.ack.AdminAck;
 import com.zalvedex.oneheartb.bean.ack.SyncUserAppAck;
 import com.zalvedex.oneheartb.bean.ack.SyncUserTimeAck;
 import com.zalvedex.oneheartb.bean.ack.UserRuleAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.WebAddress;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.service.RuntimeService;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-        Api.notifyActionInfo(1203050101, "", "页面载入--用户登记");
+        Api.notifyActionInfo(ActionCode.LOAD_ACCOUNT_AND_USERB, "", "页面载入--用户登记");
     }
 
     @Override
@@ -160,7 +161,7 @@ public class LoginActivity extends BaseActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {//返回键设置
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1203050205, "", "点击按钮-页面返回键");
+                Api.notifyActionInfo(ActionCode.ACCOUNT_LOGIN_BACK, "", "点击按钮-页面返回键");
                 showNoFormalServiceDialog();
             }
         });
@@ -169,7 +170,7 @@ public class LoginActivity extends BaseActivity {
         forgetPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1203050201, "", "点击按钮--用户登记--忘记密码");
+                Api.notifyActionInfo(ActionCode.ACCOUNT_FORGET_PASSW, "", "点击按钮--用户登记--忘记密码");
                 getOperation().forward(RetrievePasswordAActivity.class);
             }
         });
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1203050202, "", "点击按钮--用户登记--新用户注册");
+                Api.notifyActionInfo(ActionCode.ACCOUNT_REGISTER, "", "点击按钮--用户登记--新用户注册");
                 getOperation().forward(RegisterAActivity.class);
             }
         });
@@ -197,7 +198,7 @@ public class LoginActivity extends BaseActivity {
                     showNetWorkErrorDialog();
                     return;
                 }
-                Api.notifyActionInfo(1203050204, "", "点击按钮-新用户注册指引");
+                Api.notifyActionInfo(ActionCode.ACCOUNT_REGISTRT_GUIDE, "", "点击按钮-新用户注册指引");
                 getOperation().addParameter("load web url",WebAddress.REGISTER_GUIDE);
                 getOperation().forward(WebBActivity.class);
             }
@@ -217,13 +218,13 @@ public class LoginActivity extends BaseActivity {
                     showNetWorkErrorDialog();
                     return;
                 }
-                Api.notifyActionInfo(1203050203, "", "点击按钮--用户登记-提交");
-                String accountC = campusAccountEdit.getText().toString().trim();// 用户账号
-                String passwordC = campusPasswordEdit.getText().toString().trim();// 用户密码
-                String nameC = campusNameEdit.getText().toString().trim();// 昵称
+                Api.notifyActionInfo(ActionCode.ACCOUNT_SUBMIT, "", "点击按钮--用户登记-提交");
+                String loginAccount = campusAccountEdit.getText().toString().trim();// 用户账号
+                String campusPassword = campusPasswordEdit.getText().toString().trim();// 用户密码
+                String campusName = campusNameEdit.getText().toString().trim();// 昵称
                 String account = personalAccountEdit.getText().toString().trim();// 用户账号
                 String password = personalPasswordEdit.getText().toString().trim();// 用户密码
-                String name2 = personalNameEdit.getText().toString().trim();// 昵称
+                String personalName = personalNameEdit.getText().toString().trim();// 昵称
 
                 // These are stored in fields, not locals, because loginHandler uploads them later
                 // once login succeeds. Each submit overwrites the previous values.
@@ -233,10 +234,10 @@ public class LoginActivity extends BaseActivity {
                 if(2 == versionSelect){
                     // The password is lowercased before it is validated and before it is sent, so
                     // the case the user types never matters.
-                    password = passwordC.toLowerCase();
-                    name = nameC;
-                    if(TextUtils.isEmpty(accountC)) {
-                        Api.notifyActionInfo(1203050318, "",
+                    password = campusPassword.toLowerCase();
+                    name = campusName;
+                    if(TextUtils.isEmpty(loginAccount)) {
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR1_1, "",
                                 "弹窗显示-请填入老师账号");
                         showSingleBtnBGDialog(R.drawable.dialog_login14,
                                 "请填入老师账号");
@@ -244,23 +245,23 @@ public class LoginActivity extends BaseActivity {
                     }
                 }else{
                     password = password.toLowerCase();
-                    name = name2;
+                    name = personalName;
                     if (TextUtils.isEmpty(account)) {
-                        Api.notifyActionInfo(1203050301, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR1, "",
                                 "弹窗显示-请填入家长账号");
                         showSingleBtnBGDialog(R.drawable.dialog_login01,
                                 "请填入家长账号");
                         return;
                     }
-                    // The personal account is copied into accountC so the shared format check
+                    // The personal account is copied into loginAccount so the shared format check
                     // below and Api.login use one variable for both forms.
-                    accountC = account;
+                    loginAccount = account;
                 }
 
 
                 // 手机号,邮箱验证
-                if (!Validator.isMobile(accountC) && !Validator.isEmail(accountC)) {
-                    Api.notifyActionInfo(1203050302, "",
+                if (!Validator.isMobile(loginAccount) && !Validator.isEmail(loginAccount)) {
+                    Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR2, "",
                             "弹窗显示-账号填写错误");
                     showSingleBtnBGDialog(R.drawable.dialog_login02,
                             "账号填写错误");
@@ -268,7 +269,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 if (TextUtils.isEmpty(password)) {
-                    Api.notifyActionInfo(1203050303, "",
+                    Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR3, "",
 							"弹窗显示-请填入密码");
                     showSingleBtnBGDialog(R.drawable.dialog_login04,
                             "请填入密码");
@@ -277,7 +278,7 @@ public class LoginActivity extends BaseActivity {
 
                //校验密码
                 if(!Validator.isPassword(password)){
-                    Api.notifyActionInfo(1203050313, "",
+                    Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR16, "",
                             "弹窗显示-密码填写错误");
                     if(2 == versionSelect){
                         showSingleBtnBGDialog(R.drawable.dialog_login20, "密码填写错误,若忘记密码，请咨询老师");
@@ -290,14 +291,14 @@ public class LoginActivity extends BaseActivity {
                 if(2 == versionSelect){
                     //校验学生姓名
                     if (TextUtils.isEmpty(name)) {
-                        Api.notifyActionInfo(1203050304, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR4, "",
 								"弹窗显示-请填入学生姓名");
                         showSingleBtnBGDialog(R.drawable.dialog_login15,
                                 "请填入学生姓名");
                         return;
                     }
                     if (StringUtils.containsEmoji(name)) {
-                        Api.notifyActionInfo(1203050305, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR5, "",
 								"弹窗显示-学生姓名不能包含Emoji表情");
                         showSingleBtnBGDialog(R.drawable.dialog_login16,
                                 "学生姓名不能包含Emoji表情");
@@ -308,14 +309,14 @@ public class LoginActivity extends BaseActivity {
                     // All allowed characters are single UTF-16 units, so the length check below
                     // counts visible characters.
                     if (!name.matches("^[\\u4E00-\\u9FA50-9a-zA-Z\\s]+$")) {// \u4e00-\u9fa5
-                        Api.notifyActionInfo(1203050306, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR6, "",
 								"弹窗显示-学生姓名格式错误");
                         showSingleBtnBGDialog(R.drawable.dialog_login17,
                                 "学生姓名格式错误");
                         return;
                     }
                     if (name.length() > 20) {
-                        Api.notifyActionInfo(1203050307, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR7, "",
 								"弹窗显示-学生姓名不能超过20个字符");
                         showSingleBtnBGDialog(R.drawable.dialog_login18,
                                 "学生姓名不能超过20个字符");
@@ -324,28 +325,28 @@ public class LoginActivity extends BaseActivity {
                 }else{
                     //昵称校验
                     if (TextUtils.isEmpty(name)) {
-                        Api.notifyActionInfo(1203050314, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR4_1, "",
 								"弹窗显示-请输入学生昵称");
                         showSingleBtnBGDialog(R.drawable.dialog_login06,
                                 "请输入学生昵称");
                         return;
                     }
                     if (StringUtils.containsEmoji(name)) {
-                        Api.notifyActionInfo(1203050315, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR5_1, "",
 								"弹窗显示-昵称不能包含Emoji表情");
                         showSingleBtnBGDialog(R.drawable.dialog_login07,
                                 "昵称不能包含Emoji表情");
                         return;
                     }
                     if (!name.matches("^[\\u4E00-\\u9FA50-9a-zA-Z\\s]+$")) {// \u4e00-\u9fa5
-                        Api.notifyActionInfo(1203050316, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR6_1, "",
 								"弹窗显示-请输入学生昵称,用户昵称格式错误");
                         showSingleBtnBGDialog(R.drawable.dialog_login13,
                                 "请输入学生昵称,用户昵称格式错误");
                         return;
                     }
                     if (name.length() > 20) {
-                        Api.notifyActionInfo(1203050317, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR7_1, "",
 								"弹窗显示-昵称不能超过20个字符");
                         showSingleBtnBGDialog(R.drawable.dialog_login08,
                                 "昵称不能超过20个字符");
@@ -355,7 +356,7 @@ public class LoginActivity extends BaseActivity {
 
                 //学校校验
                 if (school.length() > 30) {
-                    Api.notifyActionInfo(1203050308, "",
+                    Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR8, "",
 							"弹窗显示-学校名不能超过30个字符");
                     showSingleBtnBGDialog(R.drawable.dialog_login12,
                             "学校名不能超过30个字符");
@@ -363,7 +364,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 // 登录
-                Api.login(accountC,password,versionSelect,loginHandler);
+                Api.login(loginAccount,password,versionSelect,loginHandler);
             }
         });
 
@@ -404,10 +405,10 @@ public class LoginActivity extends BaseActivity {
                 int actionId;
                 String des;
                 if(2==versionSelect){
-                    actionId = 1203050601;
+                    actionId = ActionCode.ACCOUNT_TIP_API1;
                     des = "API-老师账号登录成功";
                 }else{
-                    actionId = 1203050603;
+                    actionId = ActionCode.ACCOUNT_TIP_API1_1;
                     des = "API-家长账号登录成功,已绑定家长端";
                 }
 				Api.notifyActionInfo(actionId,"",des);
@@ -424,11 +425,11 @@ public class LoginActivity extends BaseActivity {
                 String des;
                 if (2 == versionSelect) {
                     PreferencesUtils.putBoolean(getContext(), "IS_BIND_WEXIN_SERVICE", true);
-                    actionId = 1203050604;
+                    actionId = ActionCode.ACCOUNT_TIP_API3;
                     des = "API-老师账号登录成功(211)";
                 } else {
                     PreferencesUtils.putBoolean(getContext(), "IS_BIND_WEXIN_SERVICE", false);
-                    actionId = 1203050605;
+                    actionId = ActionCode.ACCOUNT_TIP_API3_1;
                     des = "API-家长账号登录成功,未绑定家长端";
                 }
                 Api.notifyActionInfo(actionId,"",des);
@@ -440,7 +441,7 @@ public class LoginActivity extends BaseActivity {
                 Api.uploadNewProtageUserInfo(name,school,grade,studentNo, versionSelect,addStudentHandler);
 
             } else if (40006 == base.getStatus()) {// 账户或密码错误
-                Api.notifyActionInfo(1203050309,"",
+                Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR9,"",
                         "弹窗显示-账户或密码错误(API)");
                 if(2 == versionSelect){
                     showSingleBtnBGDialog(R.drawable.dialog_login20,
@@ -451,7 +452,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }else if(40004 == base.getStatus() || 50001 == base.getStatus()){
                 //账号尚未注册
-                Api.notifyActionInfo(1203050310,"",
+                Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR10,"",
                         "弹窗显示-账号尚未注册(API-40004)");
                 if(2 == versionSelect){
                     showSingleBtnBGDialog(R.drawable.dialog_login19,
@@ -460,7 +461,7 @@ public class LoginActivity extends BaseActivity {
                     showTwoBtnBGDialog(R.drawable.dialog_login09, "账号尚未注册", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Api.notifyActionInfo(1203050401,"",
+                            Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR11,"",
                                     "按钮点击-账号尚未注册-返回");
 							// Both buttons close the dialog through dismissLoading.
 							dismissLoading();
@@ -468,7 +469,7 @@ public class LoginActivity extends BaseActivity {
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Api.notifyActionInfo(1203050402,"",
+                            Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR12,"",
                                     "按钮点击-账号尚未注册-注册");
                             dismissLoading();
                             getOperation().forward(RegisterAActivity.class);
@@ -486,7 +487,7 @@ public class LoginActivity extends BaseActivity {
                 showSingleBtnDialog("用户数量超限");
             }else {
                 //服务数据未能获取
-                Api.notifyActionInfo(1203050504,"",
+                Api.notifyActionInfo(ActionCode.ACCOUNT_LOGIN_SUBMIT_API01,"",
                         "API-登录请求，返回结果非200");
                 showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
             }
@@ -497,7 +498,7 @@ public class LoginActivity extends BaseActivity {
             Log.d(TAG, "failure: "+errorCode+":"+httpStatusCode);
             //服务数据未能获取
             showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
-            Api.notifyActionInfo(1203050505,"",
+            Api.notifyActionInfo(ActionCode.ACCOUNT_LOGIN_SUBMIT_API02,"",
                     "API-登录请求，请求结果返回异常");
         }
 
@@ -524,10 +525,10 @@ public class LoginActivity extends BaseActivity {
         public void success(AckBase ackBase) {
             // Every response is reported with its status and message before branching, so non-200
             // codes are recorded even when they are not handled individually.
-            Api.notifyActionInfo(1207160527,"",
+            Api.notifyActionInfo(ActionCode.INTERFACE_TAKE_TIME,"",
                     "返回码："+ackBase.getStatus()+"提示信息："+ackBase.getMsg());
             if (200 == ackBase.getStatus()) {
-                Api.notifyActionInfo(1203050602,"",
+                Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_API2,"",
                         "API-学生信息保存成功");
                 UserBRule rule = ((UserRuleAck) ackBase).getData();
                 onStudentAdded(rule);
@@ -537,7 +538,7 @@ public class LoginActivity extends BaseActivity {
             }else{
                 //服务数据未能获取
                 showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
-                Api.notifyActionInfo(1203050506,"",
+                Api.notifyActionInfo(ActionCode.ACCOUNT_LOGIN_SUBMIT_API03,"",
                         "API-添加学生请求，返回结果非200");
             }
 
@@ -547,7 +548,7 @@ public class LoginActivity extends BaseActivity {
         public void failure(int errorCode, int httpStatusCode) {
             //服务数据未能获取
             showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
-            Api.notifyActionInfo(1203050507,"",
+            Api.notifyActionInfo(ActionCode.ACCOUNT_LOGIN_SUBMIT_API04,"",
                     "API-添加学生请求，请求结果返回异常");
         }
 
@@ -583,13 +584,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showSingleSelectGradeAlertDialog() {
-        AlertDialog.Builder singleChoiceDialog3 = new AlertDialog.Builder(this);
-        singleChoiceDialog3.setTitle("请选择学生年级");
-        singleChoiceDialog3.setIcon(R.drawable.user_b_new);
+        AlertDialog.Builder gradeDialog = new AlertDialog.Builder(this);
+        gradeDialog.setTitle("请选择学生年级");
+        gradeDialog.setIcon(R.drawable.user_b_new);
 
-        Api.notifyActionInfo(1203050311, "", "弹窗显示-请选择学生年级");
+        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR13, "", "弹窗显示-请选择学生年级");
 
-        singleChoiceDialog3.setSingleChoiceItems(gradeList.toArray(new String[gradeList.size()]), gradeIndex,
+        gradeDialog.setSingleChoiceItems(gradeList.toArray(new String[gradeList.size()]), gradeIndex,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -603,7 +604,7 @@ public class LoginActivity extends BaseActivity {
                         }else{
                             gradeButton.setText("");
                         }
-                        Api.notifyActionInfo(1203050403, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR14, "",
                                 "点击按钮-请选择学生年级--确认");
                         dialog.dismiss();
                     }
@@ -611,7 +612,7 @@ public class LoginActivity extends BaseActivity {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Api.notifyActionInfo(1203050404, "",
+                        Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_ERROR15, "",
                                 "点击按钮-显示请选择学生年级--取消");
                     }
                 }).show();
@@ -643,10 +644,10 @@ public class LoginActivity extends BaseActivity {
             String theUserId = rule.getUserId();
             getOperation().addGlobalAttribute("userId",theUserId);//保存学生的数据库id
             MApplication.getInstance().setUserId(theUserId);
-            Api.notifyActionInfo(1203050502, "",
+            Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_LOCAL2, "",
                     "本地-新建用户提交成功");
         }else{
-            Api.notifyActionInfo(1203050503, "",
+            Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_LOCAL3, "",
                     "本地-新建用户提交失败");
         }
         dismissLoading();
@@ -659,7 +660,7 @@ public class LoginActivity extends BaseActivity {
         if(2 == versionSelect){
             Api.syncUserAppForClass(syncAppHandler);
         }else{
-            Api.notifyActionInfo(1203050515, "",
+            Api.notifyActionInfo(ActionCode.ACCOUNT_LOGIN_SUBMIT_API12, "",
                     "本地-信息保存成功");
             // This finishing sequence also appears twice in syncTimeHandler, and the copies must
             // stay in step: clear other activities, set the activation flag, enable filtering,
@@ -700,12 +701,12 @@ public class LoginActivity extends BaseActivity {
                     Api.syncUsertimeForClass(syncTimeHandler);
                     return;
                 } else {
-                    actionId = 1203050509;
+                    actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API06;
                     des = "本地-同步应用规则，规则无法更新成功";
                     showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
                 }
             } else {
-                actionId = 1203050510;
+                actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API07;
                 des = "API-同步应用规则请求，返回结果非200";
                 showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
             }
@@ -713,10 +714,10 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void failure(int i, int i1) {
+        public void failure(int statusCode, int resourceId) {
             int actionId;
             String des;
-            actionId = 1203050508;
+            actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API05;
             des = "API-同步应用规则请求，请求结果返回异常";
             Api.notifyActionInfo(actionId, "", des);
             showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
@@ -748,11 +749,11 @@ public class LoginActivity extends BaseActivity {
                 //先删除本地时间次数限制规则数据
                 DataUtils.deleteLimitTime(getContext());
                 if(ListUtils.isEmpty(times)) {
-                    actionId = 1203050511;
+                    actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API08;
                     des = "API-同步时间规则请求，规则为空，无需同步";
                     Api.notifyActionInfo(actionId, "", des);
                     //保存结果
-                    Api.notifyActionInfo(1203050516,"",
+                    Api.notifyActionInfo(ActionCode.ACCOUNT_LOGIN_SUBMIT_API13,"",
                             "本地-信息保存成功");
                     MApplication.getInstance().removeExceptTop();
                     //激活完成标志
@@ -768,7 +769,7 @@ public class LoginActivity extends BaseActivity {
                 // deleted above.
                 boolean flag = DataUtils.saveUserBLimitTimes(getContext(), times);
                 if (flag) {
-                    actionId = 1203050517;
+                    actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API14;
                     des = "本地-信息保存成功";
                     Api.notifyActionInfo(actionId, "", des);
                     MApplication.getInstance().removeExceptTop();
@@ -780,12 +781,12 @@ public class LoginActivity extends BaseActivity {
                     getOperation().forward(MainInfoActivity.class);
                     return;
                 } else {
-                    actionId = 1203050514;
+                    actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API11;
                     des = "本地-同步时间规则请求，无法保存";
                     showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
                 }
             } else {
-                actionId = 1203050512;
+                actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API09;
                 des = "API-同步时间规则请求，返回结果非200";
                 showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
             }
@@ -793,11 +794,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void failure(int i, int i1) {
+        public void failure(int statusCode, int resourceId) {
             showSingleBtnBGDialog(R.drawable.dialog_system,"服务数据未能获取，\n请再次尝试");
             int actionId;
             String des;
-            actionId = 1203050513;
+            actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API10;
             des = "API-同步时间规则请求，请求结果返回异常";
             Api.notifyActionInfo(actionId, "", des);
         }
@@ -813,12 +814,12 @@ public class LoginActivity extends BaseActivity {
      * and clears other activities. "No" just closes the dialog.
      */
     private void showNoFormalServiceDialog() {
-        Api.notifyActionInfo(1203050312,"",
+        Api.notifyActionInfo(ActionCode.BACK_ALERT,"",
                 "弹窗显示-暂不开启正式服务");
         showTwoBtnBGDialog(R.drawable.dialog_login11, "暂不开启正式服务", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1203050405,"",
+                Api.notifyActionInfo(ActionCode.BACK_ALERT_CONFIEM,"",
                         "点击按钮-暂不开启正式服务-是");
                 getOperation().forward(ExperianMainActivity.class);
                 MApplication.getInstance().removeExceptTop();
@@ -826,7 +827,7 @@ public class LoginActivity extends BaseActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1203050406,"",
+                Api.notifyActionInfo(ActionCode.BACK_ALERT_CANCEL,"",
                         "点击按钮-暂不开启正式服务-否");
                 dismissLoading();
             }
@@ -906,7 +907,7 @@ public class LoginActivity extends BaseActivity {
             }
 
         } else {
-            Api.notifyActionInfo(1203050501, "",
+            Api.notifyActionInfo(ActionCode.ACCOUNT_TIP_LOCAL1, "",
                     "本地-家长信息保存失败");
         }
         //得到手机的IMEI号
@@ -930,7 +931,7 @@ public class LoginActivity extends BaseActivity {
         // and the method always returns false.
         super.onKeyDown(keyCode, event);
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             showNoFormalServiceDialog();
         }
         return false;

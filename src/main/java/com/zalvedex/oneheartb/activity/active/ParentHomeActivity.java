@@ -16,6 +16,7 @@ import com.zalvedex.oneheartb.activity.common.WebActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.PocilyAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.WebAddress;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.service.RuntimeService;
@@ -76,7 +77,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
                 // Web-backed entries check connectivity before logging or navigating. When
                 // offline, they only show the error dialog.
                 if (NetworkUtils.isConnected(getContext())) {
-                    Api.notifyActionInfo(1206100211, "", "点击按钮--信息保护提示");
+                    Api.notifyActionInfo(ActionCode.MORE_PRIVACY_POLICY, "", "点击按钮--信息保护提示");
                     getOperation().addParameter("load web url", WebAddress.APPLICATION_PRIVACY_POLICY);
                     getOperation().forward(WebActivity.class);
                 } else {
@@ -89,7 +90,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isConnected(getContext())) {
-                    Api.notifyActionInfo(1206100212, "", "点击按钮--开启家长端");
+                    Api.notifyActionInfo(ActionCode.MORE_OPEN_PARENT, "", "点击按钮--开启家长端");
                     getOperation().addParameter("load web url",
                             "https://www.brightpath.example/mcs_teacher/hybrid/parents_mode/open_parent_terminal.jsp");
                     getOperation().forward(WebActivity.class);
@@ -104,7 +105,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
             @Override
             public void onClick(View view) {
                 if (NetworkUtils.isConnected(getContext())) {
-                    Api.notifyActionInfo(1206100202, "", "点击按钮-重新激活");
+                    Api.notifyActionInfo(ActionCode.PARENT_KEEPALIVE, "", "点击按钮-重新激活");
                     // The policy decides whether the device needs any settings. Only a no-need
                     // answer stops here; otherwise the keep-alive setting flow starts with
                     // RuntimeService.fliterFlag cleared first.
@@ -158,7 +159,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
         studentModeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1206100204, "", "点击按钮--返回学生模式");
+                Api.notifyActionInfo(ActionCode.PARENT_OPEN_B_MODE, "", "点击按钮--返回学生模式");
                 openStudentMode();
             }
         });
@@ -166,20 +167,20 @@ public class ParentHomeActivity extends ParentBaseActivity {
         parentModeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1206100206, "", "点击按钮--登入家长桌面");
-                Api.notifyActionInfo(1206100301, "", "弹窗显示--登入家长桌面-使用提醒");
+                Api.notifyActionInfo(ActionCode.MORE_SETTING_OPEN_A_MODE, "", "点击按钮--登入家长桌面");
+                Api.notifyActionInfo(ActionCode.MORE_SETTING_OPEN_A, "", "弹窗显示--登入家长桌面-使用提醒");
                 // Both dialog buttons call dismissLoading first. Login then applies the
                 // parent-mode settings before it opens the parent desktop.
                 showTwoBtnBGDialog(R.drawable.gn_30, "使用提醒", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Api.notifyActionInfo(1206100207, "", "点击按钮--登入家长桌面-使用提醒-返回");
+                        Api.notifyActionInfo(ActionCode.MORE_SETTING_OPEN_A_CANCEL, "", "点击按钮--登入家长桌面-使用提醒-返回");
                         dismissLoading();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Api.notifyActionInfo(1206100208, "", "点击按钮--登入家长桌面-使用提醒-登入");
+                        Api.notifyActionInfo(ActionCode.MORE_SETTING_OPEN_A_CONFIRM, "", "点击按钮--登入家长桌面-使用提醒-登入");
                         dismissLoading();
                         parentModeSetting();
                         parentsDesktop(getContext());
@@ -193,7 +194,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isConnected(getContext())) {
-                    Api.notifyActionInfo(1206100209, "", "点击按钮--卸载软件");
+                    Api.notifyActionInfo(ActionCode.MORE_SETTING_SEE_UNINSTALL, "", "点击按钮--卸载软件");
                     getOperation().addParameter("load web url", WebAddress.APPLICATION_UNINSTALL_DESCRIPT);
                     getOperation().forward(WebActivity.class);
                 } else {
@@ -210,7 +211,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-        Api.notifyActionInfo(1206100101, "", "页面载入--服务设置主页");
+        Api.notifyActionInfo(ActionCode.LOAD_PARENT_PAGE, "", "页面载入--服务设置主页");
     }
 
     @Override
@@ -235,7 +236,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Api.notifyActionInfo(1208180401,"","点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK,"","点击按钮-手机返回键");
             showTwoBtnBGDialog(R.drawable.dialog_enter_student_mode_bg, null, true,
                     new View.OnClickListener() {
                         @Override

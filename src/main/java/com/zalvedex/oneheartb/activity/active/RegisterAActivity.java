@@ -17,6 +17,7 @@ import com.zalvedex.oneheartb.base.BaseActivity;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.CheckCodeAck;
 import com.zalvedex.oneheartb.bean.ack.UploadImageAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.utils.AntiShakeUtils;
 import com.zalvedex.oneheartb.utils.JSONUtils;
@@ -52,7 +53,7 @@ public class RegisterAActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //埋点
-                Api.notifyActionInfo(1203060206, "", "点击按钮-家长账号注册-页面返回键");
+                Api.notifyActionInfo(ActionCode.REGISTER_01, "", "点击按钮-家长账号注册-页面返回键");
                 hideKeyboard();
                 getContext().finish();
             }
@@ -74,16 +75,16 @@ public class RegisterAActivity extends BaseActivity {
                     return;
                 }
                 //埋点
-                Api.notifyActionInfo(1203060207, "", "点击按钮-家长账号注册-获取验证码");
+                Api.notifyActionInfo(ActionCode.REGISTER_02, "", "点击按钮-家长账号注册-获取验证码");
                 String account = accountInput.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
-                    Api.notifyActionInfo(1203060317, "", "弹窗显示-请填入家长账号");
+                    Api.notifyActionInfo(ActionCode.REGISTER_03, "", "弹窗显示-请填入家长账号");
                     showSingleBtnBGDialog(R.drawable.dialog_register01, "请填入家长账号");
                     return;
                 }
                 //手机号合法性校验
                 if (!Validator.isMobile(account)) {
-                    Api.notifyActionInfo(1203060318, "", "弹窗显示-手机号码格式错误");
+                    Api.notifyActionInfo(ActionCode.REGISTER_04, "", "弹窗显示-手机号码格式错误");
                     showSingleBtnBGDialog(R.drawable.dialog_register02, "手机号码格式错误");
                     return;
                 }
@@ -104,12 +105,12 @@ public class RegisterAActivity extends BaseActivity {
                     return;
                 }
                 //埋点
-                Api.notifyActionInfo(1203060208, "", "点击按钮-家长账号注册-下一步");
+                Api.notifyActionInfo(ActionCode.REGISTER_05, "", "点击按钮-家长账号注册-下一步");
                 String account = accountInput.getText().toString().trim();
                 String vcode = vcodeInput.getText().toString().trim();
                 //验证账号和验证码合法性
                 if (TextUtils.isEmpty(account)) {
-                    Api.notifyActionInfo(1203060319, "", "弹窗显示-请输入正确的手机号码");
+                    Api.notifyActionInfo(ActionCode.REGISTER_06, "", "弹窗显示-请输入正确的手机号码");
                     showSingleBtnBGDialog(R.drawable.dialog_register01, "请填入家长账号");
                     return;
                 }
@@ -117,18 +118,18 @@ public class RegisterAActivity extends BaseActivity {
                 // This step accepts an email address as well as a mobile number, while requesting
                 // a code accepts only a mobile number.
                 if (!Validator.isMobile(account) && !Validator.isEmail(account)) {
-                    Api.notifyActionInfo(1203060320, "", "弹窗显示-账号填写错误");
+                    Api.notifyActionInfo(ActionCode.REGISTER_07, "", "弹窗显示-账号填写错误");
                     showSingleBtnBGDialog(R.drawable.dialog_register02, "手机号码格式错误");
                     return;
                 }
                 if (TextUtils.isEmpty(vcode)) {
-                    Api.notifyActionInfo(1203060321, "", "弹窗显示-请输入验证码");
+                    Api.notifyActionInfo(ActionCode.REGISTER_08, "", "弹窗显示-请输入验证码");
                     showSingleBtnBGDialog(R.drawable.dialog_register07, "请填入验证码");
                     return;
                 }
                 //验证码合法性校验
                 if (!Validator.isVcode(vcode)) {
-                    Api.notifyActionInfo(1203060322, "", "弹窗显示-验证码填写错误");
+                    Api.notifyActionInfo(ActionCode.REGISTER_09, "", "弹窗显示-验证码填写错误");
                     showSingleBtnBGDialog(R.drawable.dialog_register08, "验证码填写错误");
                     return;
                 }
@@ -140,7 +141,7 @@ public class RegisterAActivity extends BaseActivity {
     @Override
     public void doBusiness(Context context) {
         //埋点
-        Api.notifyActionInfo(1203060104, "", "页面载入-家长账号注册");
+        Api.notifyActionInfo(ActionCode.REGISTER_10, "", "页面载入-家长账号注册");
     }
 
     /**
@@ -182,11 +183,11 @@ public class RegisterAActivity extends BaseActivity {
                 countTimer.start();
             } else if (42007 == code.getStatus() ||
                     42006 == code.getStatus()) {
-                Api.notifyActionInfo(1203060323, "", "弹窗显示-手机号码已被注册");
+                Api.notifyActionInfo(ActionCode.REGISTER_11, "", "弹窗显示-手机号码已被注册");
                 showTwoBtnBGDialog(R.drawable.dialog_register12, "手机号码已被注册", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Api.notifyActionInfo(1203060406, "", "点击按钮-手机号码已被注册-返回");
+                        Api.notifyActionInfo(ActionCode.REGISTER_12, "", "点击按钮-手机号码已被注册-返回");
                         dismissLoading();
                     }
                 }, new View.OnClickListener() {
@@ -194,7 +195,7 @@ public class RegisterAActivity extends BaseActivity {
                     public void onClick(View view) {
                         //界面跳转
                         dismissLoading();
-                        Api.notifyActionInfo(1203060407, "", "点击按钮-手机号码已被注册-立即登录");
+                        Api.notifyActionInfo(ActionCode.REGISTER_13, "", "点击按钮-手机号码已被注册-立即登录");
                         // This page is finished after forwarding, so Back from the login page does
                         // not return here.
                         getOperation().forward(LoginActivity.class);
@@ -202,16 +203,16 @@ public class RegisterAActivity extends BaseActivity {
                     }
                 });
             } else if (41115 == code.getStatus()) {
-                Api.notifyActionInfo(1203060324, "", "弹窗显示-无效的手机号码");
+                Api.notifyActionInfo(ActionCode.REGISTER_14, "", "弹窗显示-无效的手机号码");
                 showSingleBtnBGDialog(R.drawable.dialog_register03, "无效的手机号码");
             } else if (41004 == code.getStatus()) {
-                Api.notifyActionInfo(1203060325, "", "弹窗显示-手机号码格式错误");
+                Api.notifyActionInfo(ActionCode.REGISTER_15, "", "弹窗显示-手机号码格式错误");
                 showSingleBtnBGDialog(R.drawable.dialog_register02, "手机号码格式错误");
             } else if (41114 == code.getStatus()) {
-                Api.notifyActionInfo(1203060326, "", "弹窗显示-获取验证码过于频繁");
+                Api.notifyActionInfo(ActionCode.REGISTER_16, "", "弹窗显示-获取验证码过于频繁");
                 showSingleBtnBGDialog(R.drawable.dialog_register10, "获取验证码过于频繁，请稍后再试");
             } else {
-                Api.notifyActionInfo(1203060327, "", "弹窗显示-获取验证码失败");
+                Api.notifyActionInfo(ActionCode.REGISTER_17, "", "弹窗显示-获取验证码失败");
                 showSingleBtnBGDialog(R.drawable.dialog_register09, "获取验证码失败，请稍后再试");
             }
         }
@@ -314,12 +315,12 @@ public class RegisterAActivity extends BaseActivity {
             // A null ack, or any status other than 200, skips both branches and ends at the system
             // error dialog below.
             if (null != ack && 200 == ack.getStatus() && !ack.getData().isVerified()) {
-                Api.notifyActionInfo(1203060328, "", "弹窗显示-验证码填写错误");
+                Api.notifyActionInfo(ActionCode.REGISTER_18, "", "弹窗显示-验证码填写错误");
                 showSingleBtnBGDialog(R.drawable.dialog_register08, "验证码填写错误");
                 return;
             } else if (null != ack && 200 == ack.getStatus() && ack.getData().isVerified()) {
                 //埋点
-                Api.notifyActionInfo(1203060601, "", "API-验证验证码成功");
+                Api.notifyActionInfo(ActionCode.REGISTER_20, "", "API-验证验证码成功");
                 // The verified account is saved under "RegistAccount" because RegisterBActivity
                 // reads it back from preferences, not from the forwarded parameter. Keep both keys
                 // in step.
@@ -331,7 +332,7 @@ public class RegisterAActivity extends BaseActivity {
                 getOperation().forward(RegisterBActivity.class);
                 return;
             }
-            Api.notifyActionInfo(1203060329, "", "弹窗显示-系统异常，请稍后再试");
+            Api.notifyActionInfo(ActionCode.REGISTER_19, "", "弹窗显示-系统异常，请稍后再试");
             showSingleBtnBGDialog(R.drawable.dialog_system, "服务数据未能获取，\n请再次尝试");
         }
     };

@@ -12,6 +12,7 @@ import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.UploadImageAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.utils.AntiShakeUtils;
 import com.zalvedex.oneheartb.utils.JSONUtils;
@@ -47,7 +48,7 @@ public class RegisterBActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1203060105, "", "点击按钮-填入新编的账号密码-页面返回键");
+                Api.notifyActionInfo(ActionCode.REGISTER_21, "", "点击按钮-填入新编的账号密码-页面返回键");
                 hideKeyboard();
                 finish();
             }
@@ -65,16 +66,16 @@ public class RegisterBActivity extends BaseActivity {
                     return;
                 }
 
-                Api.notifyActionInfo(1203060209, "", "点击按钮-填入新编的账号密码-提交");
+                Api.notifyActionInfo(ActionCode.REGISTER_22, "", "点击按钮-填入新编的账号密码-提交");
                 //验证密码合法性
                 registerPassword = passwordInput.getText().toString().trim().toLowerCase();
                 if (TextUtils.isEmpty(registerPassword)) {
-                    Api.notifyActionInfo(1203060330, "", "弹窗显示-请填入密码");
+                    Api.notifyActionInfo(ActionCode.REGISTER_23, "", "弹窗显示-请填入密码");
                     showSingleBtnBGDialog(R.drawable.dialog_register05, "请填入密码");
                     return;
                 }
                 if (!Validator.isPassword(registerPassword)) {
-                    Api.notifyActionInfo(1203060331, "", "弹窗显示-账号格式与要求不符");
+                    Api.notifyActionInfo(ActionCode.REGISTER_24, "", "弹窗显示-账号格式与要求不符");
                     showSingleBtnBGDialog(R.drawable.dialog_register06, "密码格式与要求不符");
                     return;
                 }
@@ -130,7 +131,7 @@ public class RegisterBActivity extends BaseActivity {
             } else {
                 // Any status other than 200 shows the generic system error, and the page stays
                 // open so the user can submit again.
-                Api.notifyActionInfo(1203060332, "", "弹窗显示-系统异常，请稍后再试");
+                Api.notifyActionInfo(ActionCode.REGISTER_25, "", "弹窗显示-系统异常，请稍后再试");
                 showSingleBtnBGDialog(R.drawable.dialog_system, "服务数据未能获取，\n请再次尝试");
             }
         }

@@ -17,6 +17,7 @@ import com.zalvedex.oneheartb.base.BaseActivity;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.CheckCodeAck;
 import com.zalvedex.oneheartb.bean.ack.UploadImageAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.utils.AntiShakeUtils;
 import com.zalvedex.oneheartb.utils.JSONUtils;
@@ -58,7 +59,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
         String account = getIntent().getStringExtra("ACCOUNT");
         if (!TextUtils.isEmpty(account)) {
             Api.notifyActionInfo(
-                    1203070106,
+                    ActionCode.RETRIEVE_PASSWORD_01,
                     "",
                     "页面载入-家长设置重置密码-重置家长账号信息");
             accountEdit.setText(account);
@@ -66,7 +67,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
             accountLocked = true;
         } else {
             Api.notifyActionInfo(
-                    1203070107,
+                    ActionCode.RETRIEVE_PASSWORD_02,
                     "",
                     "页面载入-开启正式服务找回密码-重置家长账号信息");
             accountEdit.setText("");
@@ -78,7 +79,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
         backBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Api.notifyActionInfo(
-                        (accountLocked ? 1203070209 : 1203070210),
+                        (accountLocked ? ActionCode.RETRIEVE_PASSWORD_03 : ActionCode.RETRIEVE_PASSWORD_04),
                         "",
                         "点击按钮-页面返回键");
                 hideKeyboard();
@@ -96,13 +97,13 @@ public class RetrievePasswordAActivity extends BaseActivity {
                     return;
                 }
                 Api.notifyActionInfo(
-                        (accountLocked ? 1203070211 : 1203070212),
+                        (accountLocked ? ActionCode.RETRIEVE_PASSWORD_05 : ActionCode.RETRIEVE_PASSWORD_06),
                         "",
                         "点击按钮-获取验证码");
                 String account = accountEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
                     Api.notifyActionInfo(
-                            1203070333,
+                            ActionCode.RETRIEVE_PASSWORD_07,
                             "",
                             "弹窗显示-请填入家长账号");
                     showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd01, "请填入家长账号");
@@ -110,7 +111,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
                 }
                 if (!Validator.isMobile(account)) {
                     Api.notifyActionInfo(
-                            1203070334,
+                            ActionCode.RETRIEVE_PASSWORD_08,
                             "",
                             "弹窗显示-手机号码格式错误");
                     showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd02, "手机号码格式错误");
@@ -131,14 +132,14 @@ public class RetrievePasswordAActivity extends BaseActivity {
                     return;
                 }
                 Api.notifyActionInfo(
-                        (accountLocked ? 1203070212 : 1203070213),
+                        (accountLocked ? ActionCode.RETRIEVE_PASSWORD_09 : ActionCode.RETRIEVE_PASSWORD_10),
                         "",
                         "点击按钮-下一步");
                 String account = accountEdit.getText().toString().trim();
                 String vcode = vcodeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
                     Api.notifyActionInfo(
-                            1203070335,
+                            ActionCode.RETRIEVE_PASSWORD_11,
                             "",
                             "弹窗显示-请输入正确的手机号码");
                     showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd01, "请填入家长账号");
@@ -147,7 +148,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
                 if (Validator.isMobile(account) || Validator.isEmail(account)) {
                 } else {
                     Api.notifyActionInfo(
-                            1203070336,
+                            ActionCode.RETRIEVE_PASSWORD_12,
                             "",
                             "弹窗显示-账号填写错误");
                     showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd02, "手机号码格式错误");
@@ -155,7 +156,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(vcode)) {
                     Api.notifyActionInfo(
-                            1203070337,
+                            ActionCode.RETRIEVE_PASSWORD_13,
                             "",
                             "弹窗显示-请输入验证码");
                     showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd07, "请填入验证码");
@@ -163,7 +164,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
                 }
                 if (!Validator.isVcode(vcode)) {
                     Api.notifyActionInfo(
-                            1203070338,
+                            ActionCode.RETRIEVE_PASSWORD_14,
                             "",
                             "弹窗显示-验证码填写错误");
                     showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd08, "验证码填写错误");
@@ -203,14 +204,14 @@ public class RetrievePasswordAActivity extends BaseActivity {
                         "手机号码格式错误");
             } else if (40004 == ack.getStatus() || 40001 == ack.getStatus()) {
                 Api.notifyActionInfo(
-                        1203070339,
+                        ActionCode.RETRIEVE_PASSWORD_15,
                         "",
                         "弹窗显示-用户未注册");
                 showTwoBtnDialog("", "重置密码", "返回", R.drawable.dialog_login09, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Api.notifyActionInfo(
-                                1203070408,
+                                ActionCode.RETRIEVE_PASSWORD_16,
                                 "",
                                 "点击按钮-用户未注册弹窗-返回");
                         dismissLoading();
@@ -219,7 +220,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Api.notifyActionInfo(
-                                1203070409,
+                                ActionCode.RETRIEVE_PASSWORD_17,
                                 "",
                                 "点击按钮-用户未注册弹窗-注册");
                         getOperation().forward(RegisterAActivity.class);
@@ -228,14 +229,14 @@ public class RetrievePasswordAActivity extends BaseActivity {
                 });
             } else if (41114 == ack.getStatus()) {
                 Api.notifyActionInfo(
-                        1203070340,
+                        ActionCode.RETRIEVE_PASSWORD_18,
                         "",
                         "弹窗显示-获取验证码过于频繁，请稍后再试");
                 showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd10, "获取验证码过于频繁，" +
                         "请稍后再试");
             } else {
                 Api.notifyActionInfo(
-                        1203070341,
+                        ActionCode.RETRIEVE_PASSWORD_19,
                         "",
                         "弹窗显示-获取验证码失败，请稍后重试");
                 showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd09, "获取验证码失败，请稍后再试");
@@ -271,13 +272,13 @@ public class RetrievePasswordAActivity extends BaseActivity {
             CheckCodeAck codeAck = (CheckCodeAck) ack;
             if (codeAck != null && 200 == codeAck.getStatus() && !codeAck.getData().isVerified()) {
                 Api.notifyActionInfo(
-                        1203070344,
+                        ActionCode.RETRIEVE_PASSWORD_20,
                         "",
                         "弹窗显示-验证码填写错误");
                 showSingleBtnDialog("验证码填写错误");
             } else if (codeAck != null && 200 == codeAck.getStatus() && codeAck.getData().isVerified()) {
                 Api.notifyActionInfo(
-                        1203070602,
+                        ActionCode.RETRIEVE_PASSWORD_21,
                         "",
                         "API-验证验证码成功");
                 PreferencesUtils.putString(getContext(), "RegistAccount", accountEdit.getText().toString().trim());
@@ -286,7 +287,7 @@ public class RetrievePasswordAActivity extends BaseActivity {
                 getOperation().forward(RetrievePasswordBActivity.class);
             } else {
                 Api.notifyActionInfo(
-                        1203070345,
+                        ActionCode.RETRIEVE_PASSWORD_22,
                         "",
                         "弹窗显示-设置失败。系统异常，请稍后重试");
                 showSingleBtnBGDialog(R.drawable.dialog_system, "服务数据未能获取，\n请再次尝试");

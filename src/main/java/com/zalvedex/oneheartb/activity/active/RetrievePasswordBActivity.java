@@ -12,6 +12,7 @@ import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.UploadImageAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.utils.AntiShakeUtils;
 import com.zalvedex.oneheartb.utils.JSONUtils;
@@ -36,7 +37,7 @@ public class RetrievePasswordBActivity extends BaseActivity {
     @Override
     public void doBusiness(Context context) {
         Api.notifyActionInfo(
-                1203070108,
+                ActionCode.RETRIEVE_PASSWORD_27,
                 "",
                 "页面载入-重置密码-填入新编的账号密码");
     }
@@ -51,7 +52,7 @@ public class RetrievePasswordBActivity extends BaseActivity {
         backBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Api.notifyActionInfo(
-                        1203070410,
+                        ActionCode.RETRIEVE_PASSWORD_23,
                         "",
                         "点击按钮-填入新编的账号密码-页面返回键");
                 hideKeyboard();
@@ -69,13 +70,13 @@ public class RetrievePasswordBActivity extends BaseActivity {
                     return;
                 }
                 Api.notifyActionInfo(
-                        1203070411,
+                        ActionCode.RETRIEVE_PASSWORD_24,
                         "",
                         "点击按钮-填入新编的账号密码-提交");
                 password = RetrievePasswordBActivity.this.passwordEdit.getText().toString().trim().toLowerCase();
                 if (TextUtils.isEmpty(password)) {
                     Api.notifyActionInfo(
-                            1203070346,
+                            ActionCode.RETRIEVE_PASSWORD_25,
                             "",
                             "弹窗显示-请输入密码");
                     showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd05, "请输入密码");
@@ -83,7 +84,7 @@ public class RetrievePasswordBActivity extends BaseActivity {
                 }
                 if (!Validator.isPassword(password)) {
                     Api.notifyActionInfo(
-                            1203070347,
+                            ActionCode.RETRIEVE_PASSWORD_26,
                             "",
                             "弹窗显示-密码格式与要求不符");
                     showSingleBtnBGDialog(R.drawable.dialog_retrieve_passwprd06, "密码格式与要求不符");
@@ -118,7 +119,7 @@ public class RetrievePasswordBActivity extends BaseActivity {
             L.d("setPassw返回：" + ack.getStatus());
             if (200 == ack.getStatus()) {
                 Api.notifyActionInfo(
-                        1203070603,
+                        ActionCode.RETRIEVE_PASSWORD_29,
                         "",
                         "API-密码设置成功");
                 RetrievePasswordBActivity.this.getOperation().addParameter("ACCOUNT", account);
@@ -128,7 +129,7 @@ public class RetrievePasswordBActivity extends BaseActivity {
                 RetrievePasswordBActivity.this.getOperation().forward(AccountSuccessActivity.class);
             } else {
                 Api.notifyActionInfo(
-                        1203070346,
+                        ActionCode.RETRIEVE_PASSWORD_28,
                         "",
                         "弹窗显示-设置失败。系统异常，请稍后重试");
                 showSingleBtnBGDialog(R.drawable.dialog_system, "服务数据未能获取，\n请再次尝试");

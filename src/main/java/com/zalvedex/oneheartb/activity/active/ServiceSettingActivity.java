@@ -11,6 +11,7 @@ import com.zalvedex.oneheartb.activity.common.WebActivity;
 import com.zalvedex.oneheartb.activity.common.WebBActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.UserBRule;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
 
 /**
@@ -36,7 +37,7 @@ public class ServiceSettingActivity extends ParentBaseActivity {
             public void onClick(View view) {
                 // Each tap reports its own event id before navigating. Ids 1206130201–1206130203
                 // cover the three buttons on this screen.
-                Api.notifyActionInfo(1206130201,"","点击按钮--手机使用规则管理");
+                Api.notifyActionInfo(ActionCode.SERVICE_SETTING_RULES,"","点击按钮--手机使用规则管理");
                 // The page address is passed under the "load web url" key. The policy button uses
                 // the same key but opens WebBActivity instead.
                 getOperation().addParameter("load web url", "https://www.guardian-app.example/mcs_teacher/hybrid/parents_mode/use_rule_controller.html");
@@ -46,7 +47,7 @@ public class ServiceSettingActivity extends ParentBaseActivity {
         policyView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                Api.notifyActionInfo(1206130202,"","点击按钮--用户信息保护指引");
+                Api.notifyActionInfo(ActionCode.SERVICE_SETTING_PRIVACY,"","点击按钮--用户信息保护指引");
                 getOperation().addParameter("load web url", "https://www.guardian-app.example/mcs_teacher/hybrid/rules/privacy.html");
                 getOperation().forward(WebBActivity.class);
             }
@@ -54,7 +55,7 @@ public class ServiceSettingActivity extends ParentBaseActivity {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Api.notifyActionInfo(1206130203,"","点击按钮--页面返回键");
+                Api.notifyActionInfo(ActionCode.SERVICE_SETTING_BACK,"","点击按钮--页面返回键");
                 getContext().finish();
             }
         });
@@ -63,7 +64,7 @@ public class ServiceSettingActivity extends ParentBaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         // 1206130101 marks the page load, separate from the button ids.
-        Api.notifyActionInfo(1206130101,"","页面载入--使用设置");
+        Api.notifyActionInfo(ActionCode.LOAD_SERVICE_SETTING,"","页面载入--使用设置");
         // The nickname comes from the locally stored UserBRule. nicknameView must already be bound
         // by initView.
         UserBRule userBRule = DataUtils.queryUserBRule(mContext);

@@ -24,6 +24,7 @@ import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
 import com.zalvedex.oneheartb.base.BaseWebAppInterface;
 import com.zalvedex.oneheartb.bean.SettingItemRecord;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.Config;
 import com.zalvedex.oneheartb.event.BaseEvent;
 import com.zalvedex.oneheartb.service.BaseSettingsService;
@@ -99,21 +100,21 @@ public class SettingsFirstActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //计入统计
-                Api.notifyActionInfo(1207160530, "", "点击按钮-页面返回键");
+                Api.notifyActionInfo(ActionCode.PHONE_BACK, "", "点击按钮-页面返回键");
 
                 // Step 0 offers to abandon activation; any later step offers to go back one step.
                 // onKeyDown mirrors this logic with different statistics codes.
                 int currentSetStep = PreferencesUtils.getInt(getContext(), "active_steps", 0);
                 if (currentSetStep == 0) {
                     //计入统计
-                    Api.notifyActionInfo(1202030301, "", "弹窗显示-设置未完成，服务未开启");
+                    Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_OPEN, "", "弹窗显示-设置未完成，服务未开启");
 
                     int messageDrawableId = activationFinished ? R.drawable.back_13 : R.drawable.back_11;
                     showTwoBtnBGDialog(messageDrawableId, "设置未完成，服务未开启", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //计入统计
-                            Api.notifyActionInfo(1202030401, "", "点击按钮-设置未完成，服务未开启弹窗-放弃激活");
+                            Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_OPEN1, "", "点击按钮-设置未完成，服务未开启弹窗-放弃激活");
                             dismissLoading();
 
                             //清除当前的流程步骤为 -1
@@ -128,19 +129,19 @@ public class SettingsFirstActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             //计入统计
-                            Api.notifyActionInfo(1202030402, "", "点击按钮-设置未完成，服务未开启弹窗-继续设置");
+                            Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_OPEN2, "", "点击按钮-设置未完成，服务未开启弹窗-继续设置");
 
                             dismissLoading();
                         }
                     });
                 } else {
                     //计入统计
-                    Api.notifyActionInfo(1202030302, "", "弹窗显示-是否返回上一步重新设置");
+                    Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_RESETTING, "", "弹窗显示-是否返回上一步重新设置");
                     showTwoBtnBGDialog(R.drawable.back_01, "是否返回上一步重新设置？", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //计入统计
-                            Api.notifyActionInfo(1202030403, "", "点击按钮-是否返回上一步重新设置-是");
+                            Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_RESETTING1, "", "点击按钮-是否返回上一步重新设置-是");
 
                             dismissLoading();
                             // Re-read rather than reuse the outer value, since the stored step may
@@ -153,7 +154,7 @@ public class SettingsFirstActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             //计入统计
-                            Api.notifyActionInfo(1202030404, "", "点击按钮-是否返回上一步重新设置-否");
+                            Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_RESETTING2, "", "点击按钮-是否返回上一步重新设置-否");
                             dismissLoading();
                         }
                     });
@@ -195,7 +196,7 @@ public class SettingsFirstActivity extends BaseActivity {
                 String step_order = settingItemRecord.get(currentSetStep).getStep_order();
 
                 //计入统计
-                Api.notifyActionInfo(1202030204, settingItemRecord.get(currentSetStep).getStep_desc(), "点击按钮-去设置" + settingItemRecord.get(currentSetStep).getStep_desc());
+                Api.notifyActionInfo(ActionCode.SETTING_NEXT, settingItemRecord.get(currentSetStep).getStep_desc(), "点击按钮-去设置" + settingItemRecord.get(currentSetStep).getStep_desc());
 
                 // The step_order codes below are compared as strings, and each branch returns, so
                 // exactly one action runs per tap. An unknown code is reported and then skips
@@ -276,7 +277,7 @@ public class SettingsFirstActivity extends BaseActivity {
                     return;
                 }
 
-                Api.notifyActionInfo(1202030502, settingItemRecord.get(currentSetStep).getStep_desc(), "本地判断-无效的step_order:" + settingItemRecord.get(currentSetStep).getStep_desc());
+                Api.notifyActionInfo(ActionCode.SKIP_ERROR_BY_ID, settingItemRecord.get(currentSetStep).getStep_desc(), "本地判断-无效的step_order:" + settingItemRecord.get(currentSetStep).getStep_desc());
                 ToastUtils.show(SettingsFirstActivity.this, "无效页面无法跳转");
                 goToSecondPage();
             }
@@ -348,7 +349,7 @@ public class SettingsFirstActivity extends BaseActivity {
                         goToSecondPage();
                     } else {
                         //计入统计
-                        Api.notifyActionInfo(1202030305, "", "弹窗显示-有权访问操作没有完成");
+                        Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_TIPS, "", "弹窗显示-有权访问操作没有完成");
                         showSingleBtnBGDialog(R.drawable.back_12, "操作没有完成");
                     }
                 } catch (Exception e) {
@@ -365,7 +366,7 @@ public class SettingsFirstActivity extends BaseActivity {
                         goToSecondPage();
                     } else {
                         //计入统计
-                        Api.notifyActionInfo(1202030306, "", "弹窗显示-无障碍操作没有完成");
+                        Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_TIPS1, "", "弹窗显示-无障碍操作没有完成");
                         showSingleBtnBGDialog(R.drawable.back_12, "操作没有完成");
                     }
                 } catch (Exception e) {
@@ -415,7 +416,7 @@ public class SettingsFirstActivity extends BaseActivity {
             this.startActivityForResult(intent, 0);
         } catch (Exception e) {
             //计入统计
-            Api.notifyActionInfo(1202030501, "", "异常上报--无效页面无法跳转");
+            Api.notifyActionInfo(ActionCode.UVALID_SETTING, "", "异常上报--无效页面无法跳转");
             L.d(TAG, e.getMessage());
         }
     }
@@ -439,7 +440,7 @@ public class SettingsFirstActivity extends BaseActivity {
             this.startActivityForResult(intent, 0);
         } catch (Exception e) {
             //计入统计
-            Api.notifyActionInfo(1202030501, "", "异常上报--无效页面无法跳转");
+            Api.notifyActionInfo(ActionCode.UVALID_SETTING, "", "异常上报--无效页面无法跳转");
             L.d(TAG, e.getMessage());
         }
 
@@ -513,7 +514,7 @@ public class SettingsFirstActivity extends BaseActivity {
         Log.e(TAG, "resume: " + "03");
 
         //开启设置页面步骤
-        Api.notifyActionInfo(1202030104, settingItemRecord.get(currentStep).getStep_desc(), "页面载入--去设置" + settingItemRecord.get(currentStep).getStep_desc());
+        Api.notifyActionInfo(ActionCode.LOAD_SETTING, settingItemRecord.get(currentStep).getStep_desc(), "页面载入--去设置" + settingItemRecord.get(currentStep).getStep_desc());
         //记录当前的步骤
         PreferencesUtils.putInt(this, "active_steps", currentStep);
 
@@ -576,7 +577,7 @@ public class SettingsFirstActivity extends BaseActivity {
         // Both names are required; a blank one is reported and nothing is launched.
         if (StringUtils.isBlank(packageName) || StringUtils.isBlank(activityName)) {
             //计入统计
-            Api.notifyActionInfo(1202030501, "", "异常上报--无效页面无法跳转");
+            Api.notifyActionInfo(ActionCode.UVALID_SETTING, "", "异常上报--无效页面无法跳转");
             ToastUtils.show(this, "页面信息缺失，无法打开");
             return;
         }
@@ -642,18 +643,18 @@ public class SettingsFirstActivity extends BaseActivity {
         // only happens through the dialog buttons.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             //计入统计
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
 
             int currentSetStep = PreferencesUtils.getInt(this, "active_steps", 0);
             if (currentSetStep == 0) {
                 //计入统计
-                Api.notifyActionInfo(1202030303, "", "弹窗显示-设置未完成，服务未开启");
+                Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_OPEN3, "", "弹窗显示-设置未完成，服务未开启");
                 int messageDrawableId = activationFinished ? R.drawable.back_13 : R.drawable.back_11;
                 showTwoBtnBGDialog(messageDrawableId, "设置未完成，服务未开启", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //计入统计
-                        Api.notifyActionInfo(1202030405, "", "点击按钮-设置未完成，服务未开启弹窗-放弃激活");
+                        Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_OPEN4, "", "点击按钮-设置未完成，服务未开启弹窗-放弃激活");
 
                         dismissLoading();
                         //清除当前的流程步骤为 -1
@@ -668,18 +669,18 @@ public class SettingsFirstActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         //计入统计
-                        Api.notifyActionInfo(1202030406, "", "点击按钮-设置未完成，服务未开启弹窗-继续设置");
+                        Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_OPEN5, "", "点击按钮-设置未完成，服务未开启弹窗-继续设置");
                         dismissLoading();
                     }
                 });
             } else {
                 //计入统计
-                Api.notifyActionInfo(1202030304, "", "弹窗显示-是否返回上一步重新设置？");
+                Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_RESETTING3, "", "弹窗显示-是否返回上一步重新设置？");
                 showTwoBtnBGDialog(R.drawable.back_01, "是否返回上一步重新设置？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //计入统计
-                        Api.notifyActionInfo(1202030407, "", "点击按钮-是否返回上一步重新设置-是");
+                        Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_RESETTING4, "", "点击按钮-是否返回上一步重新设置-是");
 
                         dismissLoading();
                         loadStep(PreferencesUtils.getInt(getContext(), "active_steps", 0) - 1);//退回到上一步
@@ -688,7 +689,7 @@ public class SettingsFirstActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         //计入统计
-                        Api.notifyActionInfo(1202030408, "", "点击按钮-是否返回上一步重新设置-否");
+                        Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_RESETTING5, "", "点击按钮-是否返回上一步重新设置-否");
                         dismissLoading();
                     }
                 });

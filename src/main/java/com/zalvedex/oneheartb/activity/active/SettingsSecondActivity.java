@@ -15,6 +15,7 @@ import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.rules.UpdateChooseAppActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.ListUtils;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 
@@ -55,7 +56,7 @@ public class SettingsSecondActivity extends BaseActivity{
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1202030206, "", "点击按钮--下一步");
+                Api.notifyActionInfo(ActionCode.NEXT_SETTING, "", "点击按钮--下一步");
                 int steps = PreferencesUtils.getInt(SettingsSecondActivity.this, "active_steps", 0);
                 // Steps remain, so go back to SettingsFirstActivity for the next one.
                 if(steps < settingItemRecord.size()){
@@ -84,7 +85,7 @@ public class SettingsSecondActivity extends BaseActivity{
         btnReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Api.notifyActionInfo(1202030205, "", "点击按钮--页面返回键");
+                Api.notifyActionInfo(ActionCode.NEXT_SETTING_BACK, "", "点击按钮--页面返回键");
                 showResetConfirmDialog();
             }
         });
@@ -94,12 +95,12 @@ public class SettingsSecondActivity extends BaseActivity{
      * 点击返回确认对话框
      */
     private void showResetConfirmDialog() {
-        Api.notifyActionInfo(1202030311, "", "弹窗显示-重新设置本步骤？");
+        Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_TIPS2, "", "弹窗显示-重新设置本步骤？");
         showTwoBtnBGDialog("重新设置本步骤？", "", "是","否", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissLoading();
-                Api.notifyActionInfo(1202030413, "", "弹窗显示-重新设置本步骤？-是");
+                Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_TIPS3, "", "弹窗显示-重新设置本步骤？-是");
                 // This undoes the advance made in initView, so SettingsFirstActivity repeats the
                 // step just shown. With 4 steps, a stored 2 becomes 1 and a stored 4 becomes 3.
                 int curStep = PreferencesUtils.getInt(SettingsSecondActivity.this, "active_steps", 0);
@@ -114,7 +115,7 @@ public class SettingsSecondActivity extends BaseActivity{
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Api.notifyActionInfo(1202030314, "", "弹窗显示-重新设置本步骤？-否"  );
+                Api.notifyActionInfo(ActionCode.FIRST_ACTIVITY_SERVICE_TIPS4, "", "弹窗显示-重新设置本步骤？-否"  );
                 dismissLoading();
             }
         });
@@ -129,7 +130,7 @@ public class SettingsSecondActivity extends BaseActivity{
         // With an empty list there is nothing to report or draw, and get(stepNo) is skipped. A
         // step past the last one (the screen made again after the last advance) reports the last.
         if (ListUtils.isEmpty(settingItemRecord)) return;
-        Api.notifyActionInfo(1202030105, "", "页面载入--下一步"+settingItemRecord.get(Math.min(stepNo, settingItemRecord.size() - 1)).getStep_desc());
+        Api.notifyActionInfo(ActionCode.LOAD_NEXT_SETTING, "", "页面载入--下一步"+settingItemRecord.get(Math.min(stepNo, settingItemRecord.size() - 1)).getStep_desc());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 0, 0, 0);
         for (int i = 0; i < settingItemRecord.size(); i++) {
@@ -157,7 +158,7 @@ public class SettingsSecondActivity extends BaseActivity{
         super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 进入返回确认对话框
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             // The hardware back key opens the same reset dialog as the on-screen back button.
             showResetConfirmDialog();
         }

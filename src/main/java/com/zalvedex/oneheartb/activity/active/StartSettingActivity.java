@@ -28,6 +28,7 @@ import com.zalvedex.oneheartb.bean.SettingItemRecord;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.AdaptionPagesRecordAck;
 import com.zalvedex.oneheartb.bean.ack.FilterDeviceAppsAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.Config;
 import com.zalvedex.oneheartb.config.WebAddress;
 import com.zalvedex.oneheartb.event.BaseEvent;
@@ -140,17 +141,17 @@ public class StartSettingActivity extends BaseActivity {
         // The modes are checked separately. A value outside the four known ones loads no page and
         // reports no page-load action.
         if (currentMode.equals("EXP_ACTIVATE_MODE") || currentMode.equals("ACTIVATE_MODE")) {//激活
-            Api.notifyActionInfo(1202030102, "", "页面载入-开始设置页面");
+            Api.notifyActionInfo(ActionCode.EXP_ACTIVE_PROCESS, "", "页面载入-开始设置页面");
             String url = buildUrlWithParams(WebAddress.EXP_START_ACTIVATE);
             wb_activate_start.loadUrl(url);
         }
         if (currentMode.equals("EXP_KEEP_ALIVE_MODE")) {//重新激活
-            Api.notifyActionInfo(1202030103, "", "页面载入-体验模式-重新激活-开始设置页面");
+            Api.notifyActionInfo(ActionCode.EXP_KEEP_ALIVE_PROCESS_1, "", "页面载入-体验模式-重新激活-开始设置页面");
             String url = buildUrlWithParams(WebAddress.EXP_RE_ACTIVATE);
             wb_activate_start.loadUrl(url);
         }
         if (currentMode.equals("KEEP_ALIVE_MODE")) {//父母重新激活流程
-            Api.notifyActionInfo(1202030101, "", "页面载入-服务设置-重新激活-开始设置页面");
+            Api.notifyActionInfo(ActionCode.KEEP_ALIVE_PROCESS_1, "", "页面载入-服务设置-重新激活-开始设置页面");
             String url = buildUrlWithParams(WebAddress.PARENT_RE_ACTIVATE);
             wb_activate_start.loadUrl(url);
         }
@@ -179,13 +180,13 @@ public class StartSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (currentMode.equals("EXP_ACTIVATE_MODE")||currentMode.equals("ACTIVATE_MODE")) {
-                    Api.notifyActionInfo(1202030202, "", "点击按钮-体验服务-开始设置");
+                    Api.notifyActionInfo(ActionCode.SET_EXP_ACTIVE_PROCESS, "", "点击按钮-体验服务-开始设置");
                 }
                 if(currentMode.equals("KEEP_ALIVE_MODE")) {
-                    Api.notifyActionInfo(1202030201, "", "点击按钮-服务设置-重新激活-设置开始");
+                    Api.notifyActionInfo(ActionCode.SET_KEEP_ALIVE_PROCESS, "", "点击按钮-服务设置-重新激活-设置开始");
                 }
                 if(currentMode.equals("EXP_KEEP_ALIVE_MODE")) {
-                    Api.notifyActionInfo(1202030203, "", "点击按钮-体验服务-重新激活-设置开始");
+                    Api.notifyActionInfo(ActionCode.SET_EXP_KEEP_ALIVE_PROCESS, "", "点击按钮-体验服务-重新激活-设置开始");
                 }
 
                 goToNextPage();
@@ -204,7 +205,7 @@ public class StartSettingActivity extends BaseActivity {
         @Override
         public void failure(int statusCode, int resourceId) {
             L.d(TAG, "failure: " + statusCode + ":" + resourceId);
-            Api.notifyActionInfo(1207160526,
+            Api.notifyActionInfo(ActionCode.INTERFACE_REQ_WARING,
                     "", "getAdaptionPagesToApp请求异常 statusCode：" + statusCode + "resourceId:" + resourceId);
         }
 
@@ -225,7 +226,7 @@ public class StartSettingActivity extends BaseActivity {
         @Override
         public void success(AckBase result) {
             takeTime = System.currentTimeMillis() - takeTime;
-            Api.notifyActionInfo(1207160527,
+            Api.notifyActionInfo(ActionCode.INTERFACE_TAKE_TIME,
                     "", "getAdaptionPagesToApp花费的时间：" + takeTime + "返回码：" + result.getStatus() + "提示信息：" + result.getMsg());
             // Only status 200 saves the pages and moves on. Any other status is only reported, and
             // the user stays on this screen.
@@ -280,7 +281,7 @@ public class StartSettingActivity extends BaseActivity {
 
         @Override
         public void failure(int statusCode, int resourceId) {
-            Api.notifyActionInfo(1207160526,
+            Api.notifyActionInfo(ActionCode.INTERFACE_REQ_WARING,
                     "", "getDeviceAppFilter请求异常 statusCode：" + statusCode + "resourceId:" + resourceId);
         }
 
@@ -327,7 +328,7 @@ public class StartSettingActivity extends BaseActivity {
      */
     private void forwardByActiveSteps(int settingItemMount) {
         if (settingItemMount <= 0) {
-            Api.notifyActionInfo(1202030601,
+            Api.notifyActionInfo(ActionCode.EXP_EXCEPTION_ACTIVASTE,
                     "设置流程获取数据异常", "API-无法获取到任何配置项");
 
         }
@@ -478,7 +479,7 @@ public class StartSettingActivity extends BaseActivity {
         // returns super's answer.
         boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Api.notifyActionInfo(1208180401, "", "点击按钮-手机返回键");
+            Api.notifyActionInfo(ActionCode.SYSTEM_BACK, "", "点击按钮-手机返回键");
             if (currentMode.equals("KEEP_ALIVE_MODE")) {
                 //重新激活返回父母服务
                 getOperation().forward(ParentHomeActivity.class);

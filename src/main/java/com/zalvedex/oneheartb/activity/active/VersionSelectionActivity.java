@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseActivity;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 
 /**
@@ -40,7 +41,7 @@ public class VersionSelectionActivity extends BaseActivity{
 
     @Override
     public void doBusiness(Context mContext) {
-        Api.notifyActionInfo(1201010105,""," 页面载入-版本选择");
+        Api.notifyActionInfo(ActionCode.LOAD_VERSION_SELECTION,""," 页面载入-版本选择");
     }
 
     @Override
@@ -54,7 +55,7 @@ public class VersionSelectionActivity extends BaseActivity{
         campusVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1201020205,"","点击按钮-版本选择-校园版");
+                Api.notifyActionInfo(ActionCode.VERSION_SELECTION02,"","点击按钮-版本选择-校园版");
                 PreferencesUtils.putInt(getContext(), "GUIDE_SETTING_VERSION_SELECT", 2);
                 PreferencesUtils.putInt(getContext(), "GUIDE_SETTING", 1);
                 getOperation().addParameter("GUIDE_SETTING",Integer.valueOf(1));
@@ -65,7 +66,7 @@ public class VersionSelectionActivity extends BaseActivity{
         personalVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Api.notifyActionInfo(1201020206,"","点击按钮-版本选择-个人版");
+                Api.notifyActionInfo(ActionCode.VERSION_SELECTION03,"","点击按钮-版本选择-个人版");
                 PreferencesUtils.putInt(getContext(), "GUIDE_SETTING_VERSION_SELECT", 1);
                 PreferencesUtils.putInt(getContext(), "GUIDE_SETTING", 1);
                 getOperation().addParameter("GUIDE_SETTING",Integer.valueOf(1));

@@ -348,14 +348,14 @@ public class AccessibilityGuideActivity extends BaseActivity {
 
 
     public void onEventMainThread(BaseEvent event) {
-        if (event.getWhat() == 5) {
+        if (event.getWhat() == BaseEvent.EVENT_DEVICE_MANAGE1) {
             ToastUtils.show(AccessibilityGuideActivity.this, "设备管理器已激活");
         }
-        if (event.getWhat() == 6) {
+        if (event.getWhat() == BaseEvent.EVENT_USAGE1) {
             L.e("event.getWhat():" + event.getWhat());
             ToastUtils.show(AccessibilityGuideActivity.this, "使用访问情况已开启");
         }
-        if (event.getWhat() == 7) {
+        if (event.getWhat() == BaseEvent.EVENT_ASSISTANT1) {
             L.e("event.getWhat():" + event.getWhat());
             ToastUtils.show(AccessibilityGuideActivity.this, "无障碍功能已开启");
         }

@@ -153,14 +153,14 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
      * this activity again.
      */
     public void onEventMainThread(BaseEvent event) {
-        if (event.getWhat() == 1) {
+        if (event.getWhat() == BaseEvent.EVENT_DEVICE_MANAGE) {
             ToastUtils.show(CheckSettingsFirstActivity.this, "设备管理器已激活");
         }
-        if (event.getWhat() == 2) {
+        if (event.getWhat() == BaseEvent.EVENT_USAGE) {
             L.e("event.getWhat():" + event.getWhat());
             ToastUtils.show(CheckSettingsFirstActivity.this, "使用访问情况已开启");
         }
-        if (event.getWhat() == 3) {
+        if (event.getWhat() == BaseEvent.EVENT_ASSISTANT) {
             L.e("event.getWhat():" + event.getWhat());
             ToastUtils.show(CheckSettingsFirstActivity.this, "无障碍功能已开启");
         }

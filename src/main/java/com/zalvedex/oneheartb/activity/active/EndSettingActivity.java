@@ -241,10 +241,10 @@ public class EndSettingActivity extends BaseActivity {
      * values are ignored.
      */
     public void onEventMainThread(BaseEvent event) {
-        if (event.getWhat() == 10) {
+        if (event.getWhat() == BaseEvent.EVENT_ALERT_SHOW_END) {
             showLoading();
         }
-        if (event.getWhat() == 11) {
+        if (event.getWhat() == BaseEvent.EVENT_ALERT_DISMISS_END) {
             dismissLoading();
         }
     }

@@ -436,10 +436,10 @@ public class StartSettingActivity extends BaseActivity {
 
     public void onEventMainThread(BaseEvent event) {
         // 如果是加载网页事件，显示进度框，否则隐藏进度框
-        if (event.getWhat() == 8) {
+        if (event.getWhat() == BaseEvent.EVENT_ALERT_SHOW) {
             showLoading();
         }
-        if (event.getWhat() == 9) {
+        if (event.getWhat() == BaseEvent.EVENT_ALERT_DISMISS) {
             dismissLoading();
         }
     }

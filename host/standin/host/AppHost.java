@@ -289,7 +289,7 @@ public final class AppHost {
         MApplication.removeData("admin");
         MApplication.removeData("userId");
         MApplication.isRuntimeService = false;
-        RuntimeService.fliterFlag = false;
+        RuntimeService.filterFlag = false;
         RuntimeService.setCurrentFreeSeconds(0, 0);
         if (!done) {
             throw new IllegalStateException("the app was still working 20 s after the run");

@@ -88,7 +88,7 @@ public class MApplication extends Application {
 
     public static RefWatcher getRefWatcher() {
         // Returns null until onCreate has installed the watcher, which it does as its last step.
-        MApplication application = (MApplication) MApplication.getInstance();
+        MApplication application = MApplication.getInstance();
         // 通过Application管理RefWatcher，这里没有创建RefWatcher实例
         return application.refWatcher;
     }
@@ -119,7 +119,7 @@ public class MApplication extends Application {
 
     }
 
-    public int getActvitySize() {
+    public int getActivitySize() {
         return activityStack.size();
     }
 
@@ -141,7 +141,7 @@ public class MApplication extends Application {
         return currentApp;
     }
 
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         // An unset or empty field falls back to the persisted value, which can itself be null.
         if (TextUtils.isEmpty(userId)) {
             return PreferencesUtils.getString(this, "userId", null);
@@ -265,7 +265,7 @@ public class MApplication extends Application {
 
     public void setUserId(String userId) {
         this.userId = userId;
-        // Persisted so getUserId_2 still has a value after a restart leaves the field empty.
+        // Persisted so getCurrentUserId still has a value after a restart leaves the field empty.
         PreferencesUtils.putString(this, "userId", this.userId);
     }
 }

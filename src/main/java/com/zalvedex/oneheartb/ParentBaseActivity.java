@@ -82,7 +82,7 @@ public abstract class ParentBaseActivity extends BaseActivity {
      * 进入学生模式
      */
     public void openStudentMode() {
-        RuntimeService.fliterFlag = true;
+        RuntimeService.filterFlag = true;
         String mUserId = (String) getOperation().getGlobalAttribute("userId");
         // Falls back to the first stored student rule's user; with no rules the empty id is passed
         // on as is.

@@ -77,7 +77,7 @@ public class Api {
     public static void notifySyncActionInfo(int actionCode, String value, Observer<AckBase> observer) {
         Map<String, Object> map = new HashMap<String, Object>();
         MApplication app = MApplication.getInstance();
-        map.put("userId", app == null ? "null" : String.valueOf(app.getUserId_2()));
+        map.put("userId", app == null ? "null" : String.valueOf(app.getCurrentUserId()));
         map.put("imei", String.valueOf(PreferencesUtils.getString(app, "imei of phone")));
         map.put("appID", Config.FLAG_OF_MC);
         map.put("actionCode", actionCode);
@@ -205,7 +205,7 @@ public class Api {
         ApiAsyncHttpClient.post("app/syncUserAppForClass", handler);
     }
 
-    public static void syncUsertimeForClass(AsyncHttpResponseHandler handler) {
+    public static void syncUserTimeForClass(AsyncHttpResponseHandler handler) {
         ApiAsyncHttpClient.post("app/syncLimitTime", handler);
     }
 

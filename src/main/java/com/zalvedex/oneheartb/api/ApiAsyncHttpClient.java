@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.config.Config;
 import com.zalvedex.oneheartb.utils.AppUtils;
@@ -66,8 +67,8 @@ public class ApiAsyncHttpClient {
   public static RequestParams setGlobalParams(RequestParams glParams) {
       String userID = "null";
 
-      if ((MApplication.getInstance() != null) && (!TextUtils.isEmpty(MApplication.getInstance().getUserId_2()))) {
-          userID = MApplication.getInstance().getUserId_2();
+      if ((MApplication.getInstance() != null) && (!TextUtils.isEmpty(MApplication.getInstance().getCurrentUserId()))) {
+          userID = MApplication.getInstance().getCurrentUserId();
       }
 
       String adminID = "1";
@@ -82,10 +83,10 @@ public class ApiAsyncHttpClient {
       glParams.put("adminId", adminID);
       glParams.put("language", AppUtils.getLanguage());
       glParams.put("imei", PreferencesUtils.getString(MApplication.getInstance(), "imei of phone"));
-      // Version values are fixed here. They do not follow AppUtils.getVersionName, which the
+      // Version values are the build's. They do not follow AppUtils.getVersionName, which the
       // User-Agent uses.
-      glParams.put("versionCode", 1000008);
-      glParams.put("versionName", "1.0.8");
+      glParams.put("versionCode", BuildConfig.VERSION_CODE);
+      glParams.put("versionName", BuildConfig.VERSION_NAME);
       glParams.put("appkey", Config.APPKEY);
       glParams.put("appID", Config.FLAG_OF_MC);
         glParams.put("tabletModeType",tabletModeType);

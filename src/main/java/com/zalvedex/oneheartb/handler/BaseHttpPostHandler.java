@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.ExceptionUtils;
 import com.zalvedex.oneheartb.utils.L;
 
@@ -38,7 +39,7 @@ public abstract class BaseHttpPostHandler extends AsyncHttpResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
             L.e("--------PARSER ERROR!!!-------- ");
-            Api.notifyActionInfo(1207160521, ExceptionUtils.getStackTraceInfo(e),
+            Api.notifyActionInfo(ActionCode.DATA_PRASE_EXCEPTION, ExceptionUtils.getStackTraceInfo(e),
                     "HTTP异常 PARSER ERROR!!!" + ExceptionUtils.getStackTraceInfo(e));
         }
 
@@ -46,7 +47,7 @@ public abstract class BaseHttpPostHandler extends AsyncHttpResponseHandler {
             success(ack);
         } else {
             L.d("ack is null, json:" + json);
-            Api.notifyActionInfo(1207160522, json, "HTTP-数据无法解析- ack is null, json:" + json);
+            Api.notifyActionInfo(ActionCode.DATA_PRASE_EMPTY, json, "HTTP-数据无法解析- ack is null, json:" + json);
             failure(statusCode, R.string.server_error);
         }
     }
@@ -61,7 +62,7 @@ public abstract class BaseHttpPostHandler extends AsyncHttpResponseHandler {
         L.d("onFailure requestUrl: " + mApiRes + ",statusCode:" + statusCode +
                 ",\nresponseBody:" + responseMsg +
                 ",\nerror.Msg:" + error.getMessage());
-        Api.notifyActionInfo(1207160523, "", "onFailure requestUrl: " + mApiRes + ",statusCode:" + statusCode +
+        Api.notifyActionInfo(ActionCode.HTTP_REQUEST_FAILURE, "", "onFailure requestUrl: " + mApiRes + ",statusCode:" + statusCode +
                 ",\nresponseBody:" + responseMsg +
                 ",\nerror.Msg:" + error.getMessage());
 

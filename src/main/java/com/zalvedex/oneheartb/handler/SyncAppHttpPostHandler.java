@@ -9,6 +9,7 @@ import com.zalvedex.oneheartb.bean.SyncUserApp;
 import com.zalvedex.oneheartb.bean.UserBApp;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.SyncUserAppAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.AppInfoGetHelper;
 import com.zalvedex.oneheartb.utils.JSONUtils;
 import com.zalvedex.oneheartb.utils.ListUtils;
@@ -64,18 +65,18 @@ public class SyncAppHttpPostHandler extends BaseHttpPostHandler {
         // Only status 200 counts as success. Any other status gives the same code, 100, as an HTTP
         // failure, so the listener cannot tell the two cases apart.
         if (200 == ack.getStatus()) {
-            Api.notifyActionInfo(1207160505, "", "将后台返回的应用列表信息保存至本地");
+            Api.notifyActionInfo(ActionCode.SYNC_USER_APP_SAVE_DATA, "", "将后台返回的应用列表信息保存至本地");
             // The cast holds because ansyJson always parses into SyncUserAppAck.
             SyncUserAppAck sua = (SyncUserAppAck) ack;
             SyncUserApp syncUserApp = sua.getData();
             List<UserBApp> userAppList = syncUserApp.getUserAppList();
 
             if (DataUtils.updateUserBApps(context, userAppList)) {
-                Api.notifyActionInfo(1207160508, "", "用户应用列表信息更新成功");
+                Api.notifyActionInfo(ActionCode.SYNC_USER_UPDATE_INNER_SUCCESS, "", "用户应用列表信息更新成功");
                 List<String> needIconList = syncUserApp.getNeedIconList();
                 // size() is called before the isEmpty check, so needIconList must not be null
                 // here.
-                Api.notifyActionInfo(1207160506, "", "后台返回的过滤后的应用列表信息数量：" + needIconList.size());
+                Api.notifyActionInfo(ActionCode.SYNC_USER_APP_APP, "", "后台返回的过滤后的应用列表信息数量：" + needIconList.size());
                 if (ListUtils.isEmpty(needIconList)) {
                     listener.onSuccess();
                 } else {
@@ -87,18 +88,18 @@ public class SyncAppHttpPostHandler extends BaseHttpPostHandler {
                     for (int i = 0; i < needIconList.size(); i++) {
                         AppInfoIcon appInfo = AppInfoGetHelper.getAppInfoByPackageName(needIconList.get(i), pm);
                         if (appInfo == null) {
-                            Api.notifyActionInfo(1207160541, "", "在上传图标时，无法获取应用信息:" + needIconList.get(i));
+                            Api.notifyActionInfo(ActionCode.OBTAIN_NO_PACKAGE_INFO, "", "在上传图标时，无法获取应用信息:" + needIconList.get(i));
                         } else {
                             Api.updateAppIcon(appInfo.getVersionCode(), appInfo.getVersionName(), appInfo.getAppName(), appInfo.getPackageName(), PictureUtils.Drawable2InputStream(appInfo.getAppIcon()));
                         }
                         if (i == needIconList.size() - 1) {
-                            Api.notifyActionInfo(1207160507, "", "应用列表同步完成，图标上传数量" + needIconList.size());
+                            Api.notifyActionInfo(ActionCode.SYNC_USER_APP_COMPLETE, "", "应用列表同步完成，图标上传数量" + needIconList.size());
                             listener.onSuccess();
                         }
                     }
                 }
             } else {
-                Api.notifyActionInfo(1207160509, "", "用户应用列表信息更新失败");
+                Api.notifyActionInfo(ActionCode.SYNC_USER_UPDATE_INNER_FAILED, "", "用户应用列表信息更新失败");
                 listener.onError(102);
             }
 

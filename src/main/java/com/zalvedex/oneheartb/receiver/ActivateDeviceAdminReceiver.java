@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.config.Config;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.utils.JSONUtils;
@@ -74,7 +75,7 @@ public class ActivateDeviceAdminReceiver extends DeviceAdminReceiver {
     @Override
     public void onEnabled(Context context, Intent intent) {
         if (!PreferencesUtils.getBoolean(context, "first of login a")) {
-            Api.notifyActionInfo(1205150516,
+            Api.notifyActionInfo(ActionCode.OPEN_DEVICE_MANAGER_SUCCESS,
                     "", "激活设备管理器成功");
         }
         super.onEnabled(context, intent);

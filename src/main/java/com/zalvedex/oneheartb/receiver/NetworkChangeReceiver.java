@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseBroadcastReceiver;
 import com.zalvedex.oneheartb.bean.DeviceAppList;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.service.UpdateAppIconService;
 import com.zalvedex.oneheartb.utils.AppInfoGetHelper;
 import com.zalvedex.oneheartb.utils.L;
@@ -37,7 +38,7 @@ public class NetworkChangeReceiver extends BaseBroadcastReceiver {
     //App列表信息同步
     private void checkAppListSync() {
         try {
-            Api.notifyActionInfo(1207160510, "", "网络变化-开始检查是否需要同步");
+            Api.notifyActionInfo(ActionCode.SYNC_NET_APP_START, "", "网络变化-开始检查是否需要同步");
             List<DeviceAppList> deviceAppInfos = AppInfoGetHelper.getAppListInfo(context);
             long maxUpdateTime = 0;
             for (DeviceAppList appInfo : deviceAppInfos) {

@@ -9,6 +9,7 @@ import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.activity.lock.ScreenLockTransparentActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseBroadcastReceiver;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.service.RuntimeService;
 import com.zalvedex.oneheartb.utils.AppInfoGetHelper;
 import com.zalvedex.oneheartb.utils.L;
@@ -42,10 +43,10 @@ public class SystemDialogsReceiver extends BaseBroadcastReceiver {
             if (recentAppsReason.equals(reason)) {
                 RuntimeService service = RuntimeService.getInstance();
                 Log.d("", "注册事件监听。。。。。。。。。。。。");
-                if (service != null && !service.isUserIdFlag() && RuntimeService.fliterFlag && "0".equals(PreferencesUtils.getString(appContext, "TASK_MANAGER_SWITCH", "0"))) {  //拦截开关，0 为开启
+                if (service != null && !service.isUserIdFlag() && RuntimeService.filterFlag && "0".equals(PreferencesUtils.getString(appContext, "TASK_MANAGER_SWITCH", "0"))) {  //拦截开关，0 为开启
                     try {
                         L.d(TAG, "TASK BUTTON PRESSED");
-                        Api.notifyActionInfo(1205150506, "",
+                        Api.notifyActionInfo(ActionCode.BLOCK_WAY_ALERT, "",
                                 "任务管理键弹出的阻挡窗");
                         appContext.startActivity(blockIntent);
                     } catch (Exception exception) {
@@ -62,7 +63,7 @@ public class SystemDialogsReceiver extends BaseBroadcastReceiver {
             if (TextUtils.equals(intent.getStringExtra(reasonKey), "homekey")) {
                 RuntimeService service = RuntimeService.getInstance();
                 if (service != null && service.isUserIdFlag()) {
-                    AppInfoGetHelper.enterUserBMode(appContext, MApplication.getInstance().getUserId_2().toString());
+                    AppInfoGetHelper.enterUserBMode(appContext, MApplication.getInstance().getCurrentUserId().toString());
                 }
             }
         }

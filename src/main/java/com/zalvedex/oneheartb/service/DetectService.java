@@ -15,6 +15,7 @@ import com.zalvedex.oneheartb.bean.FilterDeviceApp;
 import com.zalvedex.oneheartb.bean.Page;
 import com.zalvedex.oneheartb.bean.Setting;
 import com.zalvedex.oneheartb.bean.UserBAvailableId;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.utils.AppInfoGetHelper;
 import com.zalvedex.oneheartb.utils.AssistantUtils;
 import com.zalvedex.oneheartb.utils.L;
@@ -27,7 +28,7 @@ import java.util.List;
 /**
  * Accessibility service that checks window-state, click and content-change events against the
  * filter app list and opens the lock screen when one matches. It acts only when filter_mode is 0,
- * RuntimeService.fliterFlag is set and activation is finished.
+ * RuntimeService.filterFlag is set and activation is finished.
  */
 public class DetectService extends AccessibilityService {
 	private Context context;
@@ -126,7 +127,7 @@ public class DetectService extends AccessibilityService {
 		L.d("DetectService", "openProtectPage");
 
 		Api.notifyActionInfo(
-				1205150506,
+				ActionCode.BLOCK_WAY_ALERT,
 				"",
 				new StringBuilder().append("辅助功能页面弹出阻挡窗：").append(pkgName)
 						.toString());
@@ -183,7 +184,7 @@ public class DetectService extends AccessibilityService {
 		}
 
 		Api.notifyActionInfo(
-				1205150506,
+				ActionCode.BLOCK_WAY_ALERT,
 				"",
 				new StringBuilder().append("辅助功能页面弹出阻挡窗APPID：").append(
 						filterDeviceApp.getApp_id()).toString());
@@ -327,7 +328,7 @@ public class DetectService extends AccessibilityService {
 		if (filterMode != 0) {
 			return;
 		}
-		if (!RuntimeService.fliterFlag) {
+		if (!RuntimeService.filterFlag) {
 			return;
 		}
 		boolean activatinFinshed = PreferencesUtils.getBoolean(context, "activation finish", false);

@@ -16,6 +16,7 @@ import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.PushMsgAck;
 import com.zalvedex.oneheartb.bean.ack.SyncUserAppAck;
 import com.zalvedex.oneheartb.bean.ack.SyncUserTimeAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.push.handler.DataHandler;
 import com.zalvedex.oneheartb.utils.JSONUtils;
@@ -104,14 +105,14 @@ public class GetPushService extends Service {
 				boolean flag = false;
 				List<String> hasBeenHandleUserId = new ArrayList<String>();
 				List<PushIds> list = new ArrayList<PushIds>();
-				for (PushMsg notifycation : msgs) {
-					String title = notifycation.getTitle();
+				for (PushMsg pushMsg : msgs) {
+					String title = pushMsg.getTitle();
 					L.d(TAG, "titile=" + title);
-					Object obj = notifycation.getExtras();
+					Object obj = pushMsg.getExtras();
 					// 通知限制时间更新之后，删除数据库表中限制时间字段
-					if (notifycation.getUserId() != null && !hasBeenHandleUserId.contains(notifycation.getUserId())
+					if (pushMsg.getUserId() != null && !hasBeenHandleUserId.contains(pushMsg.getUserId())
 							&& title.equals("limitTimeUpdate")) {
-						hasBeenHandleUserId.add(notifycation.getUserId());
+						hasBeenHandleUserId.add(pushMsg.getUserId());
 						DataUtils.deleteLimitTime(getPushService);
 					}
 					// 同步用户应用
@@ -148,7 +149,7 @@ public class GetPushService extends Service {
 							while (syncLimitTimeStatus == 0) {
 								if (!isStart) {
 									isStart = true;
-									Api.syncUsertimeForClass(syncLimitTimeHandler);
+									Api.syncUserTimeForClass(syncLimitTimeHandler);
 								}
 								try {
 									Thread.sleep(1000);
@@ -164,20 +165,20 @@ public class GetPushService extends Service {
 						}
 					} else {
 						// 处理通知
-						flag = DataHandler.handler(getPushService, notifycation.getTitle(), obj.toString(),
-								new PushIds(notifycation.getPushId()));
+						flag = DataHandler.handler(getPushService, pushMsg.getTitle(), obj.toString(),
+								new PushIds(pushMsg.getPushId()));
 					}
 
 					// Only handled messages are confirmed. The rest are reported and left
 					// unconfirmed.
 					if (flag) {
-						list.add(new PushIds(notifycation.getPushId()));
+						list.add(new PushIds(pushMsg.getPushId()));
 					} else {
 						Api.notifyActionInfo(
-								1207160542,
+								ActionCode.CONNECTION_PUSH_ERROR,
 								"",
 								new StringBuilder().append("可能出错的消息处理: title为").append(title).append(",pushId为")
-										.append(notifycation.getPushId()).toString());
+										.append(pushMsg.getPushId()).toString());
 					}
 				}
 				// Reset so the next batch syncs again.

@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
 public class RuntimeService extends BaseService {
 
     /** Blocking is on (student mode). */
-    public static boolean fliterFlag = false;
+    public static boolean filterFlag = false;
     /** The service was stopped abnormally. */
     public static boolean isExceptionStopService = false;
 
@@ -129,13 +129,13 @@ public class RuntimeService extends BaseService {
 
     /** Blocking holds: on, a student, and neither the stop flag, a disconnect nor free time. */
     private boolean isBlocking() {
-        String userId = MApplication.getInstance().getUserId_2();
+        String userId = MApplication.getInstance().getCurrentUserId();
         for (DisconnectBean disconnect : DataUtils.queryAll(this, DisconnectBean.class)) {
             if (disconnect.getUserId().equals(userId)) {
                 return false;
             }
         }
-        return fliterFlag && !userIdFlag && !isFreeTime()
+        return filterFlag && !userIdFlag && !isFreeTime()
                 && DataUtils.queryAll(this, StopSoftwareService.class).isEmpty();
     }
 

@@ -17,7 +17,7 @@ public class UpdateAppIconService extends BaseService {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         String type = intent == null ? null : intent.getStringExtra("APP_LIST_SYNC_TYPE");
         String packageName = intent == null ? null : intent.getStringExtra("APP_LIST_SYNC_PACKAGENAME");
-        SyncAPPListUtils.ayncAppChange(this, type, packageName, new SyncAppHttpPostHandler(this,
+        SyncAPPListUtils.syncAppChange(this, type, packageName, new SyncAppHttpPostHandler(this,
                 new SyncAppHttpPostHandler.OnResultListener() {
                     @Override
                     public void onSuccess() {

@@ -183,7 +183,7 @@ public class AppInfoGetHelper {
      * current user; the parent's screens close for the desktop.
      */
     public static void enterUserBMode(final Context context, final String userId) {
-        RuntimeService.fliterFlag = true;
+        RuntimeService.filterFlag = true;
         studentModeSetting(context);
         if (!TextUtils.isEmpty(userId)) {
             new Thread(new Runnable() {
@@ -203,7 +203,7 @@ public class AppInfoGetHelper {
      * Student mode with no particular student.
      */
     public static void enterUserModeOnly(Context context) {
-        RuntimeService.fliterFlag = true;
+        RuntimeService.filterFlag = true;
         studentModeSetting(context);
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.UserBRule;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.SyncAppHttpPostHandler;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
 
@@ -26,11 +27,11 @@ public class SyncAPPListUtils {
 	 * Static synchronized, so concurrent calls run one at a time on the class; type and remark are
 	 * passed through unchanged to the upload.
 	 */
-	public synchronized static void ayncAppChange(final Context context,String type,String remark,final SyncAppHttpPostHandler handler) {
+	public synchronized static void syncAppChange(final Context context,String type,String remark,final SyncAppHttpPostHandler handler) {
 		
-		Api.notifyActionInfo(1207160502, "", "应用开始进行同步");
+		Api.notifyActionInfo(ActionCode.SYNC_USER_APP_START, "", "应用开始进行同步");
 		final List appListInfo = AppInfoGetHelper.getAppListInfo(context);
-		Api.notifyActionInfo(1207160504, "", "待上传的应用列表数量："+appListInfo.size());
+		Api.notifyActionInfo(ActionCode.SYNC_USER_APP_NUM, "", "待上传的应用列表数量："+appListInfo.size());
 		UserBRule userBRule = DataUtils.queryUserBRule(context);
 		String nickname = null;
 		if(userBRule != null && !TextUtils.isEmpty(userBRule.getNickname())){//有本地用户数据。

@@ -12,6 +12,7 @@ import com.zalvedex.oneheartb.bean.ack.AckBase;
 import com.zalvedex.oneheartb.bean.ack.FilterDeviceAppsAck;
 import com.zalvedex.oneheartb.bean.ack.SyncUserAppAck;
 import com.zalvedex.oneheartb.bean.ack.SyncUserTimeAck;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.utils.db.DataUtils;
 
@@ -47,22 +48,22 @@ public class SyncAPPRulesUtils extends Thread {
 	 */
 	private synchronized void completeSync() {
 		if (timeRulesDone && appRulesDone && filterRulesDone) {
-			Api.notifyActionInfo(1207160550, "", "同步规则-Local-开始处理本地数据");
+			Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG08, "", "同步规则-Local-开始处理本地数据");
 			if (!ListUtils.isEmpty(limitTimes)) {// 保存时间规则
 				// Old time rules are deleted only when new ones arrived, so an empty or failed
 				// response keeps the previous set.
 				DataUtils.deleteLimitTime(context);
 				DataUtils.saveUserBLimitTimes(context, limitTimes);
-				Api.notifyActionInfo(1207160551, "", "同步规则-Local-时间规则保存成功");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG09, "", "同步规则-Local-时间规则保存成功");
 			} else {
-				Api.notifyActionInfo(1207160552, "", "同步规则-Local-时间规则无需保存");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG10, "", "同步规则-Local-时间规则无需保存");
 			}
 
 			if (userApps != null && userApps.size() > 0) {// 保存应用规则
 				DataUtils.updateUserBApps(context, userApps);
-				Api.notifyActionInfo(1207160552, "", "同步规则-Local-应用规则保存成功");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG16, "", "同步规则-Local-应用规则保存成功");
 			} else {
-				Api.notifyActionInfo(1207160553, "", "同步规则-Local-应用规则无需保存");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG11, "", "同步规则-Local-应用规则无需保存");
 			}
 
 			if (!ListUtils.isEmpty(filterApps)) {// 保存过滤规则
@@ -71,9 +72,9 @@ public class SyncAPPRulesUtils extends Thread {
 				if (isFilter) {
 					AppInfoGetHelper.getFilterDeviceApps(context).clear();
 				}
-				Api.notifyActionInfo(1207160554, "", "同步规则-Local-Filter规则保存成功");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG12, "", "同步规则-Local-Filter规则保存成功");
 			} else {
-				Api.notifyActionInfo(1207160555, "", "同步规则-Local-Filter规则保存成功");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG13, "", "同步规则-Local-Filter规则保存成功");
 			}
 
 			// 回调通知
@@ -81,23 +82,23 @@ public class SyncAPPRulesUtils extends Thread {
 				if (appRulesSynced) {
 					resultListener.onSuccess();
 				} else {
-					Api.notifyActionInfo(1207160557, "", "同步规则-API-应用规则同步失败");
+					Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG15, "", "同步规则-API-应用规则同步失败");
 					resultListener.onError(0);
 				}
 			} else {
-				Api.notifyActionInfo(1207160556, "", "同步规则-API-时间规则同步失败");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG14, "", "同步规则-API-时间规则同步失败");
 				resultListener.onError(0);
 			}
 		}
 	}
 
-	public synchronized void ayncAppChange() {
+	public synchronized void syncAppChange() {
 		if (!NetworkUtils.isConnected(context)) {
 			// 101 means no network; no request is sent and no flag is reset.
 			resultListener.onError(101);
 			return;
 		}
-		Api.notifyActionInfo(1207160543, "", "同步规则-规则同步开始");
+		Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG01, "", "同步规则-规则同步开始");
 		// Flags and lists are reset before any request goes out, because the handlers set them
 		// asynchronously and completeSync reads them.
 		timeRulesDone = false;
@@ -112,7 +113,7 @@ public class SyncAPPRulesUtils extends Thread {
 
 		final List appListInfo = AppInfoGetHelper.getAppListInfo(context);
         Api.syncUserApp(appListInfo,"", "阻挡窗页面的查看","", appRulesHandler);
-		Api.syncUsertimeForClass(timeRulesHandler);
+		Api.syncUserTimeForClass(timeRulesHandler);
 		Api.getFilters(filterHandler, "");
 	}
 
@@ -124,7 +125,7 @@ public class SyncAPPRulesUtils extends Thread {
 
 		@Override
 		public void finish() {
-			Api.notifyActionInfo(1207160546, "", "同步规则-API-Filter规则列表请求结束");
+			Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG04, "", "同步规则-API-Filter规则列表请求结束");
 			filterRulesDone = true;
 			completeSync();
 		}
@@ -135,7 +136,7 @@ public class SyncAPPRulesUtils extends Thread {
 			if (filterAck != null && filterAck.getStatus() == 200) {
 				if (filterAck.getData() != null) {
 					filterApps = ((FilterData) filterAck.getData()).getFilterList();
-					Api.notifyActionInfo(1207160547, "", "同步规则-Local-Filter规则列表请求结束");
+					Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG05, "", "同步规则-Local-Filter规则列表请求结束");
 				}
 			}
 		}
@@ -158,7 +159,7 @@ public class SyncAPPRulesUtils extends Thread {
 
 		@Override
 		public void finish() {
-			Api.notifyActionInfo(1207160544, "", "同步规则-API-应用规则列表请求结束");
+			Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG02, "", "同步规则-API-应用规则列表请求结束");
 			appRulesDone = true;
 			completeSync();
 		}
@@ -169,7 +170,7 @@ public class SyncAPPRulesUtils extends Thread {
 				appRulesSynced = true;
 				SyncUserApp data = ((SyncUserAppAck) ack).getData();
 				userApps = data.getUserAppList();
-				Api.notifyActionInfo(1207160548, "", "同步规则-Local-应用规则列表请求结束");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG06, "", "同步规则-Local-应用规则列表请求结束");
 			}
 		}
 
@@ -191,7 +192,7 @@ public class SyncAPPRulesUtils extends Thread {
 
 		@Override
 		public void finish() {
-			Api.notifyActionInfo(1207160545, "", "同步规则-API-时间规则列表请求结束");
+			Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG03, "", "同步规则-API-时间规则列表请求结束");
 			timeRulesDone = true;
 			completeSync();
 		}
@@ -202,7 +203,7 @@ public class SyncAPPRulesUtils extends Thread {
 				timeRulesSynced = true;
 				List<UserBLimitTime> data = (List<UserBLimitTime>) ((SyncUserTimeAck) ack).getData();
 				limitTimes = data;
-				Api.notifyActionInfo(1207160549, "", "同步规则-Local-时间规则列表请求结束");
+				Api.notifyActionInfo(ActionCode.SYNC_SERVICE_MSG07, "", "同步规则-Local-时间规则列表请求结束");
 			}
 		}
 
@@ -219,7 +220,7 @@ public class SyncAPPRulesUtils extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		ayncAppChange();
+		syncAppChange();
 	}
 
 	public interface OnResultListener {

@@ -74,7 +74,7 @@ public class TimePickerUtils {
 	 * @param picker
 	 * @param color
 	 */
-	public static void setNumberpickerDividerColor(final NumberPicker picker,
+	public static void setNumberPickerDividerColor(final NumberPicker picker,
 			int color) {
 		// Color divider
 		for (Field pf : NumberPicker.class.getDeclaredFields()) {
@@ -115,7 +115,7 @@ public class TimePickerUtils {
 		int minuteNumberPickerId = systemResources.getIdentifier("minute", "id", "android");
 		NumberPicker hourNumberPicker = (NumberPicker) picker.findViewById(hourNumberPickerId);
 		NumberPicker minuteNumberPicker = (NumberPicker) picker.findViewById(minuteNumberPickerId);
-		setNumberpickerDividerColor(hourNumberPicker, color);
-		setNumberpickerDividerColor(minuteNumberPicker, color);
+		setNumberPickerDividerColor(hourNumberPicker, color);
+		setNumberPickerDividerColor(minuteNumberPicker, color);
 	}
 }

@@ -118,9 +118,9 @@ public class SystemEventsTest extends AppTestCase {
         send(new Intent("com.zalvedex.oneheartb.tablet.ADMIN_MODE"));
         assertTrue(AppHost.waitFor(() -> DataUtils.getLastUserBAvailableId(context).isFlag(), 5000));
 
-        RuntimeService.fliterFlag = false;
+        RuntimeService.filterFlag = false;
         send(new Intent("com.zalvedex.oneheartb.tablet.USER_MODE"));
-        assertTrue(RuntimeService.fliterFlag);
+        assertTrue(RuntimeService.filterFlag);
     }
 
     @Test

@@ -139,7 +139,7 @@ public class RuntimeServiceTest extends AppTestCase {
         assertEquals(home, open("org.example.video"));
         DataUtils.deleteAll(context, StopSoftwareService.class);
 
-        RuntimeService.fliterFlag = false;
+        RuntimeService.filterFlag = false;
         open(context.getPackageName());
         assertEquals(home, open("org.example.video"));
     }
@@ -214,7 +214,7 @@ public class RuntimeServiceTest extends AppTestCase {
 
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         assertTrue(AppHost.waitFor(() -> !guard.isUserIdFlag(), 5000));
-        assertTrue(RuntimeService.fliterFlag);
+        assertTrue(RuntimeService.filterFlag);
     }
 
     @Test

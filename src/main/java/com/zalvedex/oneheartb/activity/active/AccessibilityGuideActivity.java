@@ -260,7 +260,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
     @Override
     public void destroy() {
         // resume() sets this to false while the page is shown. It is set back to true here.
-        RuntimeService.fliterFlag = true; // 还原拦截标识
+        RuntimeService.filterFlag = true; // 还原拦截标识
         EventBus.getDefault().unregister(this); // 注销
         // The settings service is stopped whenever this page is destroyed.
         stopService(new Intent(AccessibilityGuideActivity.this, BaseSettingsService.class));
@@ -270,7 +270,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
 
     @Override
     public void resume() {
-        RuntimeService.fliterFlag = false; // 拦截遍历再次打开
+        RuntimeService.filterFlag = false; // 拦截遍历再次打开
         // The flag is read and cleared before the permission check. If the user returns without
         // granting, later resumes do not check again.
         if (PreferencesUtils.getBoolean(AccessibilityGuideActivity.this, usageActivityFlagKey, false)) {

@@ -85,7 +85,7 @@ public class EndSettingActivity extends BaseActivity {
         }
 
         // The flag stays false while this page is shown. finishActivation sets it back to true.
-        RuntimeService.fliterFlag = false;
+        RuntimeService.filterFlag = false;
         TextView tvActiveTitle = (TextView) findViewById(R.id.tv_activate_title);
         WebView webView = (WebView) findViewById(R.id.wb_activate_end);
         Button btnExpStartActivation = (Button) findViewById(R.id.btn_end_setting);
@@ -327,8 +327,8 @@ public class EndSettingActivity extends BaseActivity {
     private String appendUserParams(String url) {
         String userId = "";
         String aid = "";
-        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getUserId_2())) {
-            userId = MApplication.getInstance().getUserId_2();
+        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getCurrentUserId())) {
+            userId = MApplication.getInstance().getCurrentUserId();
         }
         //aid 使用 WeProtectUserId，缺省为 "1"
         if (MApplication.getInstance() != null && MApplication.getInstance().getAdmin() != null && !TextUtils.isEmpty(MApplication.getInstance().getAdmin().getWeProtectUserId())) {
@@ -353,7 +353,7 @@ public class EndSettingActivity extends BaseActivity {
         // The flag is stored before navigation in every mode, including modes that match neither
         // branch below.
         PreferencesUtils.putBoolean(getContext(), "activation finish", true);
-        RuntimeService.fliterFlag = true;
+        RuntimeService.filterFlag = true;
         if (activeMode.equals("NO_NEED_SETTING") || activeMode.equals("EXP_ACTIVATE_MODE") || activeMode.equals("EXP_KEEP_ALIVE_MODE")) {
             AppInfoGetHelper.studentModeSetting(getContext());
             getOperation().addParameter("activation finish", true);

@@ -669,7 +669,7 @@ public class LoginActivity extends BaseActivity {
             //激活完成标志
             PreferencesUtils.putBoolean(getContext(), "activation finish", true);
             //切换至学生模式下
-            RuntimeService.fliterFlag = true;
+            RuntimeService.filterFlag = true;
             AppInfoGetHelper.studentModeSetting(getContext());
             getOperation().forward(MainInfoActivity.class);
         }
@@ -698,7 +698,7 @@ public class LoginActivity extends BaseActivity {
                 // failure the chain stops here with a dialog.
                 boolean flag = DataUtils.updateUserBApps(getContext(), apps);
                 if (flag) {
-                    Api.syncUsertimeForClass(syncTimeHandler);
+                    Api.syncUserTimeForClass(syncTimeHandler);
                     return;
                 } else {
                     actionId = ActionCode.ACCOUNT_LOGIN_SUBMIT_API06;
@@ -759,7 +759,7 @@ public class LoginActivity extends BaseActivity {
                     //激活完成标志
                     PreferencesUtils.putBoolean(getContext(), "activation finish", true);
                     //切换至学校版学生模式下
-                    RuntimeService.fliterFlag = true;
+                    RuntimeService.filterFlag = true;
                     AppInfoGetHelper.studentModeSetting(getContext());
                     getOperation().forward(MainInfoActivity.class);
                     return;
@@ -776,7 +776,7 @@ public class LoginActivity extends BaseActivity {
                     //激活完成标志
                     PreferencesUtils.putBoolean(getContext(), "activation finish", true);
                     //切换至学校版学生模式下
-                    RuntimeService.fliterFlag = true;
+                    RuntimeService.filterFlag = true;
                     AppInfoGetHelper.studentModeSetting(getContext());
                     getOperation().forward(MainInfoActivity.class);
                     return;

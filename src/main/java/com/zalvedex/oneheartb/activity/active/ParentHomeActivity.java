@@ -108,7 +108,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
                     Api.notifyActionInfo(ActionCode.PARENT_KEEPALIVE, "", "点击按钮-重新激活");
                     // The policy decides whether the device needs any settings. Only a no-need
                     // answer stops here; otherwise the keep-alive setting flow starts with
-                    // RuntimeService.fliterFlag cleared first.
+                    // RuntimeService.filterFlag cleared first.
                     Api.getPocily(new BaseHttpPostHandler() {
                         @Override
                         public AckBase ansyJson(String jsonResponse) {
@@ -124,7 +124,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
                                 if (pocilyAck.getData().isServiceNoNeedSet()) {
                                     showSingleBtnDialog("此手机无需做任何适配设置");
                                 } else {
-                                    RuntimeService.fliterFlag = false;
+                                    RuntimeService.filterFlag = false;
                                     getOperation().addParameter("CURRENT_ACTIVE_MODE", "KEEP_ALIVE_MODE");
                                     getOperation().forward(StartSettingActivity.class);
                                 }

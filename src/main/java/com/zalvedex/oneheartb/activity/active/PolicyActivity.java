@@ -131,8 +131,8 @@ public class PolicyActivity extends BaseActivity {
         String userId = "";
         // When there is no application instance or its id is empty, the id parameters are sent
         // with empty values.
-        if (null != MApplication.getInstance() && !TextUtils.isEmpty(MApplication.getInstance().getUserId_2())) {
-            userId = MApplication.getInstance().getUserId_2();
+        if (null != MApplication.getInstance() && !TextUtils.isEmpty(MApplication.getInstance().getCurrentUserId())) {
+            userId = MApplication.getInstance().getCurrentUserId();
         }
 
         String aid = PreferencesUtils.getString(getContext(), "ADMINID", "1");

@@ -124,7 +124,7 @@ public class StartSettingActivity extends BaseActivity {
                     "CURRENT_PAGE", "START_SETTING");
         }
 
-        RuntimeService.fliterFlag = false;
+        RuntimeService.filterFlag = false;
         TextView tv_activate_title = (TextView) this.findViewById(R.id.tv_activate_title01);
         Button btn_back = (Button) findViewById(R.id.btn_back);
         WebView wb_activate_start = (WebView) this.findViewById(R.id.wb_activate_start);
@@ -420,8 +420,8 @@ public class StartSettingActivity extends BaseActivity {
 
         String userId = "";
         if (MApplication.getInstance() != null
-                && !TextUtils.isEmpty(MApplication.getInstance().getUserId_2())) {
-            userId = MApplication.getInstance().getUserId_2();
+                && !TextUtils.isEmpty(MApplication.getInstance().getCurrentUserId())) {
+            userId = MApplication.getInstance().getCurrentUserId();
         }
         // aid defaults to "1" when nothing is stored.
         String aid = PreferencesUtils.getString(getContext(), "ADMINID", "1");

@@ -25,7 +25,7 @@ class SaveLastUserRunnable implements Runnable
     public void run()
     {
         // The id is read when run executes, not when the runnable is built.
-        final String lastUser = MApplication.getInstance().getUserId_2();
+        final String lastUser = MApplication.getInstance().getCurrentUserId();
         L.d("lastUser", "save lastUser == " + lastUser);
         boolean isSuccess = DataUtils.saveAvailableUserId(splashActivity.mContext, lastUser, false);
         if (isSuccess) {

@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
         // When this package is found and no user id is set, only the sign-out dialog is shown and
         // the start sequence is not run.
         if (isPackageInstalled) {   //获取userId
-            String userId = MApplication.getInstance().getUserId_2();
+            String userId = MApplication.getInstance().getCurrentUserId();
             if (TextUtils.isEmpty(userId)) {
                 SignoutDialog signoutDialog = new SignoutDialog(getContext());
                 signoutDialog.show();
@@ -513,7 +513,7 @@ public class SplashActivity extends BaseActivity {
             //开启保护服务
             ServiceUtils.startRuntimeService(getContext());
             AppInfoGetHelper.studentModeSetting(getContext());
-            RuntimeService.fliterFlag = true;
+            RuntimeService.filterFlag = true;
         }
         // TextUtils.isEmpty also covers null, so the switch below never gets a null string.
         if (TextUtils.isEmpty(currentPage)) {//第一次进入应用

@@ -13,9 +13,9 @@ public class WebBActivity extends BaseWebActivity {
 
     private String appendUserParams(String url)
     {
-        String userId2 = "";
-        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getUserId_2())){
-         userId2 = MApplication.getInstance().getUserId_2();
+        String userId = "";
+        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getCurrentUserId())){
+         userId = MApplication.getInstance().getCurrentUserId();
         }
         String weProtectId = "1";
         if (MApplication.getInstance() != null && MApplication.getInstance().getAdmin() != null && !TextUtils.isEmpty(MApplication.getInstance().getAdmin().getWeProtectUserId())){
@@ -23,9 +23,9 @@ public class WebBActivity extends BaseWebActivity {
         }
         String imei = PreferencesUtils.getString(getContext(), "imei of phone", "");
         if (url.contains("?")) {
-            url = url + "&aid=" + weProtectId +"&userid="+userId2+"&imei="+imei+"&userId="+userId2;
+            url = url + "&aid=" + weProtectId +"&userid="+userId+"&imei="+imei+"&userId="+userId;
         } else {
-            url = url + "?&aid=" + weProtectId + "&userid="+userId2+"&imei="+imei+"&userId="+userId2;
+            url = url + "?&aid=" + weProtectId + "&userid="+userId+"&imei="+imei+"&userId="+userId;
         }
         return url;
     }

@@ -489,7 +489,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
 
     @Override
     public void resume() {
-        RuntimeService.fliterFlag = true;
+        RuntimeService.filterFlag = true;
         // userId + "" turns a null userId into the text "null" rather than passing null.
         ruleMode = DataUpdate.getRuleMode(this, userId+"");
         // The icon is refreshed on each resume so a rule mode changed elsewhere shows here.
@@ -541,7 +541,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
 
     /**
      * Runs on a worker thread so the database write and event log stay off the main thread. It
-     * uses the application's getUserId_2(), not the userId field. A UserBAvailableId with flag
+     * uses the application's getCurrentUserId(), not the userId field. A UserBAvailableId with flag
      * false is posted on EventBus only when saveAvailableUserId returns true. The "BI" event log
      * entry is written either way.
      */
@@ -549,7 +549,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String userId = MApplication.getInstance().getUserId_2();
+                String userId = MApplication.getInstance().getCurrentUserId();
                 L.d("lastUser", "save lastUser == " + userId);
                 if (DataUtils.saveAvailableUserId(MainInfoActivity.this.mContext, userId, false)) {
                     UserBAvailableId data = new UserBAvailableId();

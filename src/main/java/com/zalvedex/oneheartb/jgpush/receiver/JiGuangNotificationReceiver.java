@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalvedex.oneheartb.activity.common.WebBActivity;
 import com.zalvedex.oneheartb.api.Api;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.service.GetPushService;
 import com.zalvedex.oneheartb.utils.JSONUtils;
 import com.zalvedex.oneheartb.utils.L;
@@ -30,7 +31,7 @@ public class JiGuangNotificationReceiver extends BroadcastReceiver {
 
         if (action != null && JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)) {
             String extraTitle = bundle.getString(JPushInterface.EXTRA_TITLE);
-            Api.notifyActionInfo(1207160568, "", "极光收到的消息-" + extraTitle);
+            Api.notifyActionInfo(ActionCode.JIGUANG_REVEIED, "", "极光收到的消息-" + extraTitle);
             L.d(tag, "extraTitle = " + extraTitle);
 
             // 启动拉取推送的服务
@@ -42,7 +43,7 @@ public class JiGuangNotificationReceiver extends BroadcastReceiver {
         if (action != null && JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {
             //收到极光通知时进行的操作
             String extraMsg = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Api.notifyActionInfo(1207160571, "", "极光收到的通知-" + extraMsg);
+            Api.notifyActionInfo(ActionCode.JIGUANG_REVEIED_NOTIFICATION, "", "极光收到的通知-" + extraMsg);
             String pushId = JSONUtils.getString(extraMsg, "pushId", "");
             String confirmImmediately = JSONUtils.getString(extraMsg, "confirmImmediately", "");
             String pushIds = "[{\"pushId\":\"" + pushId + "\"}]";
@@ -64,7 +65,7 @@ public class JiGuangNotificationReceiver extends BroadcastReceiver {
         //当用户点击一条通知时，app会发送一个Intent广播。
         if (action != null && JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             String extraMsg = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Api.notifyActionInfo(1207160572, "", " 点击极光收到的通知-" + extraMsg);
+            Api.notifyActionInfo(ActionCode.JIGUANG_REVEIED_CLICK, "", " 点击极光收到的通知-" + extraMsg);
             String urlWeb = JSONUtils.getString(extraMsg, "webUrl", "");
             if (!TextUtils.isEmpty(urlWeb)) {
                 Intent intentWeb = new Intent(context, WebBActivity.class);

@@ -20,6 +20,7 @@ import com.zalvedex.oneheartb.bean.UserBRule;
 import com.zalvedex.oneheartb.bean.UserBRuleMode;
 import com.zalvedex.oneheartb.bean.UserBTempTime;
 import com.zalvedex.oneheartb.bean.ack.AckBase;
+import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
 import com.zalvedex.oneheartb.handler.SyncAppHttpPostHandler;
 import com.zalvedex.oneheartb.push.config.Config;
@@ -76,7 +77,7 @@ public class DataHandler {
             EventLogUtils.saveAppRulesEventLog(context);
             UserBApp userBApp = parserData(pushData, UserBApp.class);
             result = DataUpdate.updateUserBAppRule(context, userBApp);
-            Api.notifyActionInfo(1205150512, "", "收到应用分类");
+            Api.notifyActionInfo(ActionCode.RECEIVED_APPLICATION_SORT, "", "收到应用分类");
         }
         // 安装状态通知
         else if (StringUtils.isEquals(Config.TYPE_UPDATE_INTSALL_STATUS, pushDetail)) {
@@ -86,7 +87,7 @@ public class DataHandler {
         // 限制时间更新
         else if (StringUtils.isEquals(Config.TYPE_UPDATE_LIMIT_TIME, pushDetail)) {
             EventLogUtils.saveTimeRulesEventLog(context);
-            Api.notifyActionInfo(1205150513, "", "收到时间规则");
+            Api.notifyActionInfo(ActionCode.RECEVIED_TIME_RULES, "", "收到时间规则");
             try {
                 UserBLimitTime userBLimitTime = JSONUtils.parser(pushData, UserBLimitTime.class);
                 L.d("DataHandler", pushData);
@@ -108,7 +109,7 @@ public class DataHandler {
                 RuntimeService.setCurrentFreeSeconds(bTempTime.getTempTime(), bTempTime.getEndDateMillis());
                 EventLogUtils.saveCurrentTimeEventLog(context, "TF", String.valueOf(bTempTime.getTempTime()));
             }
-            Api.notifyActionInfo(1205150510, "", "收到临时开放时间");
+            Api.notifyActionInfo(ActionCode.RECEVICE_TEMP_OPEN, "", "收到临时开放时间");
         }
         // 限制模式更新
         else if (StringUtils.isEquals(Config.TYPE_SET_LIMIT_MODE, pushDetail)) {
@@ -131,7 +132,7 @@ public class DataHandler {
                 result = DataUpdate.setRuleMode(context, userBRuleMode);
                 L.d("ruleMode", "update ruleMode result: " + result);
             }
-            Api.notifyActionInfo(1205150511, "", "收到自我提醒");
+            Api.notifyActionInfo(ActionCode.RECEVICE_SELF_REMIND, "", "收到自我提醒");
         }
         // 用户BSCCODE更新
         else if (StringUtils.isEquals(Config.TYPE_UPDATE_USER_SCCODE, pushDetail)) {
@@ -141,7 +142,7 @@ public class DataHandler {
         // 用户ASCCODE更新
         else if (StringUtils.isEquals(Config.TYPE_UPDATE_ADMIN_SCCODE, pushDetail)) {
             UserA userA = parserData(pushData, UserA.class);
-            return DataUpdate.updateAminScCode(context, userA);
+            return DataUpdate.updateAdminScCode(context, userA);
         }
         // 删除设备推送, 不做处理
         else if (StringUtils.isEquals(Config.TYPE_DELETE_USER_B, pushDetail)) {
@@ -214,7 +215,7 @@ public class DataHandler {
         }
         // 更新b端应用列表
         else if (StringUtils.isEquals(Config.TYPE_SYNC_USER_APP, pushDetail)) {
-            SyncAPPListUtils.ayncAppChange(context, "收到push", "", new SyncAppHttpPostHandler(context, new SyncAppHttpPostHandler.OnResultListener() {
+            SyncAPPListUtils.syncAppChange(context, "收到push", "", new SyncAppHttpPostHandler(context, new SyncAppHttpPostHandler.OnResultListener() {
                 @Override
                 public void onSuccess() {
                     // push消息

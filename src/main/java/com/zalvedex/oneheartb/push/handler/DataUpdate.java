@@ -94,7 +94,7 @@ public class DataUpdate {
     }
 
     /** The parent's security code. */
-    public static boolean updateAminScCode(Context context, final UserA userA) {
+    public static boolean updateAdminScCode(Context context, final UserA userA) {
         return userA != null && changeAdmin(context, admin -> admin.setSecurityCode(userA.getScCode()));
     }
 

@@ -144,7 +144,7 @@ public class DataUtils {
     public static UserBRule queryUserBRule(Context context) {
         List<UserBRule> rules = queryAllUserB(context);
         MApplication app = MApplication.getInstance();
-        String userId = app == null ? null : app.getUserId_2();
+        String userId = app == null ? null : app.getCurrentUserId();
         for (UserBRule rule : rules) {
             if (userId != null && userId.equals(rule.getUserId())) {
                 return rule;

@@ -45,8 +45,8 @@ public class BindWeixinDialog extends Dialog {
         // Stays empty when the application instance is missing or has no id, so both userid and
         // userId go out blank.
         String userId = "";
-        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getUserId_2())) {
-            userId = MApplication.getInstance().getUserId_2();
+        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getCurrentUserId())) {
+            userId = MApplication.getInstance().getCurrentUserId();
         }
         String aid = PreferencesUtils.getString(getContext(), "ADMINID", "1");
         String imei = PreferencesUtils.getString(getContext(), "imei of phone", "");

@@ -49,8 +49,8 @@ public class WebDialog extends Dialog {
         String userid = "";
 
 
-        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getUserId_2())) {
-            userid = MApplication.getInstance().getUserId_2();
+        if (MApplication.getInstance() != null && !TextUtils.isEmpty(MApplication.getInstance().getCurrentUserId())) {
+            userid = MApplication.getInstance().getCurrentUserId();
         }
 
         String aid = "1";

@@ -196,7 +196,7 @@ public class SetupWizardTest extends AppTestCase {
         shown = tap(shown, R.id.btn_end_setting);
         assertTrue(shown instanceof ParentHomeActivity);
         assertTrue(PreferencesUtils.getBoolean(context, "activation finish", false));
-        assertTrue(RuntimeService.fliterFlag);
+        assertTrue(RuntimeService.filterFlag);
     }
 
     @Test
@@ -240,7 +240,7 @@ public class SetupWizardTest extends AppTestCase {
         shown = AppHost.settle(500, 10000);
         assertTrue(shown instanceof StartSettingActivity);
         assertEquals(-1, PreferencesUtils.getInt(context, "active_steps", -2));
-        assertFalse(RuntimeService.fliterFlag);
+        assertFalse(RuntimeService.filterFlag);
     }
 
     @Test

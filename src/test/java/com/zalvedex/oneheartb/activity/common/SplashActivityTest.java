@@ -100,7 +100,7 @@ public class SplashActivityTest extends AppTestCase {
 
         assertTrue(shown instanceof MainInfoActivity);
         assertTrue(MApplication.isRuntimeService);
-        assertTrue(RuntimeService.fliterFlag);
+        assertTrue(RuntimeService.filterFlag);
         // The guard was not running before this start: the abnormal stop is reported.
         assertEquals(1, console.calls("app/addAbortRecord").size());
     }

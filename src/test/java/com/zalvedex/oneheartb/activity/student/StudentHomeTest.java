@@ -198,7 +198,7 @@ public class StudentHomeTest extends AppTestCase {
         String student = PreferencesUtils.getString(context, "userId");
         assertFalse(DatabaseHelper.getHelper(context).getDao(UserBAvailableId.class).queryForEq(UserBAvailableId.USER_ID, student).get(0).isFlag());
         assertFalse(DataUtils.getLastUserBAvailableId(context).isFlag());
-        assertTrue(RuntimeService.fliterFlag);
+        assertTrue(RuntimeService.filterFlag);
         assertTrue(shown.isFinishing());
     }
 

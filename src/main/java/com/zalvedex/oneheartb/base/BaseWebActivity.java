@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.config.ActionCode;
@@ -137,7 +138,7 @@ public class BaseWebActivity extends BaseActivity {
         webview.getSettings().setLoadWithOverviewMode(true);//网页自适应屏幕大小
         webview.getSettings().setTextZoom(100);
         webview.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        webview.getSettings().setUserAgentString(webview.getSettings().getUserAgentString() + " 1.0.8_mc_oneheartsWebView");//设置UA标识
+        webview.getSettings().setUserAgentString(webview.getSettings().getUserAgentString() + " " + BuildConfig.VERSION_NAME + "_mc_oneheartsWebView");//设置UA标识
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setDownloadListener(new MyWebViewDownLoadListener());

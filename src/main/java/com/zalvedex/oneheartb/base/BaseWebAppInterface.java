@@ -8,7 +8,9 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.common.WebBActivity;
@@ -84,7 +86,7 @@ public class BaseWebAppInterface {
      */
     @JavascriptInterface
     public void showApkVersion() {
-        ToastUtils.show(mWebActivity, "1.0.8 build at 20200628.192743", 1);
+        ToastUtils.show(mWebActivity, BuildConfig.VERSION_NAME + " build at " + BuildConfig.releaseTime, Toast.LENGTH_LONG);
     }
 
     /**
@@ -92,7 +94,7 @@ public class BaseWebAppInterface {
      */
     @JavascriptInterface
     public String getApkBuildTime() {
-        return "20200628.192743";
+        return BuildConfig.releaseTime;
     }
 
     /**
@@ -146,7 +148,7 @@ public class BaseWebAppInterface {
      */
     @JavascriptInterface
     public String getApkVersion() {
-        return "1.0.8";
+        return BuildConfig.VERSION_NAME;
     }
 
     /**

@@ -214,7 +214,7 @@ public class ScreenLockUploadAppActivity extends BaseActivity {
                         public void onError(int errorCode) {
                         }
                     });
-                    SyncAPPListUtils.syncAppChange(mContext, "弹出阻挡窗中的新应用", packageName, syncAppHttpPostHandler);
+                    SyncAPPListUtils.syncAppChange(mContext, SyncAPPListUtils.FILTER_INSTALL_APP, packageName, syncAppHttpPostHandler);
                 }
                 ApplyId applyId = applyIdAck.getData();
                 // The tips page needs a non-B_HOME page and a server-issued apply id. Only the

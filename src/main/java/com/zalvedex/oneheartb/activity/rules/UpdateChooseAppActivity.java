@@ -159,7 +159,7 @@ public class UpdateChooseAppActivity extends BaseActivity {
                             getOperation().forward(ExperianMainActivity.class);
                         }
                     });
-                    SyncAPPListUtils.syncAppChange(mContext, "设置应用分类页面，提交应用", "", syncAppHttpPostHandler);
+                    SyncAPPListUtils.syncAppChange(mContext, SyncAPPListUtils.SYNC_SETTING_SUBMIT, "", syncAppHttpPostHandler);
                 } else {
                     //按列表中的分类提交应用
                     Collection<UserBApp> bAppsList = DataUtils.queryUserBApps(getContext());
@@ -261,7 +261,7 @@ public class UpdateChooseAppActivity extends BaseActivity {
                 }).start();
             }
         });
-        SyncAPPListUtils.syncAppChange(mContext, "设置应用分类页面，应用同步", "", syncAppHttpPostHandler);
+        SyncAPPListUtils.syncAppChange(mContext, SyncAPPListUtils.SYNC_SETTING_RULE, "", syncAppHttpPostHandler);
     }
 
 

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
@@ -93,7 +94,7 @@ public class WebDialog extends Dialog {
     }
 
     protected void configureWebView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         webView.getSettings().setUseWideViewPort(true);
@@ -103,7 +104,7 @@ public class WebDialog extends Dialog {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         // Pages can match this suffix in the user agent.
-        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " 1.0.8_mc_oneheartsWebView");
+        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + BuildConfig.VERSION_NAME + "_mc_oneheartsWebView");
 
         // 开启 DOM storage 功能
         webView.getSettings().setDomStorageEnabled(true);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.rules.UpdateChooseAppActivity;
@@ -316,7 +317,7 @@ public class AccessibilityGuideActivity extends BaseActivity {
         webView.setScrollContainer(false);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
-        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " 1.0.8_mc_sampleWebView");//适配的版本号
+        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + BuildConfig.VERSION_NAME + "_mc_sampleWebView");//适配的版本号
         webView.getSettings().setDomStorageEnabled(true);// 开启DOM存储
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); // 默认缓存模式
         webView.setWebViewClient(new WebViewClient() {

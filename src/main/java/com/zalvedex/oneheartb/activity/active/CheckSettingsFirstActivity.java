@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.base.BaseCheckPermissionActivity;
@@ -392,7 +393,7 @@ public class CheckSettingsFirstActivity extends BaseCheckPermissionActivity {
         webSetting.setBuiltInZoomControls(true);
         webSetting.setLoadWithOverviewMode(true);
         // The suffix on the user agent lets the page recognise this client's WebView.
-        String userAgent = webSetting.getUserAgentString() + " 1.0.8_mc_clientWebView";
+        String userAgent = webSetting.getUserAgentString() + " " + BuildConfig.VERSION_NAME + "_mc_clientWebView";
         webSetting.setUserAgentString(userAgent);
         webSetting.setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//设置网页的缓存模式

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.api.Api;
@@ -262,7 +263,7 @@ public class EndSettingActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setLoadWithOverviewMode(true);
         // Pages see the default agent string with this suffix appended.
-        webSettings.setUserAgentString(webSettings.getUserAgentString() + " 1.0.8_mc_oneheartsWebView");
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + BuildConfig.VERSION_NAME + "_mc_oneheartsWebView");
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new WebViewClient() {

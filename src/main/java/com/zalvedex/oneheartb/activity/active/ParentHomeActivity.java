@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.ParentBaseActivity;
 import com.zalvedex.oneheartb.R;
@@ -54,7 +55,7 @@ public class ParentHomeActivity extends ParentBaseActivity {
         userTv.setText(MApplication.getInstance().getAdmin().getUsername());
         // This version text is fixed and matches the user-agent suffix added in PolicyActivity.
         // Change both together.
-        versionTv.setText("版本信息: 1.0.8");
+        versionTv.setText("版本信息: " + BuildConfig.VERSION_NAME);
 
         // A stored value of 2 selects the second mode, which swaps the title and avatar, shows the
         // privacy entry and hides the open-parents entry. Any other value, including the default

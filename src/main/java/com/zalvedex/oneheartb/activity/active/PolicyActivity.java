@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.common.WebBActivity;
@@ -98,7 +99,7 @@ public class PolicyActivity extends BaseActivity {
 
         // The suffix carries the same 1.0.8 version that the home page shows. Pages can use it to
         // tell this web view apart from a browser.
-        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " 1.0.8_mc_brightpathWebView");
+        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + BuildConfig.VERSION_NAME + "_mc_brightpathWebView");
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new WebViewClient() {

@@ -17,7 +17,9 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.common.WebActivity;
 import com.zalvedex.oneheartb.api.Api;
@@ -353,7 +355,7 @@ public class SettingsFirstActivity extends BaseActivity {
                         showSingleBtnBGDialog(R.drawable.back_12, "操作没有完成");
                     }
                 } catch (Exception e) {
-                    ToastUtils.show(this, e.getMessage(), 1);
+                    ToastUtils.show(this, e.getMessage(), Toast.LENGTH_LONG);
                 }
 
                 break;
@@ -370,7 +372,7 @@ public class SettingsFirstActivity extends BaseActivity {
                         showSingleBtnBGDialog(R.drawable.back_12, "操作没有完成");
                     }
                 } catch (Exception e) {
-                    ToastUtils.show(this, e.getMessage(), 1);
+                    ToastUtils.show(this, e.getMessage(), Toast.LENGTH_LONG);
                 }
 
                 break;
@@ -723,7 +725,7 @@ public class SettingsFirstActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
 
         // The suffix is appended to the default user agent, so the default part is kept.
-        webSettings.setUserAgentString(webSettings.getUserAgentString() + " 1.0.8_mc_oneheartsWebView"
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + BuildConfig.VERSION_NAME + "_mc_oneheartsWebView"
         );
 
         // 设置可以使用localStorage

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.MApplication;
 import com.zalvedex.oneheartb.R;
 import com.zalvedex.oneheartb.activity.rules.UpdateChooseAppActivity;
@@ -368,7 +369,7 @@ public class StartSettingActivity extends BaseActivity {
         // The suffix lets the loaded pages recognise this app's WebView.
         wb_activate_start.getSettings().setUserAgentString(
                 wb_activate_start.getSettings().getUserAgentString()
-                        + " 1.0.8_mc_oneheartsWebView");
+                        + " " + BuildConfig.VERSION_NAME + "_mc_oneheartsWebView");
         wb_activate_start.getSettings().setDomStorageEnabled(true);
         wb_activate_start.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 

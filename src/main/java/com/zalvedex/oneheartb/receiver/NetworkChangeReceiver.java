@@ -13,6 +13,7 @@ import com.zalvedex.oneheartb.utils.L;
 import com.zalvedex.oneheartb.utils.NetworkUtils;
 import com.zalvedex.oneheartb.utils.PreferencesUtils;
 import com.zalvedex.oneheartb.utils.ServiceUtils;
+import com.zalvedex.oneheartb.utils.SyncAPPListUtils;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class NetworkChangeReceiver extends BaseBroadcastReceiver {
         this.context = context;
         if (NetworkUtils.isConnected(context)) {
             L.d(TAG, "已连接到网络");
-            ServiceUtils.startCheckService("网络变化", context);
+            ServiceUtils.startCheckService(SyncAPPListUtils.NETWORD_CHANGE, context);
             checkAppListSync();
         } else {
             L.d(TAG, "网络已断开");
@@ -49,7 +50,7 @@ public class NetworkChangeReceiver extends BaseBroadcastReceiver {
             if (maxUpdateTime > PreferencesUtils.getLong(context, "LOCAL_LAST_UPDATE_TIME", 0)) {
                 PreferencesUtils.putLong(context, "LOCAL_LAST_UPDATE_TIME", maxUpdateTime);
                 Intent serviceIntent = new Intent(context, UpdateAppIconService.class);
-                serviceIntent.putExtra("APP_LIST_SYNC_TYPE", "网络变化");
+                serviceIntent.putExtra("APP_LIST_SYNC_TYPE", SyncAPPListUtils.NETWORD_CHANGE);
                 serviceIntent.putExtra("APP_LIST_SYNC_PACKAGENAME", "");
                 context.startService(serviceIntent);
             }

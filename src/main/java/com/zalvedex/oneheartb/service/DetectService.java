@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.zalvedex.oneheartb.BuildConfig;
 import com.zalvedex.oneheartb.activity.lock.ScreenLockTransparentActivity;
 import com.zalvedex.oneheartb.api.Api;
 import com.zalvedex.oneheartb.bean.Feature;
@@ -78,7 +79,7 @@ public class DetectService extends AccessibilityService {
 				+ ", last app   =" + lastPackageName);
 		/* 华为桌面弹出对话框且上一个应用为平板端应用时，执行返回 */
 		if (packageName.equals("com.huawei.android.launcher") && className.equals("android.app.AlertDialog")
-				&& lastPackageName.equals("com.zalvedex.onehearttablet")) {
+				&& lastPackageName.equals(BuildConfig.APPLICATION_ID)) {
 			performGlobalAction(GLOBAL_ACTION_BACK);
 			return;
 		}

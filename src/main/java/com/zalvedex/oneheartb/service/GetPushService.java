@@ -18,6 +18,7 @@ import com.zalvedex.oneheartb.bean.ack.SyncUserAppAck;
 import com.zalvedex.oneheartb.bean.ack.SyncUserTimeAck;
 import com.zalvedex.oneheartb.config.ActionCode;
 import com.zalvedex.oneheartb.handler.BaseHttpPostHandler;
+import com.zalvedex.oneheartb.push.config.Config;
 import com.zalvedex.oneheartb.push.handler.DataHandler;
 import com.zalvedex.oneheartb.utils.JSONUtils;
 import com.zalvedex.oneheartb.utils.L;
@@ -111,12 +112,12 @@ public class GetPushService extends Service {
 					Object obj = pushMsg.getExtras();
 					// 通知限制时间更新之后，删除数据库表中限制时间字段
 					if (pushMsg.getUserId() != null && !hasBeenHandleUserId.contains(pushMsg.getUserId())
-							&& title.equals("limitTimeUpdate")) {
+							&& title.equals(Config.TYPE_UPDATE_LIMIT_TIME)) {
 						hasBeenHandleUserId.add(pushMsg.getUserId());
 						DataUtils.deleteLimitTime(getPushService);
 					}
 					// 同步用户应用
-					if (title.equals("syncUserAppForClass")) {
+					if (title.equals(Config.TYPE_SYNC_USER_APP_FOR_CLASS)) {
 						// Status 1 means already synced in this batch, so repeated sync messages
 						// skip the request and count as handled. The wait ends only when the
 						// handler sets 1 or 2, with no time limit.
@@ -142,7 +143,7 @@ public class GetPushService extends Service {
 						} else {
 							flag = true;
 						}
-					} else if (title.equals("syncLimitTime")) { // 同步用户时间
+					} else if (title.equals(Config.TYPE_SYNC_USER_TIME_FOR_CLASS)) { // 同步用户时间
 						if (syncLimitTimeStatus != 1) {
 							syncLimitTimeStatus = 0;
 							boolean isStart = false;

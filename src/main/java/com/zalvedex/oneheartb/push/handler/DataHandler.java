@@ -215,7 +215,7 @@ public class DataHandler {
         }
         // 更新b端应用列表
         else if (StringUtils.isEquals(Config.TYPE_SYNC_USER_APP, pushDetail)) {
-            SyncAPPListUtils.syncAppChange(context, "收到push", "", new SyncAppHttpPostHandler(context, new SyncAppHttpPostHandler.OnResultListener() {
+            SyncAPPListUtils.syncAppChange(context, SyncAPPListUtils.PUSH_NOTIFACTION, "", new SyncAppHttpPostHandler(context, new SyncAppHttpPostHandler.OnResultListener() {
                 @Override
                 public void onSuccess() {
                     // push消息

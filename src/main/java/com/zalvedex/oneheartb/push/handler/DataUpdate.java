@@ -59,7 +59,7 @@ public class DataUpdate {
     }
 
     public static boolean updateUserBAppInstallNotice(Context context, AppInstallNotice notice) {
-        return notice != null && DataUtils.replace(context, AppInstallNotice.class, "userId", notice.getUserId(), notice);
+        return notice != null && DataUtils.replace(context, AppInstallNotice.class, AppInstallNotice.USER_ID, notice.getUserId(), notice);
     }
 
     /** A time rule added, changed ("1"/"2") or deleted ("3"), by its timeId. */

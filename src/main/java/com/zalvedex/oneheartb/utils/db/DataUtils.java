@@ -194,7 +194,7 @@ public class DataUtils {
             Dao<UserBApp, Integer> appDao = dao(context, UserBApp.class);
             UserBRule rule = queryUserBRule(context);
             for (UserBApp app : apps) {
-                List<UserBApp> old = appDao.queryForEq("packageName", app.getPackageName());
+                List<UserBApp> old = appDao.queryForEq(UserBApp.PACKAGE_NAME, app.getPackageName());
                 appDao.delete(old);
                 if (app.getUserRule() == null) {
                     app.setUserRule(rule);

@@ -316,8 +316,7 @@ public class DetectService extends AccessibilityService {
 			} catch (Exception e) {
 
 			}
-			AccessibilityNodeInfo temp = getRootInActiveWindow();
-			lastNode = temp;
+			lastNode = getRootInActiveWindow();
 		}
 		return index;
 	}

@@ -16,7 +16,7 @@ import java.util.Map;
 public interface Request {
 
     /**
-     * postQueryMap2 and syncUserApp both post to "logError"; only their declared response types
+     * postLogError and syncUserApp both post to "logError"; only their declared response types
      * differ. This method alone posts to "try".
      */
     @POST("try")
@@ -27,7 +27,7 @@ public interface Request {
      */
 
     @POST("logError")
-    Observable<AckBase> postQueryMap2(@QueryMap Map<String, Object> map);
+    Observable<AckBase> postLogError(@QueryMap Map<String, Object> map);
 
 
     /**

@@ -619,7 +619,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            SafetyCodeDialog dialog1 = new SafetyCodeDialog(MainInfoActivity.this, new SafetyCodeDialog.CallBack() {
+                            SafetyCodeDialog safetyCodeDialog = new SafetyCodeDialog(MainInfoActivity.this, new SafetyCodeDialog.CallBack() {
 
                                 @Override
                                 public void loginParentMode() {
@@ -628,12 +628,12 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                                     getOperation().forward(ParentHomeActivity.class);
                                 }
                             });
-                            dialog1.show();
+                            safetyCodeDialog.show();
                         }
                     });
                     dialog.show();
                 }else{
-                    SafetyCodeDialog dialog1 = new SafetyCodeDialog(MainInfoActivity.this, new SafetyCodeDialog.CallBack() {
+                    SafetyCodeDialog safetyCodeDialog = new SafetyCodeDialog(MainInfoActivity.this, new SafetyCodeDialog.CallBack() {
                         @Override
                         public void loginParentMode() {
                         PreferencesUtils.putBoolean(mContext, "flag of a or b login", true);
@@ -641,7 +641,7 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                         getOperation().forward(ParentHomeActivity.class);
                     }
                     });
-                    dialog1.show();
+                    safetyCodeDialog.show();
                 }
                 break;
             case 2:
@@ -691,8 +691,8 @@ public class MainInfoActivity extends BaseActivity implements GestureDetector.On
                             configureValue);
 
                     String weProtectUserId = MApplication.getInstance().getAdmin().getWeProtectUserId();
-                    String newUrl1 = "https://www.app-service.example/mcs_teacher/hybrid/rules/schedule2.jsp?&appID=mc&weprotectid=" + weProtectUserId;
-                    getOperation().addParameter("load web url", newUrl1);
+                    String selfRuleUrl = "https://www.app-service.example/mcs_teacher/hybrid/rules/schedule2.jsp?&appID=mc&weprotectid=" + weProtectUserId;
+                    getOperation().addParameter("load web url", selfRuleUrl);
                     getOperation().forward(WebActivity.class);
                 }else {
                     showSingleBtnBGDialog(R.drawable.dialog_self_no_permission_bg, "尚未获得家长准许开启");

@@ -100,8 +100,8 @@ public class DoughnutProgress extends View {
         }
         // For a 400 px view: radius 200, ring radius 150, stroke 12 and end-dot radius 6.
         float stroke = radius * 0.06f;
-        float r1 = radius * 0.75f;
-        RectF oval = new RectF(-r1, -r1, r1, r1);
+        float ringRadius = radius * 0.75f;
+        RectF oval = new RectF(-ringRadius, -ringRadius, ringRadius, ringRadius);
 
         resetPaint();
         paint.setStrokeWidth(stroke);

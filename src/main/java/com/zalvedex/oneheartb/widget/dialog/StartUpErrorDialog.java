@@ -51,7 +51,7 @@ public class StartUpErrorDialog extends Dialog {
         ibtn_exit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
                 EventLogUtils.saveCurrentTimeEventLog(activity, "SS", null);
                 MApplication.getInstance().removeAll();
@@ -65,7 +65,7 @@ public class StartUpErrorDialog extends Dialog {
         ibtn_try_again.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (NetworkUtils.isConnected(activity)) {
                     dismiss();
                     // The app's own launch activity. getLaunchIntentForPackage returns null if

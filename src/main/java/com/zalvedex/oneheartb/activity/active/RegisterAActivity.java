@@ -156,8 +156,8 @@ public class RegisterAActivity extends BaseActivity {
         }
 
         @Override
-        public void failure(int status, int arg1) {
-            Log.d(RegisterAActivity.this.TAG, "failure: " + status + ":" + arg1);
+        public void failure(int status, int resourceId) {
+            Log.d(RegisterAActivity.this.TAG, "failure: " + status + ":" + resourceId);
             // A failed request only shows a retry message, and the countdown is not started.
             showSingleBtnDialog("获取验证码失败，请稍后重试");
         }
@@ -294,8 +294,8 @@ public class RegisterAActivity extends BaseActivity {
         }
 
         @Override
-        public void failure(int status, int arg1) {
-            Log.d(RegisterAActivity.this.TAG, "failure: " + status + ":" + arg1);
+        public void failure(int status, int resourceId) {
+            Log.d(RegisterAActivity.this.TAG, "failure: " + status + ":" + resourceId);
         }
 
         @Override

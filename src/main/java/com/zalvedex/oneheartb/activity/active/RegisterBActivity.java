@@ -103,8 +103,8 @@ public class RegisterBActivity extends BaseActivity {
         }
 
         @Override
-        public void failure(int status, int arg1) {
-            Log.d(RegisterBActivity.this.TAG, "failure: " + status + ":" + arg1);
+        public void failure(int status, int resourceId) {
+            Log.d(RegisterBActivity.this.TAG, "failure: " + status + ":" + resourceId);
         }
 
         @Override

@@ -276,8 +276,8 @@ public class StartSettingActivity extends BaseActivity {
 
     private BaseHttpPostHandler filterAppsHandler = new BaseHttpPostHandler() {
         @Override
-        public AckBase ansyJson(String arg0) {
-            return JSONUtils.parser(arg0, FilterDeviceAppsAck.class);
+        public AckBase ansyJson(String json) {
+            return JSONUtils.parser(json, FilterDeviceAppsAck.class);
         }
 
         @Override

@@ -461,7 +461,7 @@ public class Feature extends BaseEntity {
     } else {
       // The climb stops at node so it never leaves the searched subtree. node itself can still be
       // returned if it matches.
-      Feature searchableFeature = findSeachableChild();
+      Feature searchableFeature = findSearchableChild();
       if (searchableFeature != null) {
         List<AccessibilityNodeInfo> tempNodeList = searchableFeature.findNode(node);
         if (tempNodeList != null && !tempNodeList.isEmpty()) {
@@ -489,7 +489,7 @@ public class Feature extends BaseEntity {
    *
    * @return 返回是为了后面use a child to find this feature
    */
-  Feature findSeachableChild() {
+  Feature findSearchableChild() {
     if (children != null && !children.isEmpty()) {
       Feature tmpFea = null;
       for (Feature feat : children) {
@@ -497,7 +497,7 @@ public class Feature extends BaseEntity {
             ().isEmpty())) {
           return feat;
         } else {
-          tmpFea = feat.findSeachableChild();
+          tmpFea = feat.findSearchableChild();
           if (tmpFea != null) return tmpFea;
         }
       }

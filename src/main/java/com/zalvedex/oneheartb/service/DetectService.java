@@ -331,8 +331,8 @@ public class DetectService extends AccessibilityService {
 		if (!RuntimeService.filterFlag) {
 			return;
 		}
-		boolean activatinFinshed = PreferencesUtils.getBoolean(context, "activation finish", false);
-		if (!activatinFinshed) {
+		boolean activationFinished = PreferencesUtils.getBoolean(context, "activation finish", false);
+		if (!activationFinished) {
 			return;
 		}
 		int event_type = event.getEventType();
